@@ -1,0 +1,72 @@
+package com.zk.hotel.biz;
+
+import com.zk.hotel.bean.HotelReissueCardBean;
+import com.zk.hotel.entity.HotelBuilding;
+import com.zk.hotel.entity.HotelRoom;
+import com.zk.hotel.entity.HotelRoomStatus;
+import com.zk.hotel.entity.HotelSubOrder;
+
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.codehaus.jettison.json.JSONArray;
+import org.codehaus.jettison.json.JSONException;
+
+/**
+ * Front desk view: room statuses, room state changes and card reissue.
+ */
+public interface IHotelReceptionBiz{
+	public List<HotelRoomStatus> getAllRoomStatus();
+
+	public List<HotelRoomStatus> getRoomStatusByCheckoutTime();
+
+	public List<HotelRoom> getAll();
+
+	/**
+	 * Reduces a room and the status list to a single int code.
+	 */
+	public int getRoomStatus(List<HotelRoomStatus> roomStatusList, HotelRoom room);
+
+	public String getContextMenu(HttpServletRequest request);
+
+	public List<HotelRoomStatus> loadRoomInfo(String id);
+	
+	public String saveLockRoom(String subOrderId);
+
+	public void saveUnLockRoom(String subOrderId);
+
+	/**
+	 * Takes a room id, while setToEmpty takes a sub-order id.
+	 */
+	public void setToEmptyForReserve(int roomId);
+
+	public void setToEmpty(String subOrderId, short source);
+
+	/**
+	 * sign is passed straight through to the dirty and disable status changes.
+	 */
+	public void setToDirty(String subOrderId, short source, short sign);
+	
+	/**
+	 * Returns a string, while setToDirty returns nothing.
+	 */
+	public String setToDisable(String subOrderId, short source, short sign);
+	
+	public String saveReissueCard(HotelReissueCardBean bean);
+
+	/**
+	 * Like getAllRoomsForGrid but keeps only usable rooms; the first argument is named id rather
+	 * than buildingId.
+	 */
+	public List<HotelRoom> getAllUsefullRoomsForGrid(String id, String floorId, String useStatus, String roomType);
+	
+	public List<HotelRoom> getAllRoomsForGrid(String buildingId, String floorId, String useStatus, String roomType);
+	
+	public HotelSubOrder loadRoomInfoByIdForReIssueCard(String id);
+	
+	public List<HotelBuilding> getEnableTreeBuild();
+	
+	public JSONArray getReserverValid(String id, Integer source) throws JSONException;
+
+}

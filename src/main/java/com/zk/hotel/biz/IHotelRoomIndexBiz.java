@@ -1,0 +1,41 @@
+package com.zk.hotel.biz;
+
+import com.zk.common.biz.generic.IBaseBiz;
+import com.zk.hotel.bean.HotelRoomBean;
+import com.zk.hotel.entity.HotelBuilding;
+import com.zk.hotel.entity.HotelFloor;
+import com.zk.hotel.entity.HotelRoom;
+
+import java.util.List;
+
+/**
+ * 房间模块-楼栋
+ * ClassName: IHotelRoomIndexBiz.java 
+ * Reason: 	 楼栋
+ *
+ */
+
+public interface IHotelRoomIndexBiz extends IBaseBiz<HotelRoom>{
+	/**
+	 * Returns the room report rows for one building, given by its ID as a string.
+	 */
+	List<HotelRoomBean> getRoomReportList(String buildingId);
+	/** 
+	* getBuildingList 
+	* @return 
+	*/
+	List<HotelBuilding> getBuildingList();
+	
+	/** 
+	* getFloorList 
+	* @return 
+	*/
+	List<HotelFloor> getFloorList(HotelBuilding building);
+	
+	/** 
+	* getRoomList: 
+	* @return 
+	*/
+	List<HotelRoom> getRoomList(HotelFloor floor);
+
+}

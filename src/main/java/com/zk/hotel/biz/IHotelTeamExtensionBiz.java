@@ -1,0 +1,36 @@
+package com.zk.hotel.biz;
+
+import com.zk.hotel.entity.HotelRoomStatus;
+
+import java.util.List;
+
+import org.codehaus.jettison.json.JSONArray;
+import org.codehaus.jettison.json.JSONException;
+
+/**
+ * 
+ * ClassName: IHotelTeamExtensionBiz 
+ *
+ */
+public interface IHotelTeamExtensionBiz {
+	//获取团队续住列表
+	public JSONArray getTeamRoomList(String orderCode, String rentType) throws JSONException;
+
+	/**
+	 * Looks up teams by floor and building, using begTeamName as the team name filter.
+	 */
+	public JSONArray getTeamInfoByLeader(String floor, String build, String begTeamName) throws JSONException;
+
+	/**
+	 * Returns the team data for one room as a JSON array.
+	 */
+	public JSONArray getTeamInfoByRoomId(String roomId) throws JSONException;
+	
+	//团队续住
+	public void updateTeamExtensionData(String teamId, Short checkinRecord, String checkinTime,String roomTimes);
+	/**
+	 * Returns the room statuses that conflict with extending the stay up to losingTime.
+	 */
+	List<HotelRoomStatus> findConflictInfo(String roomId, String losingTime);
+
+}

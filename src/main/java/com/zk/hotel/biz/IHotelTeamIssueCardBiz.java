@@ -1,0 +1,44 @@
+package com.zk.hotel.biz;
+
+import org.codehaus.jettison.json.JSONArray;
+import org.codehaus.jettison.json.JSONException;
+import org.codehaus.jettison.json.JSONObject;
+
+/**
+ * Team card issuing operations. They work on JSON payloads and on string room IDs.
+ */
+public interface IHotelTeamIssueCardBiz {
+
+	// 根据房间id获取所有得宾客信息
+	JSONObject getAllGuestByRoomCodeToGrid(String roomIds,String guestInfos) throws JSONException;
+
+	// 获取房间的宾客信息
+	JSONArray getAllGuestForRoomToJson(String roomId) throws JSONException;
+
+	/**
+	 * Saves the card issue data carried in the param JSON object.
+	 */
+	void saveIssueCardInfo(JSONObject param);
+
+	/**
+	 * Saves the register data for a guest in a room and returns an Integer ID.
+	 */
+	Integer saveRegisterInfo(Integer roomId,String guestName,String certType,String certNo,String phoneNumberText);
+
+	/**
+	 * Returns true when a card exists for the given room.
+	 */
+	boolean findCardForRoom(String roomId);
+	
+	/**
+	 * Returns the number of guests on the order.
+	 */
+	int getGuestCount(String ordId);
+
+	/**
+	 * Tells whether the certificate is already used within the same team; guestInfoId lets the
+	 * guest's own record be left out of the check.
+	 */
+	boolean isCertInfoRepeatInOneTeam(String identifyType, String identify,String guestInfoId);
+
+}

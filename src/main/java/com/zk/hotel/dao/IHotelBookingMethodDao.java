@@ -1,0 +1,12 @@
+package com.zk.hotel.dao;
+
+import com.zk.common.dao.generic.IBaseDao;
+import com.zk.hotel.entity.HotelBookingMethod;
+
+/**
+ * 数据访问层接口
+ * 
+ */
+public interface IHotelBookingMethodDao extends IBaseDao<HotelBookingMethod> {
+
+}

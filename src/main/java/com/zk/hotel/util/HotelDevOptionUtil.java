@@ -1,0 +1,45 @@
+package com.zk.hotel.util;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+
+import org.codehaus.jettison.json.JSONObject;
+
+public class HotelDevOptionUtil {
+	
+	public static JSONObject getURLContent(String urlStr) {
+		URL url = null;
+		BufferedReader bufReader = null;
+		StringBuffer strBuf = new StringBuffer();
+		JSONObject obj = null;
+		try {
+			url = new URL(urlStr);
+			bufReader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+			String comtent = null;
+			while ((comtent = bufReader.readLine()) != null) {
+				strBuf.append(comtent);
+			}
+			obj = new JSONObject(strBuf.toString());
+
+		} catch (Exception e) {
+			obj = new JSONObject();
+			throw new RuntimeException(e);
+		} finally {
+			try {
+				if (bufReader != null) {
+					bufReader.close();
+				}
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return obj;
+	}
+
+	 public static void main(String[] args) { 
+		 String url = "http://192.168.1.73:24009/LockOnline/ExtendedDevice?OP-DEV=1&CMD-URL=5&buzzer=1&CardType=0&CardNum=112233&ValidDate=201403061230&FalseLockAlarm=1&Count=0";
+		 HotelDevOptionUtil.getURLContent(url);
+	 }
+}
