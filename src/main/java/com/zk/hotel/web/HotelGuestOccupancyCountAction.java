@@ -20,7 +20,6 @@ public class HotelGuestOccupancyCountAction extends BaseAction {
 	@Autowired
 	private IHotelReportBiz hotelReportBiz;
 
-	@Override
 	public String getAll() {
 		
 		try{

@@ -497,7 +497,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 			params.add("%"+hotelReportBean.getGuestName()+"%");
 		}
 		if(hotelReportBean!=null&&hotelReportBean.getCertNumber()!=null&&!"".equals(hotelReportBean.getCertNumber())){
-			hql.append("  AND  hso.hotelOrder.guest.certNumber LIKE ?");
+			hql.append("  AND  hso.hotelOrder.guest.certNo LIKE ?");
 			params.add("%"+hotelReportBean.getCertNumber()+"%");
 		}
 		if(hotelReportBean!=null&&hotelReportBean.getStartCheckinTime()!=null&&!"".equals(hotelReportBean.getStartCheckinTime())){

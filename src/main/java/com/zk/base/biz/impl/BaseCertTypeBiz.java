@@ -1,0 +1,23 @@
+package com.zk.base.biz.impl;
+
+import com.zk.base.biz.IBaseCertTypeBiz;
+import com.zk.base.dao.IBaseCertTypeDao;
+import com.zk.base.entity.BaseCertType;
+import com.zk.common.biz.generic.BaseBiz;
+
+import java.util.List;
+
+import org.springframework.stereotype.Service;
+
+@Service
+public class BaseCertTypeBiz extends BaseBiz<BaseCertType, IBaseCertTypeDao> implements IBaseCertTypeBiz {
+
+	/**
+	 * The certificate types a module offers: its own and those of every module (empty module),
+	 * ordered by code.
+	 */
+	public List<BaseCertType> loadCertType(String module) {
+		return dao.findEntity("from BaseCertType where module is null or module = '' or module = ? order by certCode",
+				module);
+	}
+}

@@ -1,0 +1,8 @@
+package com.zk.pers.biz;
+
+import com.zk.common.biz.generic.IBaseBiz;
+import com.zk.pers.entity.PersBioTemplate;
+
+public interface IPersBioTemplateBiz extends IBaseBiz<PersBioTemplate> {
+
+}
