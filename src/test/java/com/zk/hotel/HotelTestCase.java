@@ -5,8 +5,11 @@ import java.util.List;
 import org.apache.shiro.SecurityUtils;
 import org.apache.shiro.mgt.DefaultSecurityManager;
 import org.apache.struts2.StrutsSpringTestCase;
+import com.opensymphony.xwork2.ActionContext;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.orm.hibernate5.SessionHolder;
 import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.web.context.support.XmlWebApplicationContext;
@@ -55,6 +58,19 @@ public abstract class HotelTestCase extends StrutsSpringTestCase {
 		SessionHolder holder = (SessionHolder) TransactionSynchronizationManager.unbindResource(sessionFactory);
 		holder.getSession().close();
 		super.tearDown();
+	}
+
+	/** Runs an action URL the way a browser request does, with fresh parameters and response. */
+	protected String call(String uri, String... params) throws Exception {
+		MockHttpServletRequest next = new MockHttpServletRequest(servletContext);
+		next.setSession(request.getSession());
+		request = next;
+		response = new MockHttpServletResponse();
+		for (int i = 0; i < params.length; i += 2) {
+			request.addParameter(params[i], params[i + 1]);
+		}
+		ActionContext.setContext(null);
+		return executeAction(uri);
 	}
 
 	/** Saves entities directly, as set-up data of a test. */
