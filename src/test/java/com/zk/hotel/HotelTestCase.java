@@ -8,7 +8,10 @@ import org.apache.struts2.StrutsSpringTestCase;
 import com.opensymphony.xwork2.ActionContext;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockPageContext;
+import org.springframework.mock.web.MockServletContext;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.orm.hibernate5.SessionHolder;
 import org.springframework.transaction.support.TransactionSynchronizationManager;
@@ -23,6 +26,20 @@ import com.zk.auth.web.UserSignInFilter;
 public abstract class HotelTestCase extends StrutsSpringTestCase {
 
 	protected SessionFactory sessionFactory;
+
+	/** The one servlet context of the program, serving the web folder as the web server does. */
+	private static MockServletContext application;
+
+	@Override
+	protected void initServletMockObjects() {
+		if (application == null) {
+			application = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
+		}
+		servletContext = application;
+		response = new MockHttpServletResponse();
+		request = new MockHttpServletRequest(servletContext);
+		pageContext = new MockPageContext(servletContext, request, response);
+	}
 
 	/** Starts the program's context as a web context, as web.xml does. */
 	@Override
@@ -40,6 +57,8 @@ public abstract class HotelTestCase extends StrutsSpringTestCase {
 	@Override
 	protected void setUp() throws Exception {
 		super.setUp();
+		application.removeAttribute("hotelInfo");
+		application.removeAttribute("hotelLevel");
 		sessionFactory = applicationContext.getBean(SessionFactory.class);
 		Session session = sessionFactory.openSession();
 		@SuppressWarnings("unchecked")

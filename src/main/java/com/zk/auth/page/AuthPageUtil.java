@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -22,6 +23,7 @@ import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
 import org.dom4j.DocumentException;
+import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 import org.hibernate.Hibernate;
 import org.hibernate.SessionFactory;
@@ -32,6 +34,7 @@ import com.zk.common.bean.PagerBean;
 import com.zk.common.dao.generic.BaseDao;
 import com.zk.common.exception.ZKBusinessException;
 import com.zk.common.util.ApplicationContextUtil;
+import com.zk.common.util.PageUtil;
 
 /**
  * Grid paging of the pages: reads the paging, sort and filter parameters of a grid request, finds
@@ -73,7 +76,7 @@ public class AuthPageUtil {
 			Object filterEntity, Object unused) {
 		putRequestParamToPager(request, pager);
 		if (filterEntity == null) {
-			writeGrid(response, 0, new ArrayList<Object>());
+			writeGrid(response, 0, new JSONArray());
 			return;
 		}
 		Class<?> entityClass = Hibernate.getClass(filterEntity);
@@ -121,6 +124,9 @@ public class AuthPageUtil {
 		String order = "";
 		if (pager.getOrderBy() != null && pager.getOrderBy().matches("[\\w.]+")) {
 			order = " order by e." + pager.getOrderBy() + ("desc".equalsIgnoreCase(pager.getOrderType()) ? " desc" : " asc");
+		} else if (pager.getOrderBy() != null && pager.getOrderBy().matches("[\\w.]+ (?i)(asc|desc)")) {
+			// an order set as "property direction", e.g. "createTime desc"
+			order = " order by e." + pager.getOrderBy();
 		}
 		SessionFactory sessionFactory = (SessionFactory) ApplicationContextUtil.getContext().getBean("sessionFactory");
 		Query count = sessionFactory.getCurrentSession().createQuery(BaseDao.numberParams("select count(distinct e)" + from));
@@ -133,7 +139,39 @@ public class AuthPageUtil {
 		List list = rows.setFirstResult(pager.getPosStart()).setMaxResults(pager.getPageSize()).list();
 		pager.setTotalCount(total);
 		pager.setList(list);
-		writeGrid(response, total, list);
+		try {
+			JSONArray json = toJsonRows(list);
+			addConvertedColumns(request, entityClass, list, json);
+			writeGrid(response, total, json);
+		} catch (Exception e) {
+			throw new ZKBusinessException(e);
+		}
+	}
+
+	/**
+	 * Adds the columns that the grid's page XML (web folder /module/xml/EntityName.xml) computes:
+	 * each &lt;column name=".." field=".." converter="class.method"/&gt; calls
+	 * method(row's field value, request) and puts its answer under name.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void addConvertedColumns(HttpServletRequest request, Class<?> entityClass, List<?> list,
+			JSONArray rows) throws Exception {
+		String path = PageUtil.getXMLFilePath(request, entityClass.getName().split("\\.")[2], entityClass.getSimpleName());
+		if (path == null || !new File(path).isFile()) {
+			return;
+		}
+		for (Element column : (List<Element>) new SAXReader().read(new File(path)).getRootElement().elements("column")) {
+			String converter = column.attributeValue("converter");
+			Class<?> type = Class.forName(converter.substring(0, converter.lastIndexOf('.')));
+			Method method = type.getMethod(converter.substring(converter.lastIndexOf('.') + 1), Object.class,
+					HttpServletRequest.class);
+			Object target = Modifier.isStatic(method.getModifiers()) ? null : type.newInstance();
+			for (int i = 0; i < list.size(); i++) {
+				Object value = BeanUtils.getPropertyDescriptor(entityClass, column.attributeValue("field")).getReadMethod()
+						.invoke(list.get(i));
+				rows.getJSONObject(i).put(column.attributeValue("name"), method.invoke(target, value, request));
+			}
+		}
 	}
 
 	/** Prefixes a property path with "e.", or joins the collection it starts with. */
@@ -153,15 +191,23 @@ public class AuthPageUtil {
 	/** Writes the pager's rows, which a report service has filled, as grid JSON. */
 	public void putPagerDataToResponse(HttpServletRequest request, HttpServletResponse response, PagerBean pager,
 			Object unused) {
-		writeGrid(response, pager.getTotalCount(), pager.getList());
+		try {
+			writeGrid(response, pager.getTotalCount(), toJsonRows(pager.getList()));
+		} catch (JSONException e) {
+			throw new ZKBusinessException(e);
+		}
 	}
 
-	private static void writeGrid(HttpServletResponse response, int total, List<?> list) {
+	private static JSONArray toJsonRows(List<?> list) throws JSONException {
+		JSONArray rows = new JSONArray();
+		for (Object row : list) {
+			rows.put(toJsonValue(row, true));
+		}
+		return rows;
+	}
+
+	private static void writeGrid(HttpServletResponse response, int total, JSONArray rows) {
 		try {
-			JSONArray rows = new JSONArray();
-			for (Object row : list) {
-				rows.put(toJsonValue(row, true));
-			}
 			JSONObject grid = new JSONObject();
 			grid.put("total", total);
 			grid.put("rows", rows);

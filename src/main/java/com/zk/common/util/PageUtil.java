@@ -7,6 +7,7 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,6 +45,11 @@ public class PageUtil {
 	 */
 	static String message(String key) {
 		return load().getProperty(key, key);
+	}
+
+	/** The keys of the bundle. */
+	public static Set<String> keys() {
+		return load().stringPropertyNames();
 	}
 
 	/**

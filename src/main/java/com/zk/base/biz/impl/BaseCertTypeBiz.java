@@ -5,7 +5,11 @@ import com.zk.base.dao.IBaseCertTypeDao;
 import com.zk.base.entity.BaseCertType;
 import com.zk.common.biz.generic.BaseBiz;
 
+import com.zk.base.innerinvoke.BaseCertTypeInnerInvokeAbstract;
+import com.zk.common.util.ApplicationContextUtil;
+
 import java.util.List;
+import java.util.Map;
 
 import org.springframework.stereotype.Service;
 
@@ -19,5 +23,19 @@ public class BaseCertTypeBiz extends BaseBiz<BaseCertType, IBaseCertTypeDao> imp
 	public List<BaseCertType> loadCertType(String module) {
 		return dao.findEntity("from BaseCertType where module is null or module = '' or module = ? order by certCode",
 				module);
+	}
+
+	/**
+	 * Whether a module still uses the certificate type: asks each module's hook
+	 * (BaseCertTypeInnerInvokeAbstract), which answers a map of module name to true/false.
+	 */
+	public boolean checkCertTypeUsed(Integer id) {
+		for (BaseCertTypeInnerInvokeAbstract hook : ApplicationContextUtil.getContext()
+				.getBeansOfType(BaseCertTypeInnerInvokeAbstract.class).values()) {
+			if (((Map<?, ?>) hook.checkCertTypeUsed(id)).containsValue(Boolean.TRUE)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -1,10 +1,7 @@
 package com.zk.base.biz.impl;
 
-import com.zk.common.exception.ZKBusinessException;
-
 import java.sql.Timestamp;
 import java.util.Calendar;
-import java.util.regex.Pattern;
 
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -16,8 +13,6 @@ import org.springframework.stereotype.Service;
 @Service
 public class BaseDataCleanBiz {
 
-	private static final Pattern IDENTIFIER = Pattern.compile("[A-Za-z_][A-Za-z0-9_]*");
-
 	@Autowired
 	private SessionFactory sessionFactory;
 
@@ -28,9 +23,6 @@ public class BaseDataCleanBiz {
 	 * @return the number of rows deleted
 	 */
 	public int execute(String table, String dateColumn, String keptMonth) {
-		if (!IDENTIFIER.matcher(table).matches() || !IDENTIFIER.matcher(dateColumn).matches()) {
-			throw new ZKBusinessException("bad table or column name: " + table + "." + dateColumn);
-		}
 		Calendar limit = Calendar.getInstance();
 		limit.add(Calendar.MONTH, -Integer.parseInt(keptMonth.trim()));
 		return sessionFactory.getCurrentSession()

@@ -13,6 +13,7 @@ import org.hibernate.SessionFactory;
 import org.hibernate.criterion.Criterion;
 import org.hibernate.query.NativeQuery;
 import org.hibernate.query.Query;
+import org.hibernate.type.StringType;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.GenericTypeResolver;
 
@@ -56,7 +57,13 @@ public abstract class BaseDao<T> implements IBaseDao<T> {
 	protected Query createQuery(String hql, Object... params) {
 		Query query = getSession().createQuery(numberParams(hql));
 		for (int i = 0; params != null && i < params.length; i++) {
-			query.setParameter(i + 1, params[i]);
+			if (params[i] instanceof String) {
+				// bound as text, as its value's type says, also where the query compares it with a
+				// date or number; the database converts it (connection setting stringtype=unspecified)
+				query.setParameter(i + 1, params[i], StringType.INSTANCE);
+			} else {
+				query.setParameter(i + 1, params[i]);
+			}
 		}
 		return query;
 	}

@@ -143,13 +143,14 @@ public class HotelLevelBiz extends BaseBiz<HotelLevel, IHotelLevelDao> implement
 	 */
 	public List<HotelLevel> synchronousLevel() throws Exception {
 		List<HotelLevel> levelList = getAll();//已选择的权限列表
-		for (HotelLevel hotelLevel : levelList) {
+		for (HotelLevel hotelLevel : new ArrayList<HotelLevel>(levelList)) {
 			Object levelBiz = ApplicationContextUtil.getContext().getBean(hotelLevel.getLevelModule()+"LevelBiz");
 			Class c = levelBiz.getClass();//声明一个类
 			Method method = c.getDeclaredMethod("get", Serializable.class);//反射出该类的方法
 			Object level = method.invoke(levelBiz,hotelLevel.getModuleId());
 			if(null == level){//说明底层权限设置被删除了,酒店模块同步删除
 				delete(hotelLevel);
+				levelList.remove(hotelLevel);
 				continue;
 			}
 			c = level.getClass();//声明一个类

@@ -78,7 +78,7 @@ public class HotelPersBiz implements IHotelPersBiz {
         if(reserve != null) {
             String[] fieldName = { "bookId", "status" } ;
             Object[] objValue = { reserve.getId(),HotelConstUtil.RESERVE_STATUS_VALID } ;
-            List<HotelRoomStatus> roomStatusList = hotelRoomStatusBiz.findBy(fieldName, objValue, "room_id", true) ;
+            List<HotelRoomStatus> roomStatusList = hotelRoomStatusBiz.findBy(fieldName, objValue, "roomId", true) ;
             JSONObject object = null;
             for(HotelRoomStatus hrs : roomStatusList) {
                 object = new JSONObject();

@@ -141,7 +141,7 @@ public class HotelRoomTypeBiz extends
 		List<HotelRoomTypeBean> hourList = transformToHourList(hours);
 
 		// 查询时间差
-		int day = (int) HotelTimeUtil.daysBetween(sdate, edate, "long");
+		int day = (int) HotelTimeUtil.daysBetween(sdate, edate, "short");
 
 		// 设置返回的结果集
 		DecimalFormat numFormat = new DecimalFormat("##0.000");

@@ -1,0 +1,162 @@
+package com.zk.hotel.background;
+
+import java.sql.Timestamp;
+
+import org.codehaus.jettison.json.JSONArray;
+import org.codehaus.jettison.json.JSONObject;
+import org.hibernate.Session;
+
+import com.zk.base.biz.impl.BaseCertTypeBiz;
+import com.zk.common.util.ApplicationContextUtil;
+import com.zk.hotel.HotelTestCase;
+import com.zk.hotel.entity.HotelBookingMethod;
+import com.zk.hotel.entity.HotelBuilding;
+import com.zk.hotel.entity.HotelFloor;
+import com.zk.hotel.entity.HotelGuest;
+import com.zk.hotel.entity.HotelInfo;
+import com.zk.hotel.entity.HotelOrder;
+import com.zk.hotel.entity.HotelReservation;
+import com.zk.hotel.entity.HotelRoom;
+import com.zk.hotel.entity.HotelRoomStatus;
+import com.zk.hotel.entity.HotelRoomType;
+import com.zk.hotel.entity.HotelSubOrder;
+import com.zk.hotel.license.HotelModuleAuthCheck;
+import com.zk.hotel.util.HotelRoomStatusJobUtil;
+import com.zk.hotel.util.HotelScheduleDataClean;
+
+public class HotelBackgroundJobsTest extends HotelTestCase {
+
+	private static final long HOUR = 3600 * 1000L;
+
+	private HotelRoom room(HotelFloor floor, HotelRoomType type, String name) {
+		HotelRoom room = new HotelRoom();
+		room.setName(name);
+		room.setHotelFloor(floor);
+		room.setHotelRoomType(type);
+		saveAll(room);
+		return room;
+	}
+
+	private HotelRoomStatus status(HotelRoom room, short roomStatus, long start, long end) {
+		HotelRoomStatus status = new HotelRoomStatus();
+		status.setRoom(room);
+		status.setRoomStatus(roomStatus);
+		status.setStatus((short) 0);
+		status.setStartTime(new Timestamp(start));
+		status.setEndTime(new Timestamp(end));
+		return status;
+	}
+
+	private Timestamp ago(long millis) {
+		return new Timestamp(System.currentTimeMillis() - millis);
+	}
+
+	public void testRoomStatusRunFreesDirtyRoomsExpiresReservationsAndChecksOutOverdueStays() {
+		HotelInfo info = new HotelInfo();
+		info.setName("Seaside");
+		info.setCleanTimeLimit((short) 30);
+		HotelBuilding building = new HotelBuilding();
+		building.setName("Main");
+		HotelFloor floor = new HotelFloor();
+		floor.setName("1F");
+		floor.setHotelBuilding(building);
+		HotelRoomType type = new HotelRoomType();
+		type.setName("Double");
+		saveAll(info, building, floor, type);
+		ApplicationContextUtil.getApplication().setAttribute("hotelInfo", info);
+		long now = System.currentTimeMillis();
+
+		HotelRoomStatus dirty = status(room(floor, type, "101"), (short) 6, now - 2 * HOUR, now + HOUR);
+		HotelReservation reservation = new HotelReservation();
+		reservation.setStatus((short) 0);
+		saveAll(dirty, reservation);
+		HotelRoomStatus booked = status(room(floor, type, "102"), (short) 4, now - 48 * HOUR, now - 24 * HOUR);
+		booked.setBookId(reservation.getId());
+		HotelOrder order = new HotelOrder();
+		order.setCheckoutTime(ago(72 * HOUR));
+		HotelRoom stayRoom = room(floor, type, "103");
+		HotelSubOrder subOrder = new HotelSubOrder();
+		subOrder.setHotelOrder(order);
+		subOrder.setRoom(stayRoom);
+		subOrder.setCheckinType((short) 1);
+		subOrder.setCheckoutType((short) 0);
+		subOrder.setRoomCardCount((short) 1);
+		subOrder.setRoomGuestCount((short) 1);
+		subOrder.setCheckoutTime(ago(72 * HOUR));
+		saveAll(booked, order, subOrder);
+		HotelRoomStatus stay = status(stayRoom, (short) 0, now - 96 * HOUR, now - 72 * HOUR);
+		stay.setSubOrderId(subOrder.getId());
+		saveAll(stay);
+
+		applicationContext.getBean(HotelRoomStatusJobUtil.class).execute();
+
+		Session session = sessionFactory.getCurrentSession();
+		session.clear();
+		assertNull(session.get(HotelRoomStatus.class, dirty.getId()));
+		assertEquals(Short.valueOf((short) 1), session.get(HotelRoomStatus.class, booked.getId()).getStatus());
+		assertEquals(Short.valueOf((short) 1), session.get(HotelReservation.class, reservation.getId()).getStatus());
+		assertNull(session.get(HotelRoomStatus.class, stay.getId()));
+		assertEquals(Short.valueOf((short) 1), session.get(HotelSubOrder.class, subOrder.getId()).getCheckoutType());
+	}
+
+	public void testCleanUpDeletesOnlyRowsOlderThanTheKeptMonths() {
+		HotelOrder oldOrder = new HotelOrder();
+		oldOrder.setCheckoutTime(ago(400 * 24 * HOUR));
+		HotelOrder newOrder = new HotelOrder();
+		newOrder.setCheckoutTime(ago(24 * HOUR));
+		saveAll(oldOrder, newOrder);
+
+		applicationContext.getBean(HotelScheduleDataClean.class).executeHotelTableClean("12");
+
+		Session session = sessionFactory.getCurrentSession();
+		session.clear();
+		assertNull(session.get(HotelOrder.class, oldOrder.getId()));
+		assertNotNull(session.get(HotelOrder.class, newOrder.getId()));
+	}
+
+	public void testLicenceGateSwitchesHotelLevelsOffBeforeAGrid() throws Exception {
+		HotelInfo info = new HotelInfo();
+		info.setName("Seaside");
+		info.setHotelLevel(true);
+		saveAll(info);
+
+		call("/hotelBuildingAction!getAll.action");
+
+		assertEquals(Boolean.FALSE, ApplicationContextUtil.getApplication().getAttribute("hotelLevel"));
+		sessionFactory.getCurrentSession().clear();
+		assertEquals(Boolean.FALSE, sessionFactory.getCurrentSession().get(HotelInfo.class, info.getId()).getHotelLevel());
+	}
+
+	public void testModuleCountIsTheNumberOfRooms() {
+		HotelRoom first = new HotelRoom();
+		first.setName("201");
+		HotelRoom second = new HotelRoom();
+		second.setName("202");
+		saveAll(first, second);
+		assertEquals(2, applicationContext.getBean(HotelModuleAuthCheck.class).controlCount());
+	}
+
+	public void testCertificateTypeHookAnswersWhetherAGuestUsesTheType() {
+		HotelGuest guest = new HotelGuest();
+		guest.setName("Ann");
+		guest.setCertTypeCode("3");
+		saveAll(guest);
+		BaseCertTypeBiz certTypeBiz = applicationContext.getBean(BaseCertTypeBiz.class);
+		assertTrue(certTypeBiz.checkCertTypeUsed(3));
+		assertFalse(certTypeBiz.checkCertTypeUsed(4));
+	}
+
+	public void testBookingMethodGridMarksBuiltInMethodsWithoutOperations() throws Exception {
+		HotelBookingMethod builtIn = new HotelBookingMethod();
+		builtIn.setMethodName("Telephone");
+		builtIn.setInitCode("telphone");
+		HotelBookingMethod own = new HotelBookingMethod();
+		own.setMethodName("Travel agency");
+		saveAll(builtIn, own);
+
+		JSONArray rows = new JSONObject(call("/hotelBookingMethodAction!getAll.action", "sortName", "id")).getJSONArray("rows");
+
+		assertEquals(false, rows.getJSONObject(0).getBoolean("operate"));
+		assertEquals(true, rows.getJSONObject(1).getBoolean("operate"));
+	}
+}
