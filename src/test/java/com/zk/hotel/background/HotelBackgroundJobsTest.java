@@ -10,7 +10,6 @@ import com.zk.base.biz.impl.BaseCertTypeBiz;
 import com.zk.common.util.ApplicationContextUtil;
 import com.zk.hotel.HotelTestCase;
 import com.zk.hotel.entity.HotelBookingMethod;
-import com.zk.hotel.entity.HotelBuilding;
 import com.zk.hotel.entity.HotelFloor;
 import com.zk.hotel.entity.HotelGuest;
 import com.zk.hotel.entity.HotelInfo;
@@ -28,15 +27,6 @@ public class HotelBackgroundJobsTest extends HotelTestCase {
 
 	private static final long HOUR = 3600 * 1000L;
 
-	private HotelRoom room(HotelFloor floor, HotelRoomType type, String name) {
-		HotelRoom room = new HotelRoom();
-		room.setName(name);
-		room.setHotelFloor(floor);
-		room.setHotelRoomType(type);
-		saveAll(room);
-		return room;
-	}
-
 	private HotelRoomStatus status(HotelRoom room, short roomStatus, long start, long end) {
 		HotelRoomStatus status = new HotelRoomStatus();
 		status.setRoom(room);
@@ -52,29 +42,22 @@ public class HotelBackgroundJobsTest extends HotelTestCase {
 	}
 
 	public void testRoomStatusRunFreesDirtyRoomsExpiresReservationsAndChecksOutOverdueStays() {
-		HotelInfo info = new HotelInfo();
-		info.setName("Seaside");
-		info.setCleanTimeLimit((short) 30);
-		HotelBuilding building = new HotelBuilding();
-		building.setName("Main");
-		HotelFloor floor = new HotelFloor();
-		floor.setName("1F");
-		floor.setHotelBuilding(building);
-		HotelRoomType type = new HotelRoomType();
-		type.setName("Double");
-		saveAll(info, building, floor, type);
-		ApplicationContextUtil.getApplication().setAttribute("hotelInfo", info);
+		HotelFloor floor = saveHotel(newHotel());
+		HotelRoomType type = newRoomType("Double", 2);
+		HotelRoom room101 = newRoom("101", 101, floor, type);
+		HotelRoom room102 = newRoom("102", 102, floor, type);
+		HotelRoom stayRoom = newRoom("103", 103, floor, type);
+		saveAll(type, room101, room102, stayRoom);
 		long now = System.currentTimeMillis();
 
-		HotelRoomStatus dirty = status(room(floor, type, "101"), (short) 6, now - 2 * HOUR, now + HOUR);
+		HotelRoomStatus dirty = status(room101, (short) 6, now - 2 * HOUR, now + HOUR);
 		HotelReservation reservation = new HotelReservation();
 		reservation.setStatus((short) 0);
 		saveAll(dirty, reservation);
-		HotelRoomStatus booked = status(room(floor, type, "102"), (short) 4, now - 48 * HOUR, now - 24 * HOUR);
+		HotelRoomStatus booked = status(room102, (short) 4, now - 48 * HOUR, now - 24 * HOUR);
 		booked.setBookId(reservation.getId());
 		HotelOrder order = new HotelOrder();
 		order.setCheckoutTime(ago(72 * HOUR));
-		HotelRoom stayRoom = room(floor, type, "103");
 		HotelSubOrder subOrder = new HotelSubOrder();
 		subOrder.setHotelOrder(order);
 		subOrder.setRoom(stayRoom);

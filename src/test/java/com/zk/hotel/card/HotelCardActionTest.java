@@ -46,30 +46,14 @@ public class HotelCardActionTest extends HotelTestCase {
 	@Override
 	protected void setUp() throws Exception {
 		super.setUp();
-		HotelInfo hotel = new HotelInfo();
-		hotel.setName("Seaside");
-		hotel.setHotelLevel(false);
+		HotelInfo hotel = newHotel();
 		saveAll(hotel);
-		building = new HotelBuilding();
+		building = newBuilding(1, "Main");
 		building.setHotelId(hotel.getId());
-		building.setCode(1);
-		building.setName("Main");
-		building.setStatus((short) 1);
-		floor = new HotelFloor();
-		floor.setHotelBuilding(building);
-		floor.setCode(2);
-		floor.setName("First");
-		floor.setStatus((short) 1);
-		HotelRoomType type = new HotelRoomType();
-		type.setName("Double");
-		type.setStatus((short) 1);
-		room = new HotelRoom();
-		room.setHotelFloor(floor);
-		room.setHotelRoomType(type);
-		room.setCode(3);
-		room.setName("101");
+		floor = newFloor(building, 2, "First");
+		HotelRoomType type = newRoomType("Double", 2);
+		room = newRoom("101", 3, floor, type);
 		room.setStatus((short) 0);
-		room.setCategory((short) 0);
 		area = new HotelArea();
 		area.setCode(5);
 		area.setName("Pool");
@@ -82,12 +66,6 @@ public class HotelCardActionTest extends HotelTestCase {
 		subOrder.setRoomGuestCount((short) 2);
 		saveAll(building, floor, type, room, area, subOrder);
 		ApplicationContextUtil.getApplication().setAttribute("hotelInfo", hotel);
-	}
-
-	@Override
-	protected void tearDown() throws Exception {
-		ApplicationContextUtil.getApplication().removeAttribute("hotelInfo");
-		super.tearDown();
 	}
 
 	/** Issues a card as the encoder page posts it (param JSON URL-encoded); answers the message. */

@@ -1,12 +1,8 @@
 package com.zk.hotel.reception;
 
-import java.sql.Time;
 import java.sql.Timestamp;
-import java.util.List;
 
-import com.zk.common.util.ApplicationContextUtil;
 import com.zk.hotel.HotelTestCase;
-import com.zk.hotel.entity.HotelBuilding;
 import com.zk.hotel.entity.HotelFloor;
 import com.zk.hotel.entity.HotelGuest;
 import com.zk.hotel.entity.HotelInfo;
@@ -29,46 +25,16 @@ public abstract class ReceptionTestCase extends HotelTestCase {
 	@Override
 	protected void setUp() throws Exception {
 		super.setUp();
-		HotelInfo hotel = new HotelInfo();
-		hotel.setName("Seaside");
+		freshSession = true;
+		HotelInfo hotel = newHotel();
 		hotel.setAdvanceBookDays((short) 3);
-		hotel.setCheckoutTime(Time.valueOf("12:00:00"));
-		hotel.setCleanTimeLimit((short) 30);
-		HotelBuilding building = new HotelBuilding();
-		building.setName("Main");
-		building.setCode(1);
-		building.setStatus((short) 1);
-		floor = new HotelFloor();
-		floor.setName("F1");
-		floor.setCode(1);
-		floor.setStatus((short) 1);
-		floor.setHotelBuilding(building);
-		type = new HotelRoomType();
-		type.setName("Double");
-		type.setStatus((short) 1);
-		type.setBedCount((short) 2);
-		type.setMaxGuestCount((short) 2);
-		type.setDayPrice(80.0);
-		type.setParttimePrice(20.0);
-		type.setDeposit(50.0);
-		saveAll(hotel, building, floor, type);
-		ApplicationContextUtil.getApplication().setAttribute("hotelInfo", hotel);
-	}
-
-	/** Runs an action URL in a fresh session, as each request of the program has its own. */
-	@Override
-	protected String call(String uri, String... params) throws Exception {
-		sessionFactory.getCurrentSession().clear();
-		return super.call(uri, params);
+		floor = saveHotel(hotel);
+		type = newRoomType("Double", 2, 80.0);
+		saveAll(type);
 	}
 
 	protected HotelRoom room(String name) {
-		HotelRoom room = new HotelRoom();
-		room.setName(name);
-		room.setCode(Integer.valueOf(name));
-		room.setCategory((short) 0);
-		room.setHotelFloor(floor);
-		room.setHotelRoomType(type);
+		HotelRoom room = newRoom(name, Integer.valueOf(name), floor, type);
 		saveAll(room);
 		return room;
 	}
@@ -112,15 +78,5 @@ public abstract class ReceptionTestCase extends HotelTestCase {
 
 	protected static Timestamp inMinutes(int minutes) {
 		return new Timestamp(System.currentTimeMillis() + minutes * 60000L);
-	}
-
-	@SuppressWarnings("unchecked")
-	protected <T> List<T> rows(String hql, Object... params) {
-		sessionFactory.getCurrentSession().clear();
-		org.hibernate.query.Query<T> query = sessionFactory.getCurrentSession().createQuery(hql);
-		for (int i = 0; i < params.length; i++) {
-			query.setParameter(i + 1, params[i]);
-		}
-		return query.list();
 	}
 }

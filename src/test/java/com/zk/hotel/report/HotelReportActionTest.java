@@ -41,43 +41,15 @@ public class HotelReportActionTest extends HotelTestCase {
 		cert.setCertCode(1);
 		cert.setCertName("Passport");
 		cert.setModule("hotel");
-		main = building("Main");
-		annex = building("Annex");
-		floor = floor(main, "M1");
-		HotelFloor annexFloor = floor(annex, "A2");
-		type = new HotelRoomType();
-		type.setName("Double");
-		type.setStatus((short) 1);
-		type.setBedCount((short) 2);
+		main = newBuilding(1, "Main");
+		annex = newBuilding(2, "Annex");
+		floor = newFloor(main, 1, "M1");
+		HotelFloor annexFloor = newFloor(annex, 2, "A2");
+		type = newRoomType("Double", 2);
 		type.setRoomSize(20f);
-		room101 = room(floor, 101);
-		room201 = room(annexFloor, 201);
+		room101 = newRoom("101", 101, floor, type);
+		room201 = newRoom("201", 201, annexFloor, type);
 		saveAll(cert, main, annex, floor, annexFloor, type, room101, room201);
-	}
-
-	private HotelBuilding building(String name) {
-		HotelBuilding building = new HotelBuilding();
-		building.setName(name);
-		building.setStatus((short) 1);
-		return building;
-	}
-
-	private HotelFloor floor(HotelBuilding building, String name) {
-		HotelFloor floor = new HotelFloor();
-		floor.setName(name);
-		floor.setStatus((short) 1);
-		floor.setHotelBuilding(building);
-		return floor;
-	}
-
-	private HotelRoom room(HotelFloor floor, int code) {
-		HotelRoom room = new HotelRoom();
-		room.setCode(code);
-		room.setName(String.valueOf(code));
-		room.setStatus((short) 1);
-		room.setHotelFloor(floor);
-		room.setHotelRoomType(type);
-		return room;
 	}
 
 	/** A day-rent stay of a guest (the one of certNo, or a new one) with a guest card issued 5 minutes after check-in. */

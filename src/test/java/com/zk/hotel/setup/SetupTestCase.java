@@ -21,43 +21,28 @@ public abstract class SetupTestCase extends HotelTestCase {
 	}
 
 	protected HotelBuilding building(HotelInfo hotel, int code, String name) {
-		HotelBuilding building = new HotelBuilding();
+		HotelBuilding building = newBuilding(code, name);
 		building.setHotelId(hotel.getId());
-		building.setCode(code);
-		building.setName(name);
-		building.setStatus((short) 1);
 		saveAll(building);
 		return building;
 	}
 
 	protected HotelFloor floor(HotelBuilding building, int code, String name) {
-		HotelFloor floor = new HotelFloor();
-		floor.setHotelBuilding(building);
-		floor.setCode(code);
-		floor.setName(name);
-		floor.setStatus((short) 1);
+		HotelFloor floor = newFloor(building, code, name);
 		saveAll(floor);
 		return floor;
 	}
 
 	protected HotelRoomType roomType(String name) {
-		HotelRoomType type = new HotelRoomType();
-		type.setName(name);
-		type.setStatus((short) 1);
-		type.setBedCount((short) 2);
-		type.setMaxGuestCount((short) 3);
+		HotelRoomType type = newRoomType(name, 3);
 		saveAll(type);
 		return type;
 	}
 
 	protected HotelRoom room(HotelFloor floor, HotelRoomType type, int code, String particular, int number) {
-		HotelRoom room = new HotelRoom();
-		room.setHotelFloor(floor);
-		room.setHotelRoomType(type);
-		room.setCode(code);
+		HotelRoom room = newRoom(particular + number, code, floor, type);
 		room.setParticular(particular);
 		room.setNumber(number);
-		room.setName(particular + number);
 		room.setStatus((short) 5);
 		saveAll(room);
 		return room;

@@ -1,24 +1,18 @@
 package com.zk.hotel.stay;
 
 import java.io.File;
-import java.sql.Time;
 import java.sql.Timestamp;
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
 
-import com.zk.base.entity.BaseCertType;
-import com.zk.common.util.ApplicationContextUtil;
 import com.zk.common.util.PageUtil;
 import com.zk.hotel.HotelTestCase;
 import com.zk.hotel.entity.HotelBillInformation;
-import com.zk.hotel.entity.HotelBuilding;
 import com.zk.hotel.entity.HotelCheckinRegister;
 import com.zk.hotel.entity.HotelFloor;
 import com.zk.hotel.entity.HotelGuest;
-import com.zk.hotel.entity.HotelInfo;
 import com.zk.hotel.entity.HotelOrder;
 import com.zk.hotel.entity.HotelReservation;
 import com.zk.hotel.entity.HotelRoom;
@@ -45,79 +39,17 @@ public class HotelPersActionTest extends HotelTestCase {
 	@Override
 	protected void setUp() throws Exception {
 		super.setUp();
-		HotelInfo info = new HotelInfo();
-		info.setName("Seaside");
-		info.setCheckoutTime(Time.valueOf("12:00:00"));
-		info.setFirstDelayTime(Time.valueOf("14:00:00"));
-		info.setSecondDelayTime(Time.valueOf("18:00:00"));
-		info.setHourRoomMinTime((short) 2);
-		info.setCleanTimeLimit((short) 30);
-		info.setHotelLevel(false);
-		info.setTaxRate((short) 10);
-		info.setOtherChargesRate((short) 5);
-		info.setCurrencySymbol("$");
-		BaseCertType cert = new BaseCertType();
-		cert.setCertCode(2);
-		cert.setCertName("Passport");
-		HotelBuilding building = new HotelBuilding();
-		building.setName("Main");
-		building.setCode(1);
-		building.setStatus((short) 1);
-		HotelFloor floor = new HotelFloor();
-		floor.setName("F1");
-		floor.setCode(1);
-		floor.setStatus((short) 1);
-		floor.setHotelBuilding(building);
-		HotelRoomType type = new HotelRoomType();
-		type.setName("Double");
-		type.setStatus((short) 1);
-		type.setBedCount((short) 2);
-		type.setMaxGuestCount((short) 3);
-		type.setDayPrice(100.0);
-		type.setParttimePrice(20.0);
-		type.setOverTimeFee(15.0);
-		type.setDeposit(50.0);
-		room1 = room("101", floor, type);
-		room2 = room("102", floor, type);
-		saveAll(info, cert, building, floor, type, room1, room2);
-		ApplicationContextUtil.getApplication().setAttribute("hotelInfo", info);
-	}
-
-	private static HotelRoom room(String name, HotelFloor floor, HotelRoomType type) {
-		HotelRoom room = new HotelRoom();
-		room.setName(name);
-		room.setCode(Integer.valueOf(name));
-		room.setStatus((short) 1);
-		room.setCategory((short) 0);
-		room.setHotelFloor(floor);
-		room.setHotelRoomType(type);
-		return room;
-	}
-
-	/** Each request of the program has its own session. */
-	@Override
-	protected String call(String uri, String... params) throws Exception {
-		sessionFactory.getCurrentSession().clear();
-		return super.call(uri, params);
-	}
-
-	private static String time(long millis) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Timestamp(millis));
+		freshSession = true;
+		HotelFloor floor = saveStayHotel();
+		HotelRoomType type = newRoomType("Double", 3, 100.0);
+		room1 = newRoom("101", 101, floor, type);
+		room2 = newRoom("102", 102, floor, type);
+		saveAll(type, room1, room2);
 	}
 
 	private <T> T get(Class<T> type, Object id) {
 		sessionFactory.getCurrentSession().clear();
 		return sessionFactory.getCurrentSession().get(type, Integer.valueOf(id.toString()));
-	}
-
-	@SuppressWarnings("unchecked")
-	private <T> List<T> rows(String hql, Object... params) {
-		sessionFactory.getCurrentSession().clear();
-		org.hibernate.query.Query<T> query = sessionFactory.getCurrentSession().createQuery(hql);
-		for (int i = 0; i < params.length; i++) {
-			query.setParameter(i + 1, params[i]);
-		}
-		return query.list();
 	}
 
 	/** Checks guest Ann (certificate 2/certNo) into the room: checkinType 1 by the day, 0 by the hour. */

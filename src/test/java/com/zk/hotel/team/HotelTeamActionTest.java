@@ -1,21 +1,17 @@
 package com.zk.hotel.team;
 
-import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.List;
 
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
 
-import com.zk.base.entity.BaseCertType;
 import com.zk.common.util.PageUtil;
 import com.zk.hotel.HotelTestCase;
 import com.zk.hotel.entity.HotelBillInformation;
-import com.zk.hotel.entity.HotelBuilding;
 import com.zk.hotel.entity.HotelCheckinRegister;
 import com.zk.hotel.entity.HotelFloor;
 import com.zk.hotel.entity.HotelGuest;
-import com.zk.hotel.entity.HotelInfo;
 import com.zk.hotel.entity.HotelOrder;
 import com.zk.hotel.entity.HotelReservation;
 import com.zk.hotel.entity.HotelRoom;
@@ -56,64 +52,13 @@ public class HotelTeamActionTest extends HotelTestCase {
 	@Override
 	protected void setUp() throws Exception {
 		super.setUp();
-		HotelInfo info = new HotelInfo();
-		info.setName("Seaside");
-		info.setCheckoutTime(Time.valueOf("12:00:00"));
-		info.setFirstDelayTime(Time.valueOf("14:00:00"));
-		info.setSecondDelayTime(Time.valueOf("18:00:00"));
-		info.setHourRoomMinTime((short) 2);
-		info.setCleanTimeLimit((short) 30);
-		info.setHotelLevel(false);
-		info.setTaxRate((short) 10);
-		info.setOtherChargesRate((short) 5);
-		info.setCurrencySymbol("$");
-		BaseCertType cert = new BaseCertType();
-		cert.setCertCode(2);
-		cert.setCertName("Passport");
-		HotelBuilding building = new HotelBuilding();
-		building.setName("Main");
-		building.setCode(1);
-		building.setStatus((short) 1);
-		HotelFloor floor = new HotelFloor();
-		floor.setName("F1");
-		floor.setCode(1);
-		floor.setStatus((short) 1);
-		floor.setHotelBuilding(building);
-		saveAll(info, cert, building, floor);
-		HotelRoomType type = type("Double", 100.0);
-		room101 = room("101", 1, floor, type);
-		room102 = room("102", 2, floor, type);
-		suite = room("201", 3, floor, type("Suite", 200.0));
-		servletContext.setAttribute("hotelInfo", info);
-	}
-
-	private HotelRoomType type(String name, double dayPrice) {
-		HotelRoomType type = new HotelRoomType();
-		type.setName(name);
-		type.setStatus((short) 1);
-		type.setBedCount((short) 2);
-		type.setMaxGuestCount((short) 2);
-		type.setDayPrice(dayPrice);
-		type.setParttimePrice(20.0);
-		type.setOverTimeFee(15.0);
-		type.setDeposit(50.0);
-		saveAll(type);
-		return type;
-	}
-
-	private HotelRoom room(String name, int code, HotelFloor floor, HotelRoomType type) {
-		HotelRoom room = new HotelRoom();
-		room.setName(name);
-		room.setCode(code);
-		room.setStatus((short) 1);
-		room.setHotelFloor(floor);
-		room.setHotelRoomType(type);
-		saveAll(room);
-		return room;
-	}
-
-	private static String time(long millis) {
-		return new Timestamp(millis).toString().substring(0, 19);
+		HotelFloor floor = saveStayHotel();
+		HotelRoomType type = newRoomType("Double", 2, 100.0);
+		HotelRoomType suiteType = newRoomType("Suite", 2, 200.0);
+		room101 = newRoom("101", 1, floor, type);
+		room102 = newRoom("102", 2, floor, type);
+		suite = newRoom("201", 3, floor, suiteType);
+		saveAll(type, suiteType, room101, room102, suite);
 	}
 
 	private static String ids(HotelRoom... rooms) {
@@ -152,23 +97,13 @@ public class HotelTeamActionTest extends HotelTestCase {
 		return cardNo;
 	}
 
-	@SuppressWarnings("unchecked")
-	private <T> List<T> find(String hql, Object... params) {
-		sessionFactory.getCurrentSession().clear();
-		org.hibernate.query.Query<T> query = sessionFactory.getCurrentSession().createQuery(hql);
-		for (int i = 0; i < params.length; i++) {
-			query.setParameter(i + 1, params[i]);
-		}
-		return query.list();
-	}
-
 	private HotelSubOrder subOrder(String orderId, HotelRoom room) {
-		return this.<HotelSubOrder> find("from HotelSubOrder where hotelOrder.id = ?1 and room.id = ?2",
+		return this.<HotelSubOrder> rows("from HotelSubOrder where hotelOrder.id = ?1 and room.id = ?2",
 				Integer.valueOf(orderId), room.getId()).get(0);
 	}
 
 	private HotelRoomStatus status(HotelRoom room) {
-		List<HotelRoomStatus> statuses = find("from HotelRoomStatus where room.id = ?1", room.getId());
+		List<HotelRoomStatus> statuses = rows("from HotelRoomStatus where room.id = ?1", room.getId());
 		return statuses.isEmpty() ? null : statuses.get(0);
 	}
 
@@ -212,12 +147,12 @@ public class HotelTeamActionTest extends HotelTestCase {
 
 		// the booking is taken over: it ends, and its room's reservation turns normal
 		String orderId = checkIn(booking.getId().toString(), now - HOUR, now + 2 * DAY, room102, suite);
-		assertEquals(Short.valueOf((short) 1), ((HotelReservation) find("from HotelReservation").get(0)).getStatus());
-		assertEquals(Short.valueOf((short) 2), this.<HotelRoomStatus> find("from HotelRoomStatus where roomStatus = 4")
+		assertEquals(Short.valueOf((short) 1), ((HotelReservation) rows("from HotelReservation").get(0)).getStatus());
+		assertEquals(Short.valueOf((short) 2), this.<HotelRoomStatus> rows("from HotelRoomStatus where roomStatus = 4")
 				.get(0).getStatus());
-		HotelOrder order = (HotelOrder) find("from HotelOrder where id = ?1", Integer.valueOf(orderId)).get(0);
+		HotelOrder order = (HotelOrder) rows("from HotelOrder where id = ?1", Integer.valueOf(orderId)).get(0);
 		assertEquals(Short.valueOf((short) 1), order.getGuestType());
-		assertEquals("Alps", ((HotelTourGroup) find("from HotelTourGroup where id = ?1", order.getGuest().getTeamId()).get(0))
+		assertEquals("Alps", ((HotelTourGroup) rows("from HotelTourGroup where id = ?1", order.getGuest().getTeamId()).get(0))
 				.getTeamName());
 		HotelSubOrder sub102 = subOrder(orderId, room102);
 		int days = HotelTimeUtil.getLivedDay(now - HOUR, now + 2 * DAY);
@@ -291,7 +226,7 @@ public class HotelTeamActionTest extends HotelTestCase {
 		assertEquals(costSuite + 2 * 200 * 0.9, subOrder(orderId, suite).getGuestRoomCost(), 0.001);
 		assertEquals(time(now + 3 * DAY), time(sub101.getCheckoutTime().getTime()));
 		assertEquals(time(now + 3 * DAY), time(status(suite).getEndTime().getTime()));
-		HotelOrder order = (HotelOrder) find("from HotelOrder where id = ?1", Integer.valueOf(orderId)).get(0);
+		HotelOrder order = (HotelOrder) rows("from HotelOrder where id = ?1", Integer.valueOf(orderId)).get(0);
 		assertEquals(cost101 + costSuite + 540.0, order.getAmountPayable(), 0.001);
 		assertEquals(2, new JSONObject(call(EXTENSION + "getCheckinTeam.action", "type", "extension", "orderId", orderId))
 				.getJSONArray("rows").length());
@@ -316,7 +251,7 @@ public class HotelTeamActionTest extends HotelTestCase {
 		HotelSubOrder moved = subOrder(orderId, suite);
 		assertEquals(newSubOrderId, moved.getId().toString());
 		assertEquals(Short.valueOf((short) 1), moved.getRoomGuestCount());
-		assertEquals(moved.getId(), ((HotelCheckinRegister) find("from HotelCheckinRegister").get(0)).getSubOrderId());
+		assertEquals(moved.getId(), ((HotelCheckinRegister) rows("from HotelCheckinRegister").get(0)).getSubOrderId());
 		assertEquals(Short.valueOf((short) 1), status(suite).getRoomStatus());
 		assertEquals(Short.valueOf((short) 6), status(room102).getRoomStatus());
 
@@ -360,7 +295,7 @@ public class HotelTeamActionTest extends HotelTestCase {
 		assertEquals(270.0 * days, bill.getDouble("roomTotalAmountTemp"), 0.001);
 		assertEquals(String.valueOf(500.0 - 310.5 * days), bill.getString("hange"));
 		assertEquals("admin", bill.getString("cashier"));
-		List<HotelBillInformation> rows = find("from HotelBillInformation order by total");
+		List<HotelBillInformation> rows = rows("from HotelBillInformation order by total");
 		assertEquals(2, rows.size());
 		assertEquals("101", rows.get(0).getRoomName());
 		assertEquals(103.5 * days, rows.get(0).getTotal(), 0.001);
