@@ -63,5 +63,6 @@ public class HotelBuildingActionTest extends HotelTestCase {
 		assertEquals(1L, session.createQuery("select count(*) from PersDepartment where code = 'hotel'").uniqueResult());
 		assertEquals(1L, session.createQuery("select count(*) from HotelTimeSeg").uniqueResult());
 		assertEquals(2L, session.createQuery("select count(*) from HotelBookingMethod").uniqueResult());
+		assertEquals(4L, session.createQuery("select count(*) from BaseCertType").uniqueResult());
 	}
 }

@@ -1,6 +1,7 @@
 package com.zk.common.web;
 
 import java.sql.Time;
+import java.sql.Timestamp;
 import java.util.Map;
 
 import org.apache.struts2.util.StrutsTypeConverter;
@@ -8,10 +9,11 @@ import org.apache.struts2.util.StrutsTypeConverter;
 import com.opensymphony.xwork2.conversion.TypeConversionException;
 
 /**
- * Binds request times of day (HH:mm:ss or HH:mm, e.g. the hotel's check-in time) to java.sql.Time
- * properties; registered for the type in xwork-conversion.properties.
+ * Binds request date-times (yyyy-MM-dd HH:mm:ss) to java.sql.Timestamp properties and times of
+ * day (HH:mm:ss or HH:mm, e.g. the hotel's check-in time) to java.sql.Time properties; registered
+ * for both types in xwork-conversion.properties.
  */
-public class TimeConverter extends StrutsTypeConverter {
+public class SqlTimeConverter extends StrutsTypeConverter {
 
 	@Override
 	@SuppressWarnings("rawtypes")
@@ -21,7 +23,10 @@ public class TimeConverter extends StrutsTypeConverter {
 		}
 		String value = values[0].trim();
 		try {
-			return Time.valueOf(value.length() == 5 ? value + ":00" : value);
+			if (toClass == Time.class) {
+				return Time.valueOf(value.length() == 5 ? value + ":00" : value);
+			}
+			return Timestamp.valueOf(value);
 		} catch (IllegalArgumentException e) {
 			throw new TypeConversionException(e);
 		}
