@@ -69,8 +69,9 @@ public abstract class HotelTestCase extends StrutsSpringTestCase {
 	@Override
 	protected void setUp() throws Exception {
 		super.setUp();
+		// as the start leaves them on an empty database, with the licence refused
 		application.removeAttribute("hotelInfo");
-		application.removeAttribute("hotelLevel");
+		application.setAttribute("hotelLevel", false);
 		sessionFactory = applicationContext.getBean(SessionFactory.class);
 		Session session = sessionFactory.openSession();
 		@SuppressWarnings("unchecked")

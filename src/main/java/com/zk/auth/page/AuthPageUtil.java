@@ -22,6 +22,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
+import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
@@ -265,9 +266,34 @@ public class AuthPageUtil {
 		return json;
 	}
 
-	/** Reads a page XML file (menus, ...) and answers its text. */
+	/**
+	 * Reads a page XML file (menus, ...) and answers its text, without the elements whose
+	 * filter="beanName.method" answers false when called with the element.
+	 */
 	public String getPageXML(String xmlPath, String rootType, String xmlFileName, HttpServletRequest request)
 			throws DocumentException {
-		return new SAXReader().read(new File(xmlPath)).asXML();
+		Document document = new SAXReader().read(new File(xmlPath));
+		removeFiltered(document.getRootElement());
+		return document.asXML();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void removeFiltered(Element parent) {
+		for (Element element : new ArrayList<Element>(parent.elements())) {
+			String filter = element.attributeValue("filter");
+			if (filter != null) {
+				Object bean = ApplicationContextUtil.getContext().getBean(filter.substring(0, filter.indexOf('.')));
+				try {
+					Method method = bean.getClass().getMethod(filter.substring(filter.indexOf('.') + 1), Element.class);
+					if (!(Boolean) method.invoke(bean, element)) {
+						parent.remove(element);
+						continue;
+					}
+				} catch (ReflectiveOperationException e) {
+					throw new ZKBusinessException(e);
+				}
+			}
+			removeFiltered(element);
+		}
 	}
 }

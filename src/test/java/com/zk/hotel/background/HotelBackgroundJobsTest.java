@@ -110,6 +110,19 @@ public class HotelBackgroundJobsTest extends HotelTestCase {
 		assertEquals(Boolean.FALSE, sessionFactory.getCurrentSession().get(HotelInfo.class, info.getId()).getHotelLevel());
 	}
 
+	public void testMenuOffersLevelItemsOnlyWhileLevelsAreOn() throws Exception {
+		HotelInfo info = newHotel();
+		info.setHotelLevel(true);
+		ApplicationContextUtil.getApplication().setAttribute("hotelInfo", info);
+		ApplicationContextUtil.getApplication().setAttribute("hotelLevel", true);
+		assertTrue(call("/hotelReceptionAction!getContextMenu.action").contains("assignLevels"));
+
+		ApplicationContextUtil.getApplication().setAttribute("hotelLevel", false);
+		String menu = call("/hotelReceptionAction!getContextMenu.action");
+		assertTrue(menu.contains("reissueCard"));
+		assertFalse(menu.contains("assignLevels"));
+	}
+
 	public void testModuleCountIsTheNumberOfRooms() {
 		HotelRoom first = new HotelRoom();
 		first.setName("201");
