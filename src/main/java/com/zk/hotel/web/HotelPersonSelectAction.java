@@ -52,10 +52,10 @@ public class HotelPersonSelectAction extends CrudAction<PersPerson, IPersPersonB
 				if (beginPin != null) {
 					// Each value is inlined into HQL, so it must first pass checkNumberList, which
 					// throws on anything but numbers.
-					hql = " and cast(e.pin,int) >= " + checkNumberList(beginPin);
+					hql = " and cast(e.pin as int) >= " + checkNumberList(beginPin);
 				}
 				if (endPin != null) {
-					hql += " and cast(e.pin,int) <= " + checkNumberList(endPin);
+					hql += " and cast(e.pin as int) <= " + checkNumberList(endPin);
 				}
 
 				hql = hql + " and e.id not in(" + checkNumberList(filterPersonIds) + ")";

@@ -85,15 +85,19 @@ public class HotelBackgroundJobsTest extends HotelTestCase {
 	public void testCleanUpDeletesOnlyRowsOlderThanTheKeptMonths() {
 		HotelOrder oldOrder = new HotelOrder();
 		oldOrder.setCheckoutTime(ago(400 * 24 * HOUR));
+		HotelSubOrder oldSubOrder = new HotelSubOrder();
+		oldSubOrder.setHotelOrder(oldOrder);
+		oldSubOrder.setCheckoutTime(oldOrder.getCheckoutTime());
 		HotelOrder newOrder = new HotelOrder();
 		newOrder.setCheckoutTime(ago(24 * HOUR));
-		saveAll(oldOrder, newOrder);
+		saveAll(oldOrder, oldSubOrder, newOrder);
 
 		applicationContext.getBean(HotelScheduleDataClean.class).executeHotelTableClean("12");
 
 		Session session = sessionFactory.getCurrentSession();
 		session.clear();
 		assertNull(session.get(HotelOrder.class, oldOrder.getId()));
+		assertNull(session.get(HotelSubOrder.class, oldSubOrder.getId()));
 		assertNotNull(session.get(HotelOrder.class, newOrder.getId()));
 	}
 

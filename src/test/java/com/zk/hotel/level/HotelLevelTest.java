@@ -159,6 +159,10 @@ public class HotelLevelTest extends HotelTestCase {
 		call(byLevel + "getPersonBylevel.action", "id", accId);
 		assertEquals("-1", request.getAttribute("filterPersonIds"));
 		assertEquals(2, new JSONObject(call(select + "getAll.action", "filterPersonIds", "-1")).getInt("total"));
+		JSONObject inPinRange = new JSONObject(call(select + "getAll.action", "filterPersonIds", "-1", "beginPin", "1002",
+				"endPin", "1005"));
+		assertEquals("1002", inPinRange.getJSONArray("rows").getJSONObject(0).getString("pin"));
+		assertEquals(1, inPinRange.getInt("total"));
 
 		assertEquals("ok", ret(call(select + "addPerson.action", "levelId", accId, "personIds", ann.getId().toString())));
 		assertEquals(1, new JSONObject(call(byLevel + "getAll.action", "searchHideId", accId)).getInt("total"));
