@@ -4,6 +4,7 @@ import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
 
+import com.zk.common.util.ApplicationContextUtil;
 import com.zk.common.util.PageUtil;
 
 /**
@@ -15,7 +16,7 @@ public class I18nSessionListener implements HttpSessionListener {
 	public void sessionCreated(HttpSessionEvent event) {
 		HttpSession session = event.getSession();
 		for (String key : PageUtil.keys()) {
-			session.setAttribute(key, PageUtil.i18n("${" + key + "}"));
+			session.setAttribute(key, ApplicationContextUtil.getValue(key));
 		}
 	}
 
