@@ -8,6 +8,7 @@ import java.util.List;
 import org.apache.shiro.SecurityUtils;
 import org.apache.shiro.mgt.DefaultSecurityManager;
 import org.apache.struts2.StrutsSpringTestCase;
+import org.codehaus.jettison.json.JSONObject;
 import com.opensymphony.xwork2.ActionContext;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -106,6 +107,19 @@ public abstract class HotelTestCase extends StrutsSpringTestCase {
 		}
 		ActionContext.setContext(null);
 		return executeAction(uri);
+	}
+
+	/**
+	 * Issues a guest card of the sub-order, valid for a day, to Ann Lee (certificate type 2, "P1")
+	 * as the card page does (hotelOperationCardAction!issuersCard); answers the logical card number.
+	 */
+	protected String issueGuestCard(Integer subOrderId, String physCardNo, String levelIds) throws Exception {
+		long now = System.currentTimeMillis();
+		String param = new JSONObject().put("cardType", "7").put("oldLogicCardNo", "").put("owner", "Ann,Lee")
+				.put("certType", "2").put("certNo", "P1").put("sTime", time(now)).put("eTime", time(now + 86400000L))
+				.put("reissueCardRegId", "").put("physCardNo", physCardNo).put("cardInfo", "")
+				.put("subOrderId", subOrderId.toString()).put("levelIds", levelIds).toString();
+		return new JSONObject(call("/hotelOperationCardAction!issuersCard.action", "param", param)).getString("msg");
 	}
 
 	/** Saves entities directly, as set-up data of a test. */

@@ -22,6 +22,7 @@ import com.zk.hotel.entity.HotelSubOrder;
 import com.zk.hotel.license.HotelModuleAuthCheck;
 import com.zk.hotel.util.HotelRoomStatusJobUtil;
 import com.zk.hotel.util.HotelScheduleDataClean;
+import com.zk.pers.entity.PersCard;
 
 public class HotelBackgroundJobsTest extends HotelTestCase {
 
@@ -80,6 +81,31 @@ public class HotelBackgroundJobsTest extends HotelTestCase {
 		assertEquals(Short.valueOf((short) 1), session.get(HotelReservation.class, reservation.getId()).getStatus());
 		assertNull(session.get(HotelRoomStatus.class, stay.getId()));
 		assertEquals(Short.valueOf((short) 1), session.get(HotelSubOrder.class, subOrder.getId()).getCheckoutType());
+	}
+
+	public void testRoomStatusRunEndsThePhysicalCardOfAnExtendedStay() throws Exception {
+		HotelFloor floor = saveHotel(newHotel());
+		HotelRoomType type = newRoomType("Double", 2);
+		HotelRoom room = newRoom("101", 101, floor, type);
+		HotelOrder order = new HotelOrder();
+		HotelSubOrder subOrder = new HotelSubOrder();
+		subOrder.setHotelOrder(order);
+		subOrder.setRoom(room);
+		subOrder.setCheckinType((short) 1);
+		subOrder.setRoomCardCount((short) 1);
+		subOrder.setRoomGuestCount((short) 1);
+		saveAll(type, room, order, subOrder);
+		long now = System.currentTimeMillis();
+		HotelRoomStatus stay = status(room, (short) 0, now - 24 * HOUR, now - HOUR);
+		stay.setSubOrderId(subOrder.getId());
+		saveAll(stay);
+		issueGuestCard(subOrder.getId(), "A1", "");
+
+		applicationContext.getBean(HotelRoomStatusJobUtil.class).execute();
+
+		// a day stay one hour overdue is extended; lock model "ol" cannot extend cards, so its card ends
+		PersCard card = this.<PersCard> rows("from PersCard where cardNo = 'A1'").get(0);
+		assertEquals(Short.valueOf((short) 4), card.getCardState());
 	}
 
 	public void testCleanUpDeletesOnlyRowsOlderThanTheKeptMonths() {

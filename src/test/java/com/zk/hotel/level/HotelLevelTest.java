@@ -7,12 +7,16 @@ import org.hibernate.Session;
 
 import com.zk.acc.entity.AccLevel;
 import com.zk.acc.entity.AccPerson;
+import com.zk.common.util.ApplicationContextUtil;
 import com.zk.common.util.PropertiesUtil;
 import com.zk.ele.entity.EleLevel;
 import com.zk.ele.entity.ElePerson;
 import com.zk.hotel.HotelTestCase;
 import com.zk.hotel.entity.HotelGuest;
+import com.zk.hotel.entity.HotelInfo;
 import com.zk.hotel.entity.HotelLevel;
+import com.zk.hotel.entity.HotelRoomType;
+import com.zk.hotel.entity.HotelSubOrder;
 import com.zk.pers.entity.PersPerson;
 
 public class HotelLevelTest extends HotelTestCase {
@@ -56,6 +60,18 @@ public class HotelLevelTest extends HotelTestCase {
 
 	private String ret(String answer) throws Exception {
 		return new JSONObject(answer).getString("ret");
+	}
+
+	/** The stay hotel with levels switched on, as behind the licence check, and a stay in 101; answers its id. */
+	private Integer stayWithLevelsOn() {
+		HotelRoomType type = newRoomType("Double", 2);
+		HotelSubOrder stay = new HotelSubOrder();
+		stay.setRoom(newRoom("101", 1, saveStayHotel(), type));
+		stay.setRoomCardCount((short) 0);
+		stay.setRoomGuestCount((short) 0);
+		saveAll(type, stay.getRoom(), stay);
+		((HotelInfo) ApplicationContextUtil.getApplication().getAttribute("hotelInfo")).setHotelLevel(true);
+		return stay.getId();
 	}
 
 	/** Job 12: module levels are chosen, synchronised, edited and deleted as hotel levels. */
@@ -187,5 +203,52 @@ public class HotelLevelTest extends HotelTestCase {
 				.getJSONArray("rows").getJSONObject(0).getJSONObject("person").getString("pin"));
 		call(byLevel + "delPerson.action", "levelId", eleId, "personIds", bob.getId().toString());
 		assertTrue(session().get(ElePerson.class, bob.getId()).getEleLevelSet().isEmpty());
+	}
+
+	/** Jobs 34 and 31 with levels on: a card's levels reach the module levels' persons; cancelling the card takes them away. */
+	public void testCardLevelsReachTheModules() throws Exception {
+		Integer stayId = stayWithLevelsOn();
+		AccLevel lobby = accLevel("Lobby");
+		EleLevel floor3 = eleLevel("Floor 3");
+		saveAll(lobby, floor3);
+		HotelLevel accHotel = hotelLevel("acc", lobby.getId(), "Lobby");
+		HotelLevel eleHotel = hotelLevel("ele", floor3.getId(), "Floor 3");
+		saveAll(accHotel, eleHotel);
+		String levelIds = accHotel.getId() + "," + eleHotel.getId();
+		String cardNo = issueGuestCard(stayId, "A1", levelIds);
+		Integer guestId = ((PersPerson) session().createQuery("from PersPerson").uniqueResult()).getId();
+
+		assertEquals("ok", ret(call("/hotelIssuecardAction!assignLevels.action", "logicCardNo", cardNo, "physCardNo", "A1",
+				"levelIds", levelIds)));
+		assertEquals(lobby.getId(), session().get(AccPerson.class, guestId).getAccLevelSet().iterator().next().getId());
+		assertEquals(floor3.getId(), session().get(ElePerson.class, guestId).getEleLevelSet().iterator().next().getId());
+
+		call("/hotelIssuecardAction!cancelCardInfo.action", "cardNum", cardNo);
+		assertTrue(session().get(AccPerson.class, guestId).getAccLevelSet().isEmpty());
+		assertTrue(session().get(ElePerson.class, guestId).getEleLevelSet().isEmpty());
+	}
+
+	/** Job 26 with levels on: a team card gets the module levels that the guest's other cards do not grant. */
+	public void testTeamCardGetsModuleLevelsNotHeld() throws Exception {
+		Integer stayId = stayWithLevelsOn();
+		AccLevel lobby = accLevel("Lobby");
+		saveAll(lobby);
+		HotelLevel hotelLobby = hotelLevel("acc", lobby.getId(), "Lobby");
+		saveAll(hotelLobby);
+		// the acc module numbers its own levels: its "Gym" has the id of the hotel level "Lobby"
+		Integer gymId = hotelLobby.getId();
+		Session session = session();
+		session.beginTransaction();
+		session.createNativeQuery("insert into acc_level (id, name) values (?1, 'Gym')").setParameter(1, gymId).executeUpdate();
+		session.getTransaction().commit();
+		HotelLevel hotelGym = hotelLevel("acc", gymId, "Gym");
+		saveAll(hotelGym);
+		issueGuestCard(stayId, "A1", hotelLobby.getId().toString());
+		String cardNo = issueGuestCard(stayId, "A2", hotelGym.getId().toString());
+
+		call("/hotelTeamIssueCardAction!saveGuestIssueCard.action", "subOrderId", stayId.toString(), "LogicCardNo", cardNo,
+				"physCardNo", "A2", "levelIds", hotelGym.getId().toString(), "operat", "checkin");
+		AccPerson guest = (AccPerson) session().createQuery("from AccPerson").uniqueResult();
+		assertEquals(gymId, guest.getAccLevelSet().iterator().next().getId());
 	}
 }

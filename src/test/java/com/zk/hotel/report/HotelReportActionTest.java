@@ -311,7 +311,8 @@ public class HotelReportActionTest extends HotelTestCase {
 		assertEquals(2, doubles.getInt("roomCount"));
 		assertEquals("1.667%", doubles.getString("totalBookRate"));
 		assertEquals("5.000%", doubles.getString("dayRate"));
-		assertEquals("50.000%", doubles.getString("hourRate"));
+		// 3 hours of 2 rooms x 30 days x 24 hours
+		assertEquals("0.208%", doubles.getString("hourRate"));
 		assertEquals("6.667%", doubles.getString("totalCheckInRate"));
 		JSONObject singles = march.getJSONArray("rows").getJSONObject(1);
 		assertEquals("0.000%", singles.getString("totalCheckInRate"));

@@ -120,7 +120,7 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 						String[] persCardField = new String[] { "cardNo",
 								"cardState" };
 						Object[] persCardValue = new Object[] {
-								issuecard.getCardNo(),
+								issuecard.getPhysCardNo(),
 								(short) 1 };
 						persCard = (PersCard) this.persCardBiz.findUniqueByProperties(
 								persCardField, persCardValue);
@@ -273,7 +273,7 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 				String[] persCardField = new String[] { "cardState", "cardNo" };
 				Object[] persCardValue = new Object[] {
 						(short) 1,
-						issuecard.getCardNo() };
+						issuecard.getPhysCardNo() };
 				persCard = (PersCard) this.persCardBiz.findUniqueByProperties(
 						persCardField, persCardValue);
 				if (persCard != null) {
@@ -285,7 +285,7 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 						"cardNo" };
 				Object[] persIssueCardValue = new Object[] {
 						(short) 1,
-						issuecard.getCardNo() };
+						issuecard.getPhysCardNo() };
 				PersIssueCard persIssueCard = (PersIssueCard) this.persIssueCardBiz
 						.findUniqueByProperties(persIssueCardField,
 								persIssueCardValue);
@@ -311,7 +311,7 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 				String[] persCardField = new String[] { "cardState", "cardNo" };
 				Object[] persCardValue = new Object[] {
 						(short) 1,
-						issuecard.getCardNo() };
+						issuecard.getPhysCardNo() };
 				persCard = (PersCard) this.persCardBiz.findUniqueByProperties(
 						persCardField, persCardValue);
 				if (persCard != null) {
@@ -323,7 +323,7 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 						"cardNo" };
 				Object[] persIssueCardValue = new Object[] {
 						(short) 1,
-						issuecard.getCardNo() };
+						issuecard.getPhysCardNo() };
 				PersIssueCard persIssueCard = (PersIssueCard) this.persIssueCardBiz
 						.findUniqueByProperties(persIssueCardField,
 								persIssueCardValue);

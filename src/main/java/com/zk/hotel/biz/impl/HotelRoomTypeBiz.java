@@ -207,9 +207,8 @@ public class HotelRoomTypeBiz extends
 						totalHour += hour;
 					}
 				}
-				// The hour denominator is room count times this type's own hours, so the rate is
-				// 100/roomCount percent whenever any hours exist, e.g. 4 rooms give 25.000%.
-				Float hourMu = typeBean.getRoomCount() * totalHour;
+				// The hour denominator is the room-time pool counted in hours: rooms x days x 24.
+				Float hourMu = denominator * 24;
 				String hourRate = "0.000%";
 				if (hourMu != 0.0) {
 					hourRate = numFormat.format(  

@@ -218,7 +218,7 @@ public class HotelTeamIssueCardBiz implements IHotelTeamIssueCardBiz {
         for (int i = 0; i < accAry.length; i++) {
             // A comma is added only when i > 0, so if the first level is skipped as already held,
             // the list starts with a comma, e.g. levels 3,5 with 3 held give ",5".
-            if (HotelCommonUtil.isLevelNotExist(strbuf.toString(), accAry[i])) {
+            if (HotelCommonUtil.isLevelNotExist(originAccLevelIds, accAry[i])) {
                 if (i > 0) {
                     accAddLevelIds.append(",");
                 }
@@ -228,7 +228,7 @@ public class HotelTeamIssueCardBiz implements IHotelTeamIssueCardBiz {
 
         String[] eleAry = eleLevelIds.split(",");
         for (int i = 0; i < eleAry.length; i++) {
-            if (HotelCommonUtil.isLevelNotExist(strbuf.toString(), eleAry[i])) {
+            if (HotelCommonUtil.isLevelNotExist(originEleLevelIds, eleAry[i])) {
                 if (i > 0) {
                     eleAddLevelIds.append(",");
                 }
