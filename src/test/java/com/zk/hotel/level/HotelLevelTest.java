@@ -62,7 +62,7 @@ public class HotelLevelTest extends HotelTestCase {
 		return new JSONObject(answer).getString("ret");
 	}
 
-	/** The stay hotel with levels switched on, as behind the licence check, and a stay in 101; answers its id. */
+	/** The stay hotel with levels switched on, as behind the licence check, and a stay in 101: its id. */
 	private Integer stayWithLevelsOn() {
 		HotelRoomType type = newRoomType("Double", 2);
 		HotelSubOrder stay = new HotelSubOrder();
@@ -205,7 +205,7 @@ public class HotelLevelTest extends HotelTestCase {
 		assertTrue(session().get(ElePerson.class, bob.getId()).getEleLevelSet().isEmpty());
 	}
 
-	/** Jobs 34 and 31 with levels on: a card's levels reach the module levels' persons; cancelling the card takes them away. */
+	/** Jobs 34 and 32 with levels on: a card's levels reach the module levels; cancelling it takes them away. */
 	public void testCardLevelsReachTheModules() throws Exception {
 		Integer stayId = stayWithLevelsOn();
 		AccLevel lobby = accLevel("Lobby");
@@ -228,7 +228,7 @@ public class HotelLevelTest extends HotelTestCase {
 		assertTrue(session().get(ElePerson.class, guestId).getEleLevelSet().isEmpty());
 	}
 
-	/** Job 26 with levels on: a team card gets the module levels that the guest's other cards do not grant. */
+	/** Job 26 with levels on: a team card gets the module levels the guest's other cards do not grant. */
 	public void testTeamCardGetsModuleLevelsNotHeld() throws Exception {
 		Integer stayId = stayWithLevelsOn();
 		AccLevel lobby = accLevel("Lobby");
@@ -239,7 +239,8 @@ public class HotelLevelTest extends HotelTestCase {
 		Integer gymId = hotelLobby.getId();
 		Session session = session();
 		session.beginTransaction();
-		session.createNativeQuery("insert into acc_level (id, name) values (?1, 'Gym')").setParameter(1, gymId).executeUpdate();
+		session.createNativeQuery("insert into acc_level (id, name) values (?1, 'Gym')").setParameter(1, gymId)
+				.executeUpdate();
 		session.getTransaction().commit();
 		HotelLevel hotelGym = hotelLevel("acc", gymId, "Gym");
 		saveAll(hotelGym);
