@@ -18,7 +18,7 @@ public interface IHotelRoomDao extends IBaseDao<HotelRoom> {
 	/**
 	 * Takes a query string plus one bound value, so the caller shapes the query.
 	 */
-	public List<HotelRoom> getRoomByNameAndId(String hql, String value);
+	public List<HotelRoom> getRoomByNameAndId(List<String> names, String value);
 
 	/**
 	 * 根据条件获取房间信息

@@ -205,6 +205,7 @@ public class HotelIssuecardResource {
 	public String writeCard(JSONObject devInfo){
 		
 		JSONObject resultObj = new JSONObject();
+		String cardNum = null;
 		
 		try{
 			
@@ -227,7 +228,7 @@ public class HotelIssuecardResource {
 					String buzzer = devInfo.getString("Buzzer");
 					String opType = devInfo.getString("opType");
 					
-					String cardNum = hotelOperationCardBiz.newCardNumForInterface(devInfo,opType);		// 卡号
+					cardNum = hotelOperationCardBiz.newCardNumForInterface(devInfo,opType);		// 卡号
 					
 					devUrl.append(String.format(URL, ip, devPort)).append("&CMD-URL=5&CardType=7&CardNum=").append(cardNum)
 							.append("&ValidDate=").append(valiDate)
@@ -251,6 +252,10 @@ public class HotelIssuecardResource {
 			}
 		}catch(Exception e){
 			logger.error("exception",e);
+			// the card was not written: delete the new card
+			if(cardNum!=null && !resultObj.has("cardNum")){
+				hotelOperationCardBiz.delCardInfo(cardNum);
+			}
 			return "{\"retValue\":\"write card error\"}";
 		}
 		
@@ -315,8 +320,9 @@ public class HotelIssuecardResource {
 			
 			JSONObject obj = new JSONObject(isConnect(devInfo));
 			
-			if("error".equalsIgnoreCase(obj.getString("ret"))){
+			if("error".equalsIgnoreCase(obj.optString("ret", "error"))){
 				resultObj.put("retValue", "-1");
+				return resultObj;
 			}
 			
 			// 在线情况

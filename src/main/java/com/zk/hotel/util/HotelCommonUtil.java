@@ -10,6 +10,7 @@ import com.zk.hotel.entity.HotelBookingMethod;
 import com.zk.hotel.entity.HotelRoom;
 import com.zk.hotel.entity.HotelRoomStatus;
 
+import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,7 +49,7 @@ public class HotelCommonUtil {
 		     double pross = (1+rm.nextDouble())*Math.pow(10,strLength);
 
 		     // 将获得的获得随机数转化为字符串
-		     String fixLenthString = String.valueOf(pross);
+		     String fixLenthString = new BigDecimal(pross).toPlainString();
 
 		     // 返回固定的长度的随机数
 		     return fixLenthString.substring(1, strLength+1);

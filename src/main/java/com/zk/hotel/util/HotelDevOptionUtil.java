@@ -4,10 +4,14 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.codehaus.jettison.json.JSONObject;
 
 public class HotelDevOptionUtil {
+
+	/** Milliseconds to wait for the lock device to connect and to answer */
+	private static final int TIMEOUT = 10000;
 	
 	public static JSONObject getURLContent(String urlStr) {
 		URL url = null;
@@ -16,7 +20,10 @@ public class HotelDevOptionUtil {
 		JSONObject obj = null;
 		try {
 			url = new URL(urlStr);
-			bufReader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+			URLConnection conn = url.openConnection();
+			conn.setConnectTimeout(TIMEOUT);
+			conn.setReadTimeout(TIMEOUT);
+			bufReader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 			String comtent = null;
 			while ((comtent = bufReader.readLine()) != null) {
 				strBuf.append(comtent);

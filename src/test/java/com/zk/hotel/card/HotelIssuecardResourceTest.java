@@ -99,6 +99,6 @@ public class HotelIssuecardResourceTest extends HotelTestCase {
 
 		lock.stop();
 		assertEquals("connect error", post("isConnect").getString("retValue"));
-		assertEquals("read card error", post("readCard", "CardType", "1").getString("retValue"));
+		assertEquals("-1", post("readCard", "CardType", "1").getString("retValue"));
 	}
 }

@@ -102,4 +102,25 @@ public class HotelFloorActionTest extends SetupTestCase {
 		call(ACTION + "edit.action", "entity.name", "A2", "entity.hotelBuilding.id", annex.getId().toString());
 		assertEquals(Short.valueOf((short) 0), floor("A2").getStatus());
 	}
+
+	/** Names with a quote are checked, and a floor's rename carries them into its rooms' names. */
+	public void testNamesWithQuotes() throws Exception {
+		HotelInfo hotel = hotel("Seaside");
+		HotelBuilding kings = building(hotel, 1, "King's");
+		HotelFloor first = floor(kings, 1, "1F");
+		room(first, roomType("Queen's"), 1, "King's1F", 1);
+		String hotelId = hotel.getId().toString();
+		assertEquals("false", call("/hotelBuildingAction!checkBuildingName.action", "entity.name", "King's", "entity.hotelId", hotelId));
+		assertEquals("true", call("/hotelBuildingAction!checkBuildingName.action", "entity.name", "Duke's", "entity.hotelId", hotelId));
+		assertEquals("false", call(ACTION + "checkFloorName.action", "entity.name", "1F", "entity.hotelBuilding.id", kings.getId().toString()));
+		assertEquals("true", call(ACTION + "checkFloorName.action", "entity.name", "O'Neil", "entity.hotelBuilding.id", kings.getId().toString()));
+		assertEquals("false", call("/hotelRoomTypeAction!checkTypeName.action", "entity.name", "Queen's"));
+		assertEquals("true", call("/hotelAreaAction!checkAreaName.action", "entity.name", "Joe's"));
+		assertEquals("false", call("/hotelRoomAction!isRoomNameRepeat.action", "entity.particular", "King's1F", "indexList", "1"));
+
+		clearSession();
+		call(ACTION + "edit.action", "entity.id", first.getId().toString(), "entity.name", "O'Neil");
+		clearSession();
+		assertEquals("King'sO'Neil1", ((HotelRoom) sessionFactory.getCurrentSession().createQuery("from HotelRoom").uniqueResult()).getName());
+	}
 }

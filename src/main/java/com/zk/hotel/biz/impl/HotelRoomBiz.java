@@ -168,7 +168,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 	@Override
 	public boolean isRoomNameRepeat(HotelRoom room,String ids,String indexList){
 		String[] indexArray = indexList.split(",");
-		StringBuilder namebuilder = new StringBuilder();
+		List<String> names = new ArrayList<String>();
 		try {
 			room.setParticular(new String(room.getParticular().getBytes("UTF-8"), "utf-8"));
 		} catch (UnsupportedEncodingException e1) {
@@ -176,15 +176,11 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 		}
 		for (String roomIndex : indexArray) {
 			String name = room.getParticular()+roomIndex;
-			namebuilder.append(toQuotedLiteral(name)).append(",");
+			names.add(name);
 		}
-		List<HotelRoom> roomList = dao.getRoomByNameAndId(namebuilder.substring(0, namebuilder.length()-1), ids);
+		List<HotelRoom> roomList = dao.getRoomByNameAndId(names, ids);
 		boolean result = roomList == null || roomList.size()<=0;
 		return result;
-	}
-	
-	private static String toQuotedLiteral(String value) {
-		return "'" + value.replace("'", "''") + "'";
 	}
 	
 	@Override

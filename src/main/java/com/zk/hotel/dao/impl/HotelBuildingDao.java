@@ -4,6 +4,7 @@ import com.zk.common.dao.generic.BaseDao;
 import com.zk.common.util.SQLUtil;
 import com.zk.hotel.dao.IHotelBuildingDao;
 import com.zk.hotel.entity.HotelBuilding;
+import com.zk.hotel.util.HotelCommonUtil;
 import com.zk.hotel.util.HotelConstUtil;
 
 import java.util.List;
@@ -23,18 +24,18 @@ public class HotelBuildingDao extends BaseDao<HotelBuilding> implements
 	@Override
 	public List<HotelBuilding> getBuildingByNameOrId(HotelBuilding entity) {
 		StringBuilder hql = new StringBuilder(String.format(
-				SQLUtil.getHQL("hotel.buildingDao.checkBuildingName"), entity.getHotelId(), entity.getName()));
+				SQLUtil.getHQL("hotel.buildingDao.checkBuildingName"), entity.getHotelId()));
 		if (entity.getId() != null) {
 			hql.append(" AND id !=" + entity.getId());
 		}
-		List<HotelBuilding> buildingList = this.findEntity(hql.toString(), new Object[]{});
+		List<HotelBuilding> buildingList = this.findEntity(hql.toString(), entity.getName());
 		return buildingList;
 	}
 
 	@Override
 	public void updateBuildingStatusById(short status, String ids) {
 		this.excuteHql(String.format(SQLUtil.getHQL("hotel.buildingDao.updateBuildingStatusById"),
-										status, ids), new Object[] {});
+										status), HotelCommonUtil.strToList(ids));
 	}
 
 	@Override

@@ -169,7 +169,7 @@ public class HotelCheckinRegisterDao extends BaseDao<HotelCheckinRegister>
 	public List<HotelCheckinRegister> getEnableIssuecardByCardNo(String cardNo) {
 		List<HotelCheckinRegister> issuecardList = this.find(String.format(
 				SQLUtil.getHQL("hotel.checkinRegisterDao.getEnableIssuecardByCardNo"),
-				HotelConstUtil.CHECKIN_TYPE_CARD, cardNo), new Object[] {});
+				HotelConstUtil.CHECKIN_TYPE_CARD), cardNo);
 		return issuecardList;
 	}
 

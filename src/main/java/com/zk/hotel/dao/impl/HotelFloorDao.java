@@ -4,6 +4,7 @@ import com.zk.common.dao.generic.BaseDao;
 import com.zk.common.util.SQLUtil;
 import com.zk.hotel.dao.IHotelFloorDao;
 import com.zk.hotel.entity.HotelFloor;
+import com.zk.hotel.util.HotelCommonUtil;
 import com.zk.hotel.util.HotelConstUtil;
 
 import java.util.List;
@@ -23,37 +24,37 @@ public class HotelFloorDao extends BaseDao<HotelFloor> implements
 	@Override
 	public void updateFloorStatusById(short status, String ids) {
 		this.excuteHql(String.format(SQLUtil.getHQL("hotel.floorDao.updateFloorStatus"),
-										status, ids), new Object[] {});
+										status), HotelCommonUtil.strToList(ids));
 	}
 	
 	@Override
 	public void updateFloorStatusByBuildingId(short status, String ids) {
 		this.excuteHql(String.format(SQLUtil.getHQL("hotel.floorDao.updateFloorByBuildingId"),
-										status, ids), new Object[] {});
+										status), HotelCommonUtil.strToList(ids));
 	}
 
 	@Override
 	public void deleteFloorByBuildingId(String ids) {
-		this.excuteHql(String.format(SQLUtil.getHQL("hotel.floorDao.deleteFloorByBuildId"), 
-										ids), new Object[] {});
+		this.excuteHql(SQLUtil.getHQL("hotel.floorDao.deleteFloorByBuildId"), 
+										HotelCommonUtil.strToList(ids));
 	}
 
 	@Override
 	public List<HotelFloor> getFloorByNameAndId(HotelFloor entity) {
 		StringBuilder hql = new StringBuilder(String.format(
-				SQLUtil.getHQL("hotel.floorDao.getFloorByIdName"), entity.getHotelBuilding().getId(), entity.getName()));
+				SQLUtil.getHQL("hotel.floorDao.getFloorByIdName"), entity.getHotelBuilding().getId()));
 		if (entity.getId() != null) {
 			hql.append(" AND id !=" + entity.getId());
 		}
-		List<HotelFloor> floorList = this.findEntity(hql.toString(), new Object[]{});
+		List<HotelFloor> floorList = this.findEntity(hql.toString(), entity.getName());
 		return floorList;
 	}
 
 	@Override
 	public List<HotelFloor> getFloorListById(String ids) {
 		List<HotelFloor> floorList = this.findEntity(
-				String.format(SQLUtil.getHQL("hotel.floorDao.getBuildCount"), ids), 
-				new Object[]{});
+				SQLUtil.getHQL("hotel.floorDao.getBuildCount"), 
+				HotelCommonUtil.strToList(ids));
 		return floorList;
 	}
 

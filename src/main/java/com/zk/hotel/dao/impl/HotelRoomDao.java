@@ -5,6 +5,7 @@ import com.zk.common.util.ExportUtil;
 import com.zk.common.util.SQLUtil;
 import com.zk.hotel.dao.IHotelRoomDao;
 import com.zk.hotel.entity.HotelRoom;
+import com.zk.hotel.util.HotelCommonUtil;
 import com.zk.hotel.util.HotelConstUtil;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class HotelRoomDao extends BaseDao<HotelRoom> implements IHotelRoomDao {
 	 */
 	@Override
 	public List<HotelRoom> getRoomByIdWithASC(String ids) {
-		List<HotelRoom> roomList = this.findEntity(String.format(SQLUtil.getHQL("hotel.roomDao.getHotelRoomList"),ids),new Object[]{});
+		List<HotelRoom> roomList = this.findEntity(SQLUtil.getHQL("hotel.roomDao.getHotelRoomList"),HotelCommonUtil.strToList(ids));
 		return roomList;
 	}
 
@@ -38,13 +39,13 @@ public class HotelRoomDao extends BaseDao<HotelRoom> implements IHotelRoomDao {
 	 * 根据名称查询房间，排除给定的id
 	 */
 	@Override
-	public List<HotelRoom> getRoomByNameAndId(String name, String ids) {
-		StringBuilder hql = new StringBuilder(String.format(SQLUtil
-				.getHQL("hotel.roomDao.getRoom"), name));
+	public List<HotelRoom> getRoomByNameAndId(List<String> names, String ids) {
+		StringBuilder hql = new StringBuilder(SQLUtil
+				.getHQL("hotel.roomDao.getRoom"));
 		if (ids != null&&!"".equals(ids)) {
 			hql.append(" and id not in (" + toIdList(ids) + ")");
 		}
-		List<HotelRoom> roomList = this.findEntity(hql.toString(),new Object[]{});
+		List<HotelRoom> roomList = this.findEntity(hql.toString(),names);
 		return roomList;
 	}
 
@@ -126,7 +127,7 @@ public class HotelRoomDao extends BaseDao<HotelRoom> implements IHotelRoomDao {
 
 	@Override
 	public void updateRoomName(String oldParticular,String newParticular,Integer floorId) {
-		this.excuteSQL(String.format(SQLUtil.getHQL("hotel.roomDao.updateRoomName"), oldParticular,newParticular,newParticular,floorId), new Object[]{});
+		this.excuteSQL(SQLUtil.getHQL("hotel.roomDao.updateRoomName"), newParticular,oldParticular,newParticular,floorId,oldParticular);
 	}
 
 	

@@ -8,6 +8,7 @@ import com.zk.hotel.util.HotelCommonUtil;
 import com.zk.hotel.util.HotelConstUtil;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -62,8 +63,8 @@ public class HotelRoomStatusDao extends BaseDao<HotelRoomStatus> implements IHot
 	@Override
 	public void delRoomStatusByRoomIdAndStatus(String rId) {
 		this.excuteHql(
-				String.format(SQLUtil.getHQL("hotel.roomStatusDao.deleteRoomStatusByRoomId"),rId),
-				new Object[]{});
+				SQLUtil.getHQL("hotel.roomStatusDao.deleteRoomStatusByRoomId"),
+				HotelCommonUtil.strToList(rId));
 	}
 
 	/**
@@ -80,16 +81,13 @@ public class HotelRoomStatusDao extends BaseDao<HotelRoomStatus> implements IHot
 	 */
 	@Override
 	public void delRoomStatusByRoomStatutAndRoomIds(short status, String ids) {
-		StringBuilder strBuf = new StringBuilder();
+		List<Integer> idList = new ArrayList<Integer>();
 		String[] idsArr = ids.split(",");
-		if (idsArr.length > 1) {
-			for (String id : idsArr) {
-				strBuf.append("'").append(id).append("',");
-			}
-			ids = strBuf.substring(0, strBuf.length() - 1);// 去掉最后一个逗号
+		for (String id : idsArr) {
+			idList.add(Integer.valueOf(id.trim()));
 		}
-		this.excuteHql(String.format(SQLUtil.getHQL("hotel.roomStatusDao.delDirtyRoomStatus"),status,ids),
-				new Object[]{});
+		this.excuteHql(String.format(SQLUtil.getHQL("hotel.roomStatusDao.delDirtyRoomStatus"),status),
+				idList);
 	}
 
 	@Override

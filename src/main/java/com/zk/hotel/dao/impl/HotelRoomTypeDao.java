@@ -3,6 +3,7 @@ package com.zk.hotel.dao.impl;
 import com.zk.common.bean.PagerBean;
 import com.zk.common.dao.generic.BaseDao;
 import com.zk.common.util.SQLUtil;
+import com.zk.hotel.util.HotelCommonUtil;
 import com.zk.hotel.dao.IHotelRoomTypeDao;
 import com.zk.hotel.entity.HotelRoomType;
 
@@ -15,18 +16,18 @@ public class HotelRoomTypeDao extends BaseDao<HotelRoomType> implements IHotelRo
 
 	@Override
 	public List<HotelRoomType> getRoomTypeByNameAndId(HotelRoomType entity) {
-		StringBuilder hql = new StringBuilder(String.format(SQLUtil.getHQL("hotel.roomTypeDao.getRoomTypeByName"),entity.getName()));
+		StringBuilder hql = new StringBuilder(SQLUtil.getHQL("hotel.roomTypeDao.getRoomTypeByName"));
 		if (entity.getId() != null) {
 			hql.append(" and id !=" + entity.getId());
 		}
-		List<HotelRoomType> roomTypeList = this.findEntity(hql.toString(),new Object[]{});
+		List<HotelRoomType> roomTypeList = this.findEntity(hql.toString(),entity.getName());
 		return roomTypeList;
 	}
 
 	@Override
 	public void updateRoomTypeStatusById(short status, String ids) {
-		this.excuteHql(String.format(SQLUtil.getHQL("hotel.roomTypeDao.updateRoomType"),status,ids), 
-				new Object[] {});
+		this.excuteHql(String.format(SQLUtil.getHQL("hotel.roomTypeDao.updateRoomType"),status), 
+				HotelCommonUtil.strToList(ids));
 	}
 
 	@Override
