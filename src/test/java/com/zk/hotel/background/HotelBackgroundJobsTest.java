@@ -10,6 +10,7 @@ import com.zk.base.biz.impl.BaseCertTypeBiz;
 import com.zk.common.util.ApplicationContextUtil;
 import com.zk.hotel.HotelTestCase;
 import com.zk.hotel.entity.HotelBookingMethod;
+import com.zk.hotel.entity.HotelCheckinRegister;
 import com.zk.hotel.entity.HotelFloor;
 import com.zk.hotel.entity.HotelGuest;
 import com.zk.hotel.entity.HotelInfo;
@@ -106,6 +107,46 @@ public class HotelBackgroundJobsTest extends HotelTestCase {
 		// a day stay one hour overdue is extended; lock model "ol" cannot extend cards, so its card ends
 		PersCard card = this.<PersCard> rows("from PersCard where cardNo = 'A1'").get(0);
 		assertEquals(Short.valueOf((short) 4), card.getCardState());
+	}
+
+	public void testRoomStatusRunJudgesCardsOfAnActiveStayByNow() {
+		HotelFloor floor = saveHotel(newHotel());
+		HotelRoomType type = newRoomType("Double", 2);
+		HotelRoom overdueRoom = newRoom("101", 101, floor, type);
+		HotelRoom activeRoom = newRoom("102", 102, floor, type);
+		HotelSubOrder overdue = new HotelSubOrder();
+		overdue.setHotelOrder(new HotelOrder());
+		overdue.setRoom(overdueRoom);
+		overdue.setCheckinType((short) 1);
+		HotelSubOrder active = new HotelSubOrder();
+		active.setHotelOrder(new HotelOrder());
+		active.setRoom(activeRoom);
+		active.setRoomCardCount((short) 1);
+		active.setRoomGuestCount((short) 1);
+		long now = System.currentTimeMillis();
+		active.setCheckoutTime(new Timestamp(now + 48 * HOUR));
+		saveAll(type, overdueRoom, activeRoom, overdue.getHotelOrder(), overdue, active.getHotelOrder(), active);
+		// the overdue stay, listed first, is extended by a day; the active stay's card is valid 2 hours more
+		HotelRoomStatus overdueStay = status(overdueRoom, (short) 0, now - 24 * HOUR, now - HOUR);
+		overdueStay.setSubOrderId(overdue.getId());
+		HotelRoomStatus activeStay = status(activeRoom, (short) 0, now - HOUR, now + 48 * HOUR);
+		activeStay.setSubOrderId(active.getId());
+		HotelCheckinRegister register = new HotelCheckinRegister();
+		register.setRegisterType((short) 1);
+		register.setCardState((short) 1);
+		register.setSubOrderId(active.getId());
+		register.setPhysCardNo("B1");
+		PersCard card = new PersCard();
+		card.setCardNo("B1");
+		card.setCardState((short) 1);
+		card.setEndTime(new Timestamp(now + 2 * HOUR));
+		saveAll(overdueStay, activeStay, register, card);
+
+		applicationContext.getBean(HotelRoomStatusJobUtil.class).execute();
+
+		assertEquals(Short.valueOf((short) 1), this.<PersCard> rows("from PersCard").get(0).getCardState());
+		assertEquals(Short.valueOf((short) 1), this.<HotelSubOrder> rows("from HotelSubOrder where id = ?1", active.getId()).get(0)
+				.getRoomCardCount());
 	}
 
 	public void testCleanUpDeletesOnlyRowsOlderThanTheKeptMonths() {

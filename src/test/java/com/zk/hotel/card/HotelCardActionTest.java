@@ -147,6 +147,10 @@ public class HotelCardActionTest extends HotelTestCase {
 		assertEquals("", msg(OP + "isPhysNoUsed.action", "physCardNo", "B2"));
 		assertNull(persCard("B2"));
 		assertEquals("", msg(OP + "isPhysNoUsed.action", "physCardNo", "C9"));
+
+		// an owner name of three parts keeps all after the first comma as the last name
+		issue("7", "A4", "owner", "Ann,Lee,Jr", "certNo", "P888");
+		assertEquals("Lee,Jr", persCard("A4").getPerson().getLastName());
 	}
 
 	public void testIssueFormLookups() throws Exception {
@@ -171,6 +175,10 @@ public class HotelCardActionTest extends HotelTestCase {
 		assertEquals("Valid", bean.getStatus());
 		assertEquals("Ben", bean.getCardOwner());
 		assertEquals("Main First 101 Double", bean.getBuilding() + " " + bean.getFloor() + " " + bean.getRoom() + " " + bean.getRoomType());
+		// a floor code of no floor shows no floor name
+		call(IC + "showIcCardInfo.action", "cardContent", "{\"cardType\":\"7\",\"cardNum\":\"1\",\"validDate\":\"2099-03-03 12:00:00\","
+				+ "\"addData\":{\"building\":\"1\",\"floor\":\"9\",\"room\":\"3\"}}");
+		assertEquals("", ((HotelIssuecardBean) request.getAttribute("cardBean")).getFloor());
 
 		// a master card past its own end time shows as cancelled
 		issue("11", "A2");

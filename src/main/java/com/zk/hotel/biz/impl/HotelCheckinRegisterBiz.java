@@ -112,8 +112,6 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
     private IHotelPersBiz hotelPersBiz;
     @Autowired
     private IPersBioTemplateBiz persBioTemplateBiz;
-    private String returnVal = "";
-    private JSONObject addData = new JSONObject();
 
     private static final String card_type_build = "0";
     private static final String card_type_floor = "1";
@@ -181,7 +179,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
     private HotelIssuecardBean getFloorAndBuildCardInfo(JSONObject content, String flag) throws JSONException {
         HotelIssuecardBean issuecardBean = new HotelIssuecardBean();
         issuecardBean = getCardBasicInfo(issuecardBean, content);
-        addData = content.getJSONObject("addData");
+        JSONObject addData = content.getJSONObject("addData");
         issuecardBean.setBuilding(getObjectNameByCode("0", addData.getString("building")));
         if (flag.equals("1")) {
             issuecardBean.setFloor(getObjectNameByCode("1", addData.getString("floor")));
@@ -194,7 +192,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
     private HotelIssuecardBean getEmergencyCardInfo(JSONObject content) throws JSONException {
         HotelIssuecardBean issuecardBean = new HotelIssuecardBean();
         issuecardBean = getCardBasicInfo(issuecardBean, content);
-        addData = content.getJSONObject("addData");
+        JSONObject addData = content.getJSONObject("addData");
         issuecardBean.setStartTime(addData.getString("StartTime"));
         issuecardBean.setEndTime(addData.getString("EndTime"));
         issuecardBean.setNormallyOpenedLock(addData.getString("NormallyOpenedLock"));
@@ -205,7 +203,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
     private HotelIssuecardBean getMasterCardInfo(JSONObject content) throws JSONException {
         HotelIssuecardBean issuecardBean = new HotelIssuecardBean();
         issuecardBean = getCardBasicInfo(issuecardBean, content);
-        addData = content.getJSONObject("addData");
+        JSONObject addData = content.getJSONObject("addData");
         issuecardBean.setStartTime(addData.getString("StartTime"));
         issuecardBean.setEndTime(addData.getString("EndTime"));
         issuecardBean.setNormallyOpenedLock(addData.getString("NormallyOpenedLock"));
@@ -221,7 +219,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
     private HotelIssuecardBean getAreaCardInfo(JSONObject content) throws JSONException {
         HotelIssuecardBean issuecardBean = new HotelIssuecardBean();
         issuecardBean = getCardBasicInfo(issuecardBean, content);
-        addData = content.getJSONObject("addData");
+        JSONObject addData = content.getJSONObject("addData");
         StringBuffer strBuf = new StringBuffer();
         // Card type 9 reads grp1 and grp2; every other area card reads grp1 to grp6. A slot value
         // of 0 means unused and is skipped. Each grp value must be numeric, or parseInt throws.
@@ -257,7 +255,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         DictionaryMemoryUtils dictionary = DictionaryMemoryUtils.getInstance();
         HotelIssuecardBean issuecardBean = new HotelIssuecardBean();
         issuecardBean = getCardBasicInfo(issuecardBean, content);
-        addData = content.getJSONObject("addData");
+        JSONObject addData = content.getJSONObject("addData");
         String lossCardNum = addData.getString("lossCardNumber");
         issuecardBean.setLossCardNumber(lossCardNum);
         // With no register for the lost card number, only the basic info and that number are
@@ -327,7 +325,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
     private HotelIssuecardBean getTimeCardBean(JSONObject content) throws JSONException {
         HotelIssuecardBean issuecardBean = new HotelIssuecardBean();
         issuecardBean = getCardBasicInfo(issuecardBean, content);
-        addData = content.getJSONObject("addData");
+        JSONObject addData = content.getJSONObject("addData");
         issuecardBean.setSettingTime(addData.getString("settingTime"));
         return issuecardBean;
     }
@@ -335,7 +333,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
     private HotelIssuecardBean getAuthorisedCardBean(JSONObject content) throws JSONException {
         HotelIssuecardBean issuecardBean = new HotelIssuecardBean();
         issuecardBean = getCardBasicInfo(issuecardBean, content);
-        addData = content.getJSONObject("addData");
+        JSONObject addData = content.getJSONObject("addData");
         issuecardBean.setFalseLockAlarm(addData.getString("falseLockAlarm"));
         issuecardBean.setCount(addData.getString("count"));
         return issuecardBean;
@@ -348,7 +346,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
     private HotelIssuecardBean getGuestCardBean(JSONObject content) throws JSONException {
         HotelIssuecardBean issuecardBean = new HotelIssuecardBean();
         issuecardBean = getCardBasicInfo(issuecardBean, content);
-        addData = content.getJSONObject("addData");
+        JSONObject addData = content.getJSONObject("addData");
         issuecardBean.setBuilding(getObjectNameByCode("0", addData.getString("building")));
         issuecardBean.setFloor(getObjectNameByCode("1", addData.getString("floor")));
         HotelRoom room = (HotelRoom) hotelRoomBiz.findUniqueBy("code", Integer.valueOf(addData.getString("room")));
@@ -460,6 +458,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
      * @return
      */
     private String getObjectNameByCode(String status, String code) {
+        String returnVal = "";
         if (status.equals(card_type_build)) {
             HotelBuilding building = (HotelBuilding) hotelBuildingBiz.findUniqueBy("code", Integer.parseInt(code));
             if (building != null) {

@@ -93,9 +93,11 @@ public class HotelLevelBiz extends BaseBiz<HotelLevel, IHotelLevelDao> implement
 		for (HotelLevel hotelLevel : hotelLevelList) {
 			List<String> list = new ArrayList<String>();
 			list.add(hotelLevel.getLevelModule()+hotelLevel.getModuleId());
-			// A stored level whose module is not installed has no entry here and causes a
-			// NullPointerException.
-			selectedLevelMap.get(hotelLevel.getLevelModule()).add(hotelLevel.getModuleId().toString());
+			// A stored level whose module is not installed has no entry here; it is listed but
+			// not looked up among the module's levels.
+			if(selectedLevelMap.containsKey(hotelLevel.getLevelModule())) {
+				selectedLevelMap.get(hotelLevel.getLevelModule()).add(hotelLevel.getModuleId().toString());
+			}
 			list.add(hotelLevel.getLevelName());
 			selectedList.add(list);
 		}

@@ -464,7 +464,7 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister,IHotelCh
                 nameAry[1] = "";
             } else {
                 // String.split drops trailing empty parts: "Li," gives length 1 and "," gives
-                // length 0.
+                // length 0. More parts keep all after the first comma as the last name.
                 switch (fullName.split(",").length) {
                     case 0:
                         nameAry[0] = "";
@@ -476,6 +476,9 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister,IHotelCh
                         break;
                     case 2:
                         nameAry = fullName.split(",");
+                        break;
+                    default:
+                        nameAry = fullName.split(",", 2);
                         break;
                 }
                 // A last name of "undefined" is treated as empty.

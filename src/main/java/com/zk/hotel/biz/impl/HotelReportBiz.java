@@ -4,6 +4,7 @@ import com.zk.base.biz.impl.BaseCertTypeBiz;
 import com.zk.base.entity.BaseCertType;
 import com.zk.common.bean.PagerBean;
 import com.zk.common.biz.generic.BaseBiz;
+import com.zk.common.exception.ZKBusinessException;
 import com.zk.common.util.DictionaryMemoryUtils;
 import com.zk.common.util.PageUtil;
 import com.zk.common.util.PropertiesUtil;
@@ -49,7 +50,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 		List<Object> params=new ArrayList<Object>();
 		String hql = getGuestCheckInSQL(hotelBuilding,hotelFloor,hotelRoom,hotelReportBean,true,params);
 		if(!"".equals(pagerBean.getOrderBy())){
-			String orderBy="";
+			String orderBy="hso.checkinTime";
 			if("guestName".equalsIgnoreCase(pagerBean.getOrderBy())){
 				orderBy="hic.name";
 			}
@@ -101,7 +102,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 		List<Object> params=new ArrayList<Object>();
 		String hql = getGuestCheckInSQL(hotelBuilding,hotelFloor,hotelRoom,hotelReportBean,false,params);
 		if(!"".equals(pagerBean.getOrderBy())){
-			String orderBy="";
+			String orderBy="hso.checkinTime";
 			if("guestName".equalsIgnoreCase(pagerBean.getOrderBy())){
 				orderBy="hic.name";
 			}
@@ -144,7 +145,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 		List<Object> params=new ArrayList<Object>();
 		String hql = getRoomCheckInSQL(hotelBuilding,hotelFloor,hotelRoom,hotelReportBean,true,params);
 		if(!"".equals(pagerBean.getOrderBy())){
-			String orderBy="";
+			String orderBy="hso.checkinTime";
 			if("roomName".equalsIgnoreCase(pagerBean.getOrderBy())){
 				orderBy="hr.name";
 			}
@@ -186,7 +187,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 		List<Object> params=new ArrayList<Object>();
 		String hql = getRoomCheckInSQL(hotelBuilding,hotelFloor,hotelRoom,hotelReportBean,true,params);
 		if(!"".equals(pagerBean.getOrderBy())){
-			String orderBy="";
+			String orderBy="hso.checkinTime";
 			if("roomName".equalsIgnoreCase(pagerBean.getOrderBy())){
 				orderBy="hr.name";
 			}
@@ -420,9 +421,9 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 	@Override
 	public PagerBean getGuestCountReport(PagerBean pagerBean,String sdate,String edate) throws Exception {
 		Map<String, String> certTypeMap = getCertTypeMap();
-		String hql=String.format(SQLUtil.getSQL("hotel.hotelReportBiz.checkInCount"), sdate,edate,sdate,edate);
+		String hql=SQLUtil.getSQL("hotel.hotelReportBiz.checkInCount");
 		if(!"".equals(pagerBean.getOrderBy())){
-			String orderBy="";
+			String orderBy="hg.id";
 			if("id".equalsIgnoreCase(pagerBean.getOrderBy())){
 				orderBy="hg.id";
 			}
@@ -446,11 +447,11 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 			}
 			hql=hql+" order by "+orderBy+" "+orderDirection(pagerBean.getOrderType());
 		}
-		List totalList=dao.find(hql, new Object[]{});
-		List<Object[]> objList=dao.findLimit(hql, pagerBean.getPosStart(), pagerBean.getPosStart() + pagerBean.getPageSize(), new Object[]{});
+		List totalList=dao.find(hql, new Object[]{sdate,edate,sdate,edate});
+		List<Object[]> objList=dao.findLimit(hql, pagerBean.getPosStart(), pagerBean.getPosStart() + pagerBean.getPageSize(), new Object[]{sdate,edate,sdate,edate});
 		List<HotelGuestBean> checkInCountList = transformToCheckInCountList(objList);
 		
-		List<Object> bookList=dao.find(String.format(SQLUtil.getSQL("hotel.hotelReportBiz.bookCount"), sdate,edate), new Object[]{});
+		List<Object> bookList=dao.find(SQLUtil.getSQL("hotel.hotelReportBiz.bookCount"), new Object[]{sdate,edate});
 		List<HotelGuestBean> bookCountList = transformToBookList(bookList);//订房X次
 		
 		if(checkInCountList!=null){
@@ -735,7 +736,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 				}
 			}
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new ZKBusinessException(e);
 		}
 		return reportList;
 	}
@@ -773,7 +774,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 			    }
 			}
 		}catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return reportList;
 	}

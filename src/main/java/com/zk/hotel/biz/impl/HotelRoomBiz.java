@@ -378,7 +378,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 				}
 				delete(list);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ZKBusinessException(e);
 		}
 	}
 	
@@ -621,7 +621,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 	}
 	
 	@Override
-	public JSONObject importData(String[][] results,String[] selectedRows, HttpServletRequest request) throws JSONException {
+	public synchronized JSONObject importData(String[][] results,String[] selectedRows, HttpServletRequest request) throws JSONException {
 		/* 读取重复、错误数据 */
 		errorInfos = "";
 		result = results;
@@ -654,8 +654,8 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 			HotelRoom hotelRoom = null;
 			boolean isHotelRoomRepeat = false;
 			
-			for(int j=0; j<result.length; j++){
-				if(result[j] != null)
+			for(int j=0; j<selectedRows.length; j++){
+				if(result[Integer.parseInt(selectedRows[j])] != null)
 					resultLength ++;
 			}
 			

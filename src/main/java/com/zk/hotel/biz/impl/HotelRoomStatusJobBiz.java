@@ -127,8 +127,7 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 						// 过期和已退房的须删除
 						if ((persCard != null)
 								&& (persCard.getEndTime() != null)
-								&& (persCard.getEndTime().before(calendar
-										.getTime()))
+								&& (persCard.getEndTime().before(now))
 								&& persCard.getEndTime().before(
 										subOrder.getCheckoutTime())) {
 							// Card state 1 is matched as the lookup value and state 4 is written
