@@ -132,6 +132,18 @@ public class HotelReserveActionTest extends ReceptionTestCase {
 				"Ann", "555", "-1", ""));
 	}
 
+	/** The grid leaves out a room under maintenance and disabled; a stay with no end yet fills its days. */
+	public void testReservationGridRoomStates() throws Exception {
+		HotelRoom a = room("101");
+		HotelRoom b = room("102");
+		status(a, 7, null, inMinutes(-60), null, 0, 0);
+		status(a, 8, null, inMinutes(-60), null, 0, 0);
+		status(b, 0, null, inMinutes(-60), null, 0, 0);
+		JSONObject grid = new JSONObject(call(ACTION + "getRoomsForReserve.action"));
+		assertEquals(1, grid.getJSONArray("roomArray").length());
+		assertEquals("[0,0,0]", grid.getJSONObject("statusObject").getJSONArray(b.getId().toString()).toString());
+	}
+
 	public void testReservationManagement() throws Exception {
 		HotelRoom a = room("101");
 		HotelRoom b = room("102");

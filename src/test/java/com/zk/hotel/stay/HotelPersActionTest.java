@@ -3,16 +3,21 @@ package com.zk.hotel.stay;
 import java.io.File;
 import java.sql.Timestamp;
 import java.util.List;
+import java.util.Locale;
 
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
 
+import com.zk.acc.entity.AccLevel;
+import com.zk.common.util.ApplicationContextUtil;
 import com.zk.common.util.PageUtil;
 import com.zk.hotel.HotelTestCase;
 import com.zk.hotel.entity.HotelBillInformation;
 import com.zk.hotel.entity.HotelCheckinRegister;
 import com.zk.hotel.entity.HotelFloor;
 import com.zk.hotel.entity.HotelGuest;
+import com.zk.hotel.entity.HotelInfo;
+import com.zk.hotel.entity.HotelLevel;
 import com.zk.hotel.entity.HotelOrder;
 import com.zk.hotel.entity.HotelReservation;
 import com.zk.hotel.entity.HotelRoom;
@@ -35,6 +40,9 @@ public class HotelPersActionTest extends HotelTestCase {
 	private HotelRoom room1;
 
 	private HotelRoom room2;
+
+	/** The hotel levels issueCard gives the card. */
+	private String levelIds = "";
 
 	@Override
 	protected void setUp() throws Exception {
@@ -84,12 +92,12 @@ public class HotelPersActionTest extends HotelTestCase {
 				.put("guestSex", "F").put("certType", "2").put("certNo", certNo)
 				.put("sTime", time(subOrder.getCheckinTime().getTime()))
 				.put("eTime", time(subOrder.getCheckoutTime().getTime())).put("reissueCardRegId", "")
-				.put("physCardNo", physNo).put("cardInfo", "101").put("subOrderId", subOrderId).put("levelIds", "");
+				.put("physCardNo", physNo).put("cardInfo", "101").put("subOrderId", subOrderId).put("levelIds", levelIds);
 		String cardNo = new JSONObject(call("/hotelOperationCardAction!issuersCard.action", "param", param.toString()))
 				.getString("msg");
 		assertEquals("ok", call(PERS + "saveIssueCard.action", "optionType", optionType, "certType", "2", "certNo",
 				certNo, "physCardNo", physNo, "logicCardNo", cardNo, "oldSubOrderId", oldSubOrderId, "subOrderId",
-				subOrderId, "levelIds", ""));
+				subOrderId, "levelIds", levelIds));
 		return cardNo;
 	}
 
@@ -330,6 +338,35 @@ public class HotelPersActionTest extends HotelTestCase {
 		assertEquals(0, new JSONObject(call(PERS + "getAllUsefullRoomsForGrid.action")).getJSONArray("rows").length());
 	}
 
+	/**
+	 * With levels on (as behind the licence check): a change to a taken room takes no level back;
+	 * moving two guests' cards takes each guest's level back on the guest's own card only.
+	 */
+	public void testRoomChangeWithLevels() throws Exception {
+		AccLevel lobby = new AccLevel();
+		lobby.setName("Lobby");
+		saveAll(lobby);
+		HotelLevel level = new HotelLevel();
+		level.setLevelModule("acc");
+		level.setModuleId(lobby.getId());
+		saveAll(level);
+		((HotelInfo) ApplicationContextUtil.getApplication().getAttribute("hotelInfo")).setHotelLevel(true);
+		levelIds = level.getId().toString();
+		String subOrderId = checkinDays(room1, "P100");
+		String annCard = issueCard("checkin", subOrderId, "", "Ann,Lee", "P100", "A1B2C3D4");
+		String moved = register(annCard).getId() + ","
+				+ register(issueCard("checkin", subOrderId, "", "Bob,Ray", "P200", "B1B2C3D4")).getId();
+		String held = "select l from AccPerson p join p.accLevelSet l";
+		assertEquals(2, rows(held).size());
+		for (HotelRoom room : new HotelRoom[] { room1, room2 }) {
+			call(PERS + "savePersChgRoom.action", "changeRoomGuestId", moved, "newRoomId", room.getId().toString(),
+					"oldRoomId", room1.getId().toString(), "newGuestNum", "2", "hotelOrder.discount", "10",
+					"hotelOrder.deposit", "0", "hotelOrder.amountPayable", "0");
+			assertEquals(room == room1 ? 2 : 0, rows(held).size());
+		}
+		assertEquals(1, rows("from PersCard where person.pin = ?1", register(annCard).getPin()).size());
+	}
+
 	public void testCheckoutWithBill() throws Exception {
 		String subOrderId = checkinDays(room1, "P100");
 		String annCard = issueCard("checkin", subOrderId, "", "Ann,Lee", "P100", "A1B2C3D4");
@@ -363,7 +400,15 @@ public class HotelPersActionTest extends HotelTestCase {
 		assertEquals(103.5, row.getTotal());
 		assertEquals("Ann", row.getFirstName());
 
-		JSONObject ret = new JSONObject(call(PERS + "savePersCheckout.action", "roomId", roomId));
+		// on a server whose locale writes decimal commas
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		JSONObject ret;
+		try {
+			ret = new JSONObject(call(PERS + "savePersCheckout.action", "roomId", roomId));
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals(roomId, ret.getString("oldRoomId"));
 		subOrder = get(HotelSubOrder.class, subOrderId);
 		assertEquals(Short.valueOf((short) 1), subOrder.getCheckoutType());

@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
+import org.hibernate.Session;
 
 import com.zk.common.util.PageUtil;
 import com.zk.hotel.HotelTestCase;
@@ -107,6 +108,16 @@ public class HotelTeamActionTest extends HotelTestCase {
 		return statuses.isEmpty() ? null : statuses.get(0);
 	}
 
+	/** A valid reservation of the room by the booking. */
+	private static HotelRoomStatus reserved(HotelRoom room, int bookId) {
+		HotelRoomStatus status = new HotelRoomStatus();
+		status.setRoom(room);
+		status.setRoomStatus((short) 4);
+		status.setStatus((short) 0);
+		status.setBookId(bookId);
+		return status;
+	}
+
 	public void testTeamCheckin() throws Exception {
 		HotelGuest booker = new HotelGuest();
 		booker.setName("Cy");
@@ -176,6 +187,23 @@ public class HotelTeamActionTest extends HotelTestCase {
 		assertEquals(2, rooms.length());
 		assertEquals(sub102.getId().intValue(), rooms.getJSONObject(0).getInt("subOrderId"));
 		assertEquals(Short.valueOf((short) 4), request.getAttribute("teamNumber"));
+	}
+
+	/** A room another booking holds conflicts, though its id begins the id of a room of this booking. */
+	public void testRoomOfAnotherBookingConflicts() throws Exception {
+		int bookedId = room101.getId() * 10 + 1;
+		Session session = sessionFactory.getCurrentSession();
+		session.beginTransaction();
+		session.createNativeQuery("insert into hotel_room (id, name, status, hotel_floor_id, hotel_room_type_id)"
+				+ " select ?1, '1011', 1, hotel_floor_id, hotel_room_type_id from hotel_room where id = ?2")
+				.setParameter(1, bookedId).setParameter(2, room101.getId()).executeUpdate();
+		session.getTransaction().commit();
+		saveAll(reserved(session.get(HotelRoom.class, bookedId), 1), reserved(room101, 2));
+		for (int roomId : new int[] { bookedId, room101.getId() }) {
+			JSONObject answer = new JSONObject(call(CHECKIN + "roomConflictJudge.action", "opType", "1", "objId",
+					String.valueOf(roomId), "bookId", "1"));
+			assertEquals(roomId == bookedId ? "" : "conflict", answer.getString("roomStatus"));
+		}
 	}
 
 	public void testTeamRegistrationAndCards() throws Exception {

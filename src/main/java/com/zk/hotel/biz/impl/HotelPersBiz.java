@@ -38,11 +38,14 @@ import com.zk.pers.entity.PersPerson;
 
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -318,6 +321,11 @@ public class HotelPersBiz implements IHotelPersBiz {
             List<String> updateCheckinIds = new ArrayList<String>();
             List<String> updateHotelCardNoList = new ArrayList<String>();
             List<HotelCheckinRegister> checkinRegisterList = hotelCheckinRegisterBiz.findIn("id", changeRoomGuestIdList);
+            // The availability check runs before delGuestLevel, so a conflict leaves the guests'
+            // levels untouched.
+            if(!HotelCommonUtil.roomCheck(String.valueOf(newRoomId), oldSubOrder.getCheckoutTime())){
+                return null;
+            }
             delGuestLevel(checkinRegisterList,changeRoomGuestId);
             for(HotelCheckinRegister checkinRegister : checkinRegisterList) {
                 if(checkinRegister.getRegisterType() == HotelConstUtil.CHECKIN_TYPE_CARD) {
@@ -328,11 +336,6 @@ public class HotelPersBiz implements IHotelPersBiz {
                 }
             }
             roomSubOrderBean = new HotelRoomSubOrderBean();
-            // The availability check runs after delGuestLevel, so the guests' levels have already
-            // been revoked when this returns null for a conflict.
-            if(!HotelCommonUtil.roomCheck(String.valueOf(newRoomId), oldSubOrder.getCheckoutTime())){
-                return null;
-            }
 
             // The old sub-order id is returned only when every card in the room moves, which means
             // the whole stay is closing. editOldSubOrder uses the same count test to choose
@@ -368,13 +371,12 @@ public class HotelPersBiz implements IHotelPersBiz {
             for (HotelCheckinRegister checkin : checkinList) {
                 if (StringUtils.isNotBlank(checkin.getLevelIds())) {
                     StringBuffer strBuf = null;
-                    // Level ids are merged per pin, skipping ids already present. The presence
-                    // test is a substring search, so "1" counts as present inside "12,".
+                    // Level ids are merged per pin, skipping ids already present.
                     if(changeLevelMap.containsKey(checkin.getPin())) {
                         strBuf = changeLevelMap.get(checkin.getPin());
                         String[] levelAry = checkin.getLevelIds().split(",");
                         for (int i = 0; i < levelAry.length; i++) {
-                        	if(strBuf.indexOf(levelAry[i]) < 0) {
+                        	if(HotelCommonUtil.isLevelNotExist(strBuf.toString(), levelAry[i])) {
                         		strBuf.append(levelAry[i]).append(",");
                         	}
                         }
@@ -397,12 +399,12 @@ public class HotelPersBiz implements IHotelPersBiz {
                     List<HotelCheckinRegister> issuecardList = hotelCheckinRegisterBiz.getIssuecardByPin(entry.getKey());
                     for (HotelCheckinRegister issuecard : issuecardList) {
 						// Cards of this pin that are not being moved keep their levels. Those
-						// levels are left out of the removal set. checkinIds is matched by
-						// substring, not by exact id.
-						if (checkinIds.indexOf(issuecard.getId().toString()) < 0) {
+						// levels are left out of the removal set. checkinIds is matched by exact
+						// id.
+						if (!Arrays.asList(checkinIds.split(",")).contains(issuecard.getId().toString())) {
 							String[] cardLevelAry = issuecard.getLevelIds().split(",");
 							for (String cardLevel : cardLevelAry) {
-								if (noChangeLevel.toString().indexOf(cardLevel) < 0) {
+								if (HotelCommonUtil.isLevelNotExist(noChangeLevel.toString(), cardLevel)) {
 									noChangeLevel.append(cardLevel).append(",");
 								}
 							}
@@ -411,7 +413,7 @@ public class HotelPersBiz implements IHotelPersBiz {
                         if (StringUtils.isNotBlank(issuecard.getLevelIds())) {
                             String[] allLevelAry = issuecard.getLevelIds().split(",");
                             for (int i = 0; i < allLevelAry.length; i++) {
-                            	if(allLevelStr.toString().indexOf(allLevelAry[i]) < 0) {
+                            	if(HotelCommonUtil.isLevelNotExist(allLevelStr.toString(), allLevelAry[i])) {
                             		allLevelStr.append(allLevelAry[i]);
                             		if(i < allLevelAry.length){
                             			allLevelStr.append(",");
@@ -424,7 +426,7 @@ public class HotelPersBiz implements IHotelPersBiz {
                     if(StringUtils.isNotBlank(entry.getValue().toString())) {
                         String[] changeLevelAry = entry.getValue().toString().split(",");
                         for(String changeLevel : changeLevelAry) {
-                            if(noChangeLevel.toString().indexOf(changeLevel) < 0) {
+                            if(HotelCommonUtil.isLevelNotExist(noChangeLevel.toString(), changeLevel)) {
                                 changeLevelStr.append(changeLevel).append(",");
                             }
                         }
@@ -444,11 +446,11 @@ public class HotelPersBiz implements IHotelPersBiz {
                     // 原有门禁、电梯权限
                     String originAccLevelIds = hotelLevelBiz.getAccLevel(guestLevelList);
                     String originEleLevelIds = hotelLevelBiz.getEleLevel(guestLevelList);
-                    // Levels are revoked only on moved register rows that have a card number. The
-                    // person's card set is cleared before personAuth is called.
+                    // Levels are revoked only on this pin's moved register rows that have a card
+                    // number. The person's card set is cleared before personAuth is called.
                     if(accDelLevelIds.length()>0 || eleDelLevelIds.length()>0) {
 	                    for(HotelCheckinRegister checkin : checkinList) {
-	                    	if(Validator.isNotNull(checkin.getCardNo())) {
+	                    	if(Validator.isNotNull(checkin.getCardNo()) && entry.getKey().equals(checkin.getPin())) {
 		                        PersPerson person = (PersPerson)persPersonBiz.findUniqueBy("pin",entry.getKey());
 		                        person.setPersCardSet(new HashSet<>());
 		                        hotelCheckinRegisterBiz.personAuth(person, checkin, checkin.getPhysCardNo(), accAddLevelIds.toString(), accDelLevelIds, eleAddLevelIds.toString(), eleDelLevelIds, originAccLevelIds, originEleLevelIds);
@@ -754,9 +756,9 @@ public class HotelPersBiz implements IHotelPersBiz {
         //add税率和附加费
         Double taxRateCost = totalAmount * (taxRate/100.0);
         Double chargesRateCost = totalAmount * (chargesRate/100.0);
-        // The "######0.0" pattern always keeps one decimal place and at least one integer digit.
-        // Example: 27.04 formats as "27.0".
-        DecimalFormat df = new DecimalFormat("######0.0");
+        // The "######0.0" pattern always keeps one decimal place and at least one integer digit,
+        // with a decimal point whatever the locale. Example: 27.04 formats as "27.0".
+        DecimalFormat df = new DecimalFormat("######0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         totalAmount = totalAmount + Double.parseDouble(df.format(taxRateCost)) + Double.parseDouble(df.format(chargesRateCost));
         JSONObject data = new JSONObject();
         JSONObjectUtil.setToJson(data,"taxRateCost",df.format(taxRateCost));

@@ -105,16 +105,17 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReservation
             while (iRoomStatus.hasNext()) {
                 roomStatus = iRoomStatus.next();
                 // Once a status record has matched its room it is removed from the shared list, so
-                // later rooms scan fewer records. Each room is dropped if any of its records is
-                // maintenance, disabled or editing.
+                // later rooms scan fewer records. Each room is dropped at the first of its records
+                // that is maintenance, disabled or editing.
                 if (roomStatus.getRoom().getId().equals(hotelRoom.getId())) {
                     if (roomStatus.getRoomStatus() == HotelConstUtil.ROOM_STATUS_MAINTAIN
                             || roomStatus.getRoomStatus() == HotelConstUtil.ROOM_STATUS_DISABLE
                             || roomStatus.getRoomStatus() == HotelConstUtil.ROOM_STATUS_EDITING) {
                         // Removing through the iterator avoids a ConcurrentModificationException.
-                        // If a room has several blocking records, this could run a second time for
-                        // the same room, and the second remove would throw IllegalStateException.
+                        // The scan of the room's records stops here, so a room with several
+                        // blocking records is removed once.
                         iHotelRoom.remove();
+                        break;
                     }
                     iRoomStatus.remove();
                 }
@@ -202,9 +203,9 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReservation
             case ROOM_UNVALID:
             case ROOM_EMPTY:
                 // On the end day, an end time at or after the checkout time, compared as formatted
-                // time strings, counts as empty. Any other day before the end counts as checked
-                // in.
-                if (sdfShort.format(currentTime).equals(sdfShort.format(endTime)) && sdfTime.format(endTime).compareTo(sdfTime.format(hotelInfo.getCheckoutTime())) >= 0) {
+                // time strings, counts as empty. Any other day before the end, or any day without
+                // an end time, counts as checked in.
+                if (endTime != null && sdfShort.format(currentTime).equals(sdfShort.format(endTime)) && sdfTime.format(endTime).compareTo(sdfTime.format(hotelInfo.getCheckoutTime())) >= 0) {
                     statusList.add(ROOM_EMPTY);
                 } else {
                     //已经入住，在结束时间前
@@ -397,13 +398,13 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReservation
 
                 for (int i = 0; i < length; i++) {
                     if (roomIdArray[i].equals(String.valueOf(hrs.getRoom().getId()))) {
-                        // After a removal, the next element moves down into slot i and the loop
-                        // goes on at i + 1, so that shifted element is never compared. The loop
-                        // bound is also reduced.
+                        // After a removal, the next element moves down into slot i, so i is stepped
+                        // back to compare it too. The loop bound is also reduced.
                         roomIdArray = (String[]) ArrayUtils.remove(roomIdArray, i);
                         beginTimeArray = (String[]) ArrayUtils.remove(beginTimeArray, i);
                         endTimeArray = (String[]) ArrayUtils.remove(endTimeArray, i);
                         length--;
+                        i--;
                     }
                 }
             }

@@ -143,7 +143,7 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
                 strBuf.append(roomStatus.getRoom().getId()).append(",");
             }
             // The room counts as free when it is among the rooms of the given booking.
-            if (strBuf.toString().indexOf(",") > 0 && strBuf.indexOf(roomId) >= 0) {
+            if (strBuf.toString().indexOf(",") > 0 && ("," + strBuf).indexOf("," + roomId + ",") >= 0) {
                 results = true;
             } else {
                 // Otherwise any reserve status on the room means it belongs to another booking.
