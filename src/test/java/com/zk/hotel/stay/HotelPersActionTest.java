@@ -338,6 +338,21 @@ public class HotelPersActionTest extends HotelTestCase {
 		assertEquals(0, new JSONObject(call(PERS + "getAllUsefullRoomsForGrid.action")).getJSONArray("rows").length());
 	}
 
+	/** The main guest moves alone: Bob, whose card number 1 is part of her 11, stays and takes over the order. */
+	public void testMainGuestRoomChange() throws Exception {
+		String oldSubOrderId = checkinDays(room1, "P100");
+		issueCard("checkin", oldSubOrderId, "", "Bob,Ray", "P200", "B1B2C3D4");
+		HotelCheckinRegister tenth = new HotelCheckinRegister();
+		tenth.setCardNo("10");
+		saveAll(tenth);
+		String annCard = issueCard("checkin", oldSubOrderId, "", "Ann,Lee", "P100", "A1B2C3D4");
+		assertEquals("11", annCard);
+		call(PERS + "savePersChgRoom.action", "changeRoomGuestId", register(annCard).getId().toString(), "newRoomId",
+				room2.getId().toString(), "oldRoomId", room1.getId().toString(), "newGuestNum", "1",
+				"hotelOrder.discount", "", "hotelOrder.deposit", "50", "hotelOrder.amountPayable", "100");
+		assertEquals("P200", get(HotelSubOrder.class, oldSubOrderId).getHotelOrder().getGuest().getCertNo());
+	}
+
 	/**
 	 * With levels on (as behind the licence check): a change to a taken room takes no level back;
 	 * moving two guests' cards takes each guest's level back on the guest's own card only.

@@ -641,12 +641,12 @@ public class HotelPersBiz implements IHotelPersBiz {
             //主客变更:在变更房间的人员集合中取第一个主客不同的客人
             HotelGuest otherGuest = null;
             // List.toString gives "[a, b]", and the brackets are stripped here. Membership is then
-            // tested by substring, so a card number contained in a moved one also counts as moved.
+            // tested by whole card number.
             String chgCardList = updateHotelCardNoList.toString();
             chgCardList = chgCardList.substring(1, chgCardList.length()-1);
             List<HotelCheckinRegister> issuecardList = hotelCheckinRegisterBiz.getIssuecardBySubOrderId(oldSubOrder.getId());
             for(HotelCheckinRegister issuecard : issuecardList) {
-                if(chgCardList.indexOf(issuecard.getCardNo()) < 0) {
+                if(!Arrays.asList(chgCardList.split(", ")).contains(issuecard.getCardNo())) {
                     otherGuest = (HotelGuest)hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
                     break;
                 }
