@@ -104,9 +104,9 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReservation
             Iterator<HotelRoomStatus> iRoomStatus = roomStatusList.iterator();
             while (iRoomStatus.hasNext()) {
                 roomStatus = iRoomStatus.next();
-                // Once a status record has matched its room it is removed from the shared list, so
-                // later rooms scan fewer records. Each room is dropped at the first of its records
-                // that is maintenance, disabled or editing.
+                // Once a status record has matched a room that stays it is removed from the shared
+                // list, so later rooms scan fewer records. Each room is dropped at the first of its
+                // records that is maintenance, disabled or editing.
                 if (roomStatus.getRoom().getId().equals(hotelRoom.getId())) {
                     if (roomStatus.getRoomStatus() == HotelConstUtil.ROOM_STATUS_MAINTAIN
                             || roomStatus.getRoomStatus() == HotelConstUtil.ROOM_STATUS_DISABLE
