@@ -18,7 +18,7 @@ public class HotelBillInformation implements Serializable {
 	/**
 	 * 房间id
 	 */
-	private Short roomId;
+	private Integer roomId;
 
 	/**
 	 * 房间名称
@@ -28,7 +28,7 @@ public class HotelBillInformation implements Serializable {
 	/**
 	 * 房型id
 	 */
-	private Short roomTypeId;
+	private Integer roomTypeId;
 
 	/**
 	 * 房型名称
@@ -88,12 +88,12 @@ public class HotelBillInformation implements Serializable {
 	/**
 	 * 订单id
 	 */
-	private Short orderId;
+	private Integer orderId;
 
 	/**
 	 * 子订单id
 	 */
-	private Short subOrderId;
+	private Integer subOrderId;
 
 	/**
 	 * 入住类型
@@ -111,11 +111,11 @@ public class HotelBillInformation implements Serializable {
 		this.id = id;
 	}
 
-	public Short getRoomId() {
+	public Integer getRoomId() {
 		return roomId;
 	}
 
-	public void setRoomId(Short roomId) {
+	public void setRoomId(Integer roomId) {
 		this.roomId = roomId;
 	}
 
@@ -127,11 +127,11 @@ public class HotelBillInformation implements Serializable {
 		this.roomName = roomName;
 	}
 
-	public Short getRoomTypeId() {
+	public Integer getRoomTypeId() {
 		return roomTypeId;
 	}
 
-	public void setRoomTypeId(Short roomTypeId) {
+	public void setRoomTypeId(Integer roomTypeId) {
 		this.roomTypeId = roomTypeId;
 	}
 
@@ -223,19 +223,19 @@ public class HotelBillInformation implements Serializable {
 		this.total = total;
 	}
 
-	public Short getOrderId() {
+	public Integer getOrderId() {
 		return orderId;
 	}
 
-	public void setOrderId(Short orderId) {
+	public void setOrderId(Integer orderId) {
 		this.orderId = orderId;
 	}
 
-	public Short getSubOrderId() {
+	public Integer getSubOrderId() {
 		return subOrderId;
 	}
 
-	public void setSubOrderId(Short subOrderId) {
+	public void setSubOrderId(Integer subOrderId) {
 		this.subOrderId = subOrderId;
 	}
 

@@ -1,6 +1,7 @@
 package com.zk.hotel.web;
 
 import com.zk.auth.page.AuthPageUtil;
+import com.zk.common.exception.ZKBusinessException;
 import com.zk.common.web.ExportCrudAction;
 import com.zk.hotel.bean.HotelReportBean;
 import com.zk.hotel.biz.IHotelPersonBiz;
@@ -10,6 +11,7 @@ import com.zk.hotel.entity.HotelFloor;
 import com.zk.hotel.entity.HotelPerson;
 import com.zk.hotel.entity.HotelRoom;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,6 +59,9 @@ public class HotelGuestCheckinReportAction extends ExportCrudAction<HotelPerson,
 			String[] conditionsAry = queryConditions.split("&");
 			if(conditionsAry!=null&&conditionsAry.length>0){
 				for (String condition : conditionsAry) {
+					if(condition.split("=").length<2){
+						continue;
+					}
 					if(condition.contains("building.id")){
 						building.setId(Integer.parseInt(condition.split("=")[1]));
 					}else if(condition.contains("floor.id")){
@@ -64,17 +69,17 @@ public class HotelGuestCheckinReportAction extends ExportCrudAction<HotelPerson,
 					}else if(condition.contains("room.id")) {
 						room.setId(Integer.parseInt(condition.split("=")[1]));
 					}else if(condition.contains("reportBean.guestName")) {
-						reportBean.setGuestName(condition.split("=")[1]);
+						reportBean.setGuestName(URLDecoder.decode(condition.split("=")[1],"utf-8"));
 					}else if(condition.contains("reportBean.startCheckinTime")) {
-						reportBean.setStartCheckinTime(condition.split("=")[1]);
+						reportBean.setStartCheckinTime(URLDecoder.decode(condition.split("=")[1],"utf-8"));
 					}else if(condition.contains("reportBean.endCheckinTime")) {
-						reportBean.setEndCheckinTime(condition.split("=")[1]);
+						reportBean.setEndCheckinTime(URLDecoder.decode(condition.split("=")[1],"utf-8"));
 					}else if(condition.contains("reportBean.certNumber")) {
-						reportBean.setCertNumber(condition.split("=")[1]);
+						reportBean.setCertNumber(URLDecoder.decode(condition.split("=")[1],"utf-8"));
 					}else if(condition.contains("reportBean.startCheckoutTime")) {
-						reportBean.setStartCheckoutTime(condition.split("=")[1]);
+						reportBean.setStartCheckoutTime(URLDecoder.decode(condition.split("=")[1],"utf-8"));
 					}else if(condition.contains("reportBean.endCheckoutTime")) {
-						reportBean.setEndCheckoutTime(condition.split("=")[1]);
+						reportBean.setEndCheckoutTime(URLDecoder.decode(condition.split("=")[1],"utf-8"));
 					}else if(condition.contains("sortName")){
 						pager.setOrderBy(condition.split("=")[1]);
 					}else if(condition.contains("sortOrder")){
@@ -101,7 +106,7 @@ public class HotelGuestCheckinReportAction extends ExportCrudAction<HotelPerson,
 			}
 			exportNew(exportData, map, null, null);
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new ZKBusinessException(e);
 		}
 	}
 
@@ -148,7 +153,7 @@ public class HotelGuestCheckinReportAction extends ExportCrudAction<HotelPerson,
 				result.put("result", DELETENONE);
 			}
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new ZKBusinessException(e);
 		}
 		printWriter(result);
 		return null;

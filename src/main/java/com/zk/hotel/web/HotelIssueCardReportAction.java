@@ -1,6 +1,7 @@
 package com.zk.hotel.web;
 
 import com.zk.auth.page.AuthPageUtil;
+import com.zk.common.exception.ZKBusinessException;
 import com.zk.common.util.DictionaryMemoryUtils;
 import com.zk.common.web.ExportCrudAction;
 import com.zk.hotel.bean.HotelIssueReportBean;
@@ -56,14 +57,17 @@ public class HotelIssueCardReportAction extends ExportCrudAction<HotelCheckinReg
 			String[] conditionsAry = queryConditions.split("&");
 			if(conditionsAry!=null&&conditionsAry.length>0){
 				for (String condition : conditionsAry) {
+					if(condition.split("=").length<2){
+						continue;
+					}
 					if(condition.contains("issueReportBean.cardNumber")){
 						issueReportBean.setCardNumber(condition.split("=")[1]);
 					}else if(condition.contains("issueReportBean.cardType")){
 						issueReportBean.setCardType(condition.split("=")[1]);
 					}else if(condition.contains("issueReportBean.fromValidTime")) {
-						issueReportBean.setFromValidTime(Timestamp.valueOf(condition.split("=")[1]));
+						issueReportBean.setFromValidTime(Timestamp.valueOf(URLDecoder.decode(condition.split("=")[1],"utf-8")));
 					}else if(condition.contains("issueReportBean.toValidTime")) {
-						issueReportBean.setToValidTime(Timestamp.valueOf(condition.split("=")[1]));
+						issueReportBean.setToValidTime(Timestamp.valueOf(URLDecoder.decode(condition.split("=")[1],"utf-8")));
 					}else if(condition.contains("filter:issTime")) {
 						Map<String, Object> conditionParamMap = new HashMap<String, Object>();
 						conditionParamMap.put("issTime", Timestamp.valueOf(URLDecoder.decode(condition.split("=")[1],"utf-8")));
@@ -95,7 +99,7 @@ public class HotelIssueCardReportAction extends ExportCrudAction<HotelCheckinReg
 			}
 			exportNew(exportData, map, null, null);
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new ZKBusinessException(e);
 		}
 	}
 	

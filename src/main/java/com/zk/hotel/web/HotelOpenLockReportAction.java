@@ -1,6 +1,7 @@
 package com.zk.hotel.web;
 
 import com.zk.auth.page.AuthPageUtil;
+import com.zk.common.exception.ZKBusinessException;
 import com.zk.common.web.ExportCrudAction;
 import com.zk.hotel.bean.HotelOpenLockReportBean;
 import com.zk.hotel.biz.IHotelCheckinRegisterBiz;
@@ -47,9 +48,7 @@ public class HotelOpenLockReportAction extends
 			// not carry it into a later call.
 			openLockBean = new HotelOpenLockReportBean();
 		} catch (Exception e) {
-			// Failures are only printed; the method returns null either way and the client gets no
-			// response body.
-			e.printStackTrace();
+			throw new ZKBusinessException(e);
 		}
 		return null;
 	}
@@ -60,9 +59,11 @@ public class HotelOpenLockReportAction extends
             String[] conditionsAry = queryConditions.split("&");
             if (conditionsAry != null && conditionsAry.length > 0) {
                 for (String condition : conditionsAry) {
+                    if (condition.split("=").length < 2) {
+                        continue;
+                    }
                     // Matching uses contains, so the order of the branches decides which one a key
-                    // falls into; a key without "=" throws ArrayIndexOutOfBounds and aborts the
-                    // whole export.
+                    // falls into; a key without a value is skipped.
                     if (condition.contains("building.id")) {
                         building.setId(Integer.parseInt(condition.split("=")[1]));
                     } else if (condition.contains("floor.id")) {
@@ -126,7 +127,7 @@ public class HotelOpenLockReportAction extends
             }
             exportNew(exportData, map, null, null);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new ZKBusinessException(e);
         }
     }
 

@@ -47,6 +47,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.shiro.SecurityUtils;
 import org.apache.struts2.ServletActionContext;
@@ -155,14 +156,17 @@ public class HotelPersAction extends HotelReceptionAction {
 				hotelGuest, // 宾客对象
 				hotelBookOrderId); // 预订单编号
 		try {
-			HotelGuest guestTemp = (HotelGuest) hotelGuestBiz.findUniqueByProperties(
-					new String[] { "certTypeCode", "certNo" },
-					new Object[] { hotelGuest.getCertTypeCode(), hotelGuest.getCertNo() });
-			if (Validator.isNotNull(guestTemp)) {
-				guestTemp.setGender(hotelGuest.getGender());
-				savePhoto(guestTemp);
-			} else {
-				savePhoto(hotelGuest);
+			// 入住被拒绝时不改动宾客及其照片
+			if (!"roomConflict".equalsIgnoreCase(subOrderId) && !"guestConflict".equalsIgnoreCase(subOrderId)) {
+				HotelGuest guestTemp = (HotelGuest) hotelGuestBiz.findUniqueByProperties(
+						new String[] { "certTypeCode", "certNo" },
+						new Object[] { hotelGuest.getCertTypeCode(), hotelGuest.getCertNo() });
+				if (Validator.isNotNull(guestTemp)) {
+					guestTemp.setGender(hotelGuest.getGender());
+					savePhoto(guestTemp);
+				} else {
+					savePhoto(hotelGuest);
+				}
 			}
 			if ("roomConflict".equalsIgnoreCase(subOrderId)) {
 
@@ -487,7 +491,7 @@ public class HotelPersAction extends HotelReceptionAction {
 		roomInfoFun.append("<td class='right'>").append(haveLived).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+ " " + unitPrice)
 				.append("</td><td class='right'>")
 				.append(Validator.isNotNull(order.getDiscount()) ? (order.getDiscount() + " %") : "-- %")
-				.append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(roomTotalAmount)).append("</td><tr>");
+				.append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(roomTotalAmount)).append("</td></tr>");
 		Set<HotelSubOrder> subOrderList = order.getHotelSubOrders();
 		//子订单总金额
 		Double totalAmountTemp = 0.0;
@@ -522,7 +526,7 @@ public class HotelPersAction extends HotelReceptionAction {
 				roomInfoFun.append("<td class='right'>").append(haveLivedTemp).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+ " " + unitPriceTemp)
 						.append("</td><td class='right'>")
 						.append(Validator.isNotNull(order.getDiscount()) ? (order.getDiscount() + " %") : "-- %")
-						.append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(x)).append("</td><tr>");
+						.append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(x)).append("</td></tr>");
 			}
 		}
 		totalAmount = totalAmount + totalAmountTemp;
@@ -555,9 +559,9 @@ public class HotelPersAction extends HotelReceptionAction {
 		JSONObjectUtil.setToJson(retJson, "roomInfoTemp", roomInfoFunTemp);
 		JSONObjectUtil.setToJson(retJson, "roomInfo", roomInfoFun);
 		HotelBillInformation hotelBillInformation = new HotelBillInformation();
-		hotelBillInformation.setRoomId(subOrder.getRoom().getId().shortValue());
+		hotelBillInformation.setRoomId(subOrder.getRoom().getId());
 		hotelBillInformation.setRoomName(subOrder.getRoom().getName());
-		hotelBillInformation.setRoomTypeId(subOrder.getRoom().getHotelRoomType().getId().shortValue());
+		hotelBillInformation.setRoomTypeId(subOrder.getRoom().getHotelRoomType().getId());
 		hotelBillInformation.setRoomTypeName(subOrder.getRoom().getHotelRoomType().getName());
 		hotelBillInformation.setFirstName(order.getGuest().getName());
 		hotelBillInformation.setLastName(order.getGuest().getLastName());
@@ -569,8 +573,8 @@ public class HotelPersAction extends HotelReceptionAction {
 		hotelBillInformation.setTax(taxRate);
 		hotelBillInformation.setOtherCharges(chargesRate);
 		hotelBillInformation.setTotal(totalAmount);
-		hotelBillInformation.setOrderId(order.getId().shortValue());
-		hotelBillInformation.setSubOrderId(subOrder.getId().shortValue());
+		hotelBillInformation.setOrderId(order.getId());
+		hotelBillInformation.setSubOrderId(subOrder.getId());
 		hotelBillInformation.setCheckinType(subOrder.getCheckinType());
 		hotelBillInformationBiz.save(hotelBillInformation);
 		request.setAttribute("object", retJson);
@@ -948,7 +952,9 @@ public class HotelPersAction extends HotelReceptionAction {
 			StringBuffer result = new StringBuffer();
 			result.append("<complete>");
 			for (PersPerson pp : persPersonList) {
-				String lastName = Validator.isNotNull(pp.getLastName()) ? pp.getLastName() : "";
+				// Names are XML-escaped because they are placed both in an attribute and in element text.
+				String personName = StringEscapeUtils.escapeXml(pp.getName());
+				String lastName = Validator.isNotNull(pp.getLastName()) ? StringEscapeUtils.escapeXml(pp.getLastName()) : "";
 				List<PersCertificate> persCertificateList = pp.getCertificateList();
 				if (Validator.isNotNull(persCertificateList)) {
 					PersCertificate persCertificate = persCertificateList.get(0);
@@ -956,7 +962,7 @@ public class HotelPersAction extends HotelReceptionAction {
 							.append("<option value=\"")
 							.append(pp.getPin())
 							.append("_")
-							.append(pp.getName())
+							.append(personName)
 							.append("_")
 							.append(lastName)
 							.append("_")
@@ -964,7 +970,7 @@ public class HotelPersAction extends HotelReceptionAction {
 							.append("_")
 							.append(persCertificate.getCertNumber())
 							.append("\">")
-							.append(pp.getName())
+							.append(personName)
 							.append("（")
 							.append(pp.getPin())
 							.append("）")
@@ -973,11 +979,11 @@ public class HotelPersAction extends HotelReceptionAction {
 					result.append(new StringBuilder().append("<option value=\"")
 							.append(pp.getPin())
 							.append("_")
-							.append(pp.getName())
+							.append(personName)
 							.append("_")
 							.append(lastName)
 							.append("__\">")
-							.append(pp.getName())
+							.append(personName)
 							.append("（")
 							.append(pp.getPin())
 							.append("）")
@@ -1042,12 +1048,12 @@ public class HotelPersAction extends HotelReceptionAction {
 	}
 
 	/**
-	 * 取上传照片的扩展名，非图片类型时使用jpg
+	 * 取上传照片的扩展名，非图片类型（及可含脚本的svg）时使用jpg
 	 */
 	private String photoExtension(String fileName) {
 		String ext = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase(Locale.ROOT);
 		String mimeType = ServletActionContext.getServletContext().getMimeType("photo." + ext);
-		return mimeType != null && mimeType.startsWith("image/") ? ext : "jpg";
+		return mimeType != null && mimeType.startsWith("image/") && !mimeType.startsWith("image/svg") ? ext : "jpg";
 	}
 	
 	public void getNowTime(){

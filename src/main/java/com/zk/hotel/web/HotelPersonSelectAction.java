@@ -49,16 +49,18 @@ public class HotelPersonSelectAction extends CrudAction<PersPerson, IPersPersonB
 				filterPersonIds = filterPersonIds.replaceAll("noValidCard", "-1");
 
 				String hql = "";
-				if (beginPin != null) {
+				if (StringUtils.isNotBlank(beginPin)) {
 					// Each value is inlined into HQL, so it must first pass checkNumberList, which
 					// throws on anything but numbers.
 					hql = " and cast(e.pin as int) >= " + checkNumberList(beginPin);
 				}
-				if (endPin != null) {
+				if (StringUtils.isNotBlank(endPin)) {
 					hql += " and cast(e.pin as int) <= " + checkNumberList(endPin);
 				}
 
-				hql = hql + " and e.id not in(" + checkNumberList(filterPersonIds) + ")";
+				if (StringUtils.isNotBlank(filterPersonIds)) {
+					hql = hql + " and e.id not in(" + checkNumberList(filterPersonIds) + ")";
+				}
 				pager.putConnectHql(hql);
 			}
 			String personIds = request.getParameter("findPersonIds");
@@ -82,9 +84,8 @@ public class HotelPersonSelectAction extends CrudAction<PersPerson, IPersPersonB
 			if ((request.getParameter("filter:persCardSet.cardNo") != null
 					&& !"".equals(request.getParameter("filter:persCardSet.cardNo").trim())) || noValidCard) {
 				if (noValidCard) {
-					// The left join keeps persons with no card at all, whose cardState is null.
-					pager.putJoinTableHql(" left join e.persCardSet persCardSet");
-					pager.putConnectHql(" and (persCardSet.cardState is null or persCardSet.cardState <> 1)");
+					// Persons none of whose cards is valid, including those with no card at all.
+					pager.putConnectHql(" and not exists (from PersCard c where c.person = e and c.cardState = 1)");
 				} else {
 					pager.putConditionField("persCardSet.cardState", (short) 1);
 				}

@@ -61,8 +61,8 @@ public class HotelRoomAction extends ExportCrudAction<HotelRoom, IHotelRoomBiz> 
 		}
 		// 处理 filterIds 的参数（只接受数字 id 列表）
 		String filterRoomIds = request.getParameter("filterIds");
-		// Same digit-only rule as above, but an empty string also matches here.
-		if (filterRoomIds != null && filterRoomIds.matches("[0-9,\\s]*")) {
+		// Same digit-only rule as above; an empty list filters nothing.
+		if (filterRoomIds != null && filterRoomIds.matches("[0-9,\\s]+")) {
 			pager.putConnectHql(" and e.id not in(" + filterRoomIds + ")");
 		}
 

@@ -1,6 +1,7 @@
 package com.zk.hotel.web;
 
 import com.zk.auth.page.AuthPageUtil;
+import com.zk.common.exception.ZKBusinessException;
 import com.zk.common.web.ExportCrudAction;
 import com.zk.hotel.bean.HotelReportBean;
 import com.zk.hotel.biz.IHotelCheckinRegisterBiz;
@@ -10,6 +11,7 @@ import com.zk.hotel.entity.HotelCheckinRegister;
 import com.zk.hotel.entity.HotelFloor;
 import com.zk.hotel.entity.HotelRoom;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,8 +46,7 @@ public class HotelRoomCheckinReportAction extends
 			// Resets the report filters once the response has been written.
 			reportBean = new HotelReportBean();
 		} catch (Exception e) {
-			// Errors are only printed, so the client receives no pager data.
-			e.printStackTrace();
+			throw new ZKBusinessException(e);
 		}
 		return null;
 	}
@@ -56,6 +57,9 @@ public class HotelRoomCheckinReportAction extends
 			String[] conditionsAry = queryConditions.split("&");
 			if (conditionsAry != null && conditionsAry.length > 0) {
 				for (String condition : conditionsAry) {
+					if (condition.split("=").length < 2) {
+						continue;
+					}
 					// Matching uses contains in this order, so "building.id" is tested before
 					// "floor.id" and "room.id".
 					if (condition.contains("building.id")) {
@@ -65,13 +69,13 @@ public class HotelRoomCheckinReportAction extends
 					} else if (condition.contains("room.id")) {
 						room.setId(Integer.parseInt(condition.split("=")[1]));
 					} else if (condition.contains("reportBean.startCheckinTime")) {
-						reportBean.setStartCheckinTime(condition.split("=")[1]);
+						reportBean.setStartCheckinTime(URLDecoder.decode(condition.split("=")[1], "utf-8"));
 					} else if (condition.contains("reportBean.endCheckinTime")) {
-						reportBean.setEndCheckinTime(condition.split("=")[1]);
+						reportBean.setEndCheckinTime(URLDecoder.decode(condition.split("=")[1], "utf-8"));
 					} else if (condition.contains("reportBean.startCheckoutTime")) {
-						reportBean.setStartCheckoutTime(condition.split("=")[1]);
+						reportBean.setStartCheckoutTime(URLDecoder.decode(condition.split("=")[1], "utf-8"));
 					} else if (condition.contains("reportBean.endCheckoutTime")) {
-						reportBean.setEndCheckoutTime(condition.split("=")[1]);
+						reportBean.setEndCheckoutTime(URLDecoder.decode(condition.split("=")[1], "utf-8"));
 					} else if (condition.contains("sortName")) {
 						// 排序字段只接受属性名
 						if (condition.split("=")[1].matches("[\\w.]+")) {
@@ -116,8 +120,7 @@ public class HotelRoomCheckinReportAction extends
 
 			exportNew(exportData, map, null, null);
 		} catch (Exception e) {
-			// Export failures are only printed here, not rethrown.
-			e.printStackTrace();
+			throw new ZKBusinessException(e);
 		}
 
 	}

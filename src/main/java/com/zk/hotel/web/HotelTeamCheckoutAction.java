@@ -232,12 +232,9 @@ public class HotelTeamCheckoutAction extends HotelReceptionAction {
 						.append("</td></tr>");
 				// hotelBillInformation
 				HotelBillInformation hotelBillInformation = new HotelBillInformation();
-				// Room, room type, order and sub-order ids are narrowed to short, so ids above
-				// 32767 wrap around in the saved bill.
-				hotelBillInformation.setRoomId(subOrder.getRoom().getId().shortValue());
+				hotelBillInformation.setRoomId(subOrder.getRoom().getId());
 				hotelBillInformation.setRoomName(subOrder.getRoom().getName());
-				hotelBillInformation.setRoomTypeId(subOrder.getRoom().getHotelRoomType().getId()
-						.shortValue());
+				hotelBillInformation.setRoomTypeId(subOrder.getRoom().getHotelRoomType().getId());
 				hotelBillInformation.setRoomTypeName(subOrder.getRoom().getHotelRoomType()
 						.getName());
 				hotelBillInformation.setFirstName(order.getGuest().getName());
@@ -252,8 +249,8 @@ public class HotelTeamCheckoutAction extends HotelReceptionAction {
 				hotelBillInformation.setTax(taxRateTemp);
 				hotelBillInformation.setOtherCharges(chargesRateTemp);
 				hotelBillInformation.setTotal(amountPay);
-				hotelBillInformation.setOrderId(order.getId().shortValue());
-				hotelBillInformation.setSubOrderId(subOrder.getId().shortValue());
+				hotelBillInformation.setOrderId(order.getId());
+				hotelBillInformation.setSubOrderId(subOrder.getId());
 				hotelBillInformation.setCheckinType(subOrder.getCheckinType());
 				hotelBillInformationBiz.save(hotelBillInformation);
 			}

@@ -102,13 +102,12 @@ public class hotelPersonByLevelAction extends BaseAction {
 		String visLevelId = request.getParameter("id");
 		HotelLevel hotelLevel = (HotelLevel) hotelLevelBiz.get(Integer.valueOf(visLevelId));
 		request.setAttribute("id", visLevelId);
-		// Throws a NullPointerException if no level matches the id; getAll checks for null first,
-		// but this method does not.
-		if ("ele".equalsIgnoreCase(hotelLevel.getLevelModule())) {
+		// A level that no longer exists opens the plain edit page.
+		if (hotelLevel != null && "ele".equalsIgnoreCase(hotelLevel.getLevelModule())) {
 			String sql = "ele.levelBiz.getPersonIdByLevelId";
 			getPersonIds(hotelLevel, sql);
 			return "eleLevel";
-		} else if ("acc".equalsIgnoreCase(hotelLevel.getLevelModule())) {
+		} else if (hotelLevel != null && "acc".equalsIgnoreCase(hotelLevel.getLevelModule())) {
 			String sql = "acc.levelBiz.getPersonIdByLevelId";
 			getPersonIds(hotelLevel, sql);
 			return "accLevel";
