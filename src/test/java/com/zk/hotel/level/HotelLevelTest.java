@@ -17,6 +17,7 @@ import com.zk.hotel.entity.HotelInfo;
 import com.zk.hotel.entity.HotelLevel;
 import com.zk.hotel.entity.HotelRoomType;
 import com.zk.hotel.entity.HotelSubOrder;
+import com.zk.pers.entity.PersCard;
 import com.zk.pers.entity.PersPerson;
 
 public class HotelLevelTest extends HotelTestCase {
@@ -174,6 +175,9 @@ public class HotelLevelTest extends HotelTestCase {
 
 		call(byLevel + "getPersonBylevel.action", "id", accId);
 		assertEquals("-1", request.getAttribute("filterPersonIds"));
+		// a level deleted meanwhile opens the plain edit page
+		call(byLevel + "getPersonBylevel.action", "id", "-1");
+		assertEquals("/hotel/hotelPersonByLevelAction/editPage.jsp", response.getForwardedUrl());
 		assertEquals(2, new JSONObject(call(select + "getAll.action", "filterPersonIds", "-1")).getInt("total"));
 		JSONObject inPinRange = new JSONObject(call(select + "getAll.action", "filterPersonIds", "-1", "beginPin", "1002",
 				"endPin", "1005"));
@@ -203,6 +207,28 @@ public class HotelLevelTest extends HotelTestCase {
 				.getJSONArray("rows").getJSONObject(0).getJSONObject("person").getString("pin"));
 		call(byLevel + "delPerson.action", "levelId", eleId, "personIds", bob.getId().toString());
 		assertTrue(session().get(ElePerson.class, bob.getId()).getEleLevelSet().isEmpty());
+	}
+
+	/** Job 14's person list: empty pin bounds and id lists filter nothing; one valid card is enough to hold one. */
+	public void testPersonSelectFilters() throws Exception {
+		PersPerson ann = person("1001", (short) 2);
+		PersPerson bob = person("1002", (short) 2);
+		saveAll(ann, bob);
+		saveAll(card(bob, "1", (short) 1), card(bob, "2", (short) 6));
+		String uri = "/hotelPersonSelectAction!getAll.action";
+		assertEquals(2, new JSONObject(call(uri, "filterPersonIds", "-1", "beginPin", "", "endPin", "")).getInt("total"));
+		assertEquals(2, new JSONObject(call(uri, "filterPersonIds", "")).getInt("total"));
+		JSONObject noValidCard = new JSONObject(call(uri, "filterPersonIds", "noValidCard"));
+		assertEquals(1, noValidCard.getInt("total"));
+		assertEquals("1001", noValidCard.getJSONArray("rows").getJSONObject(0).getString("pin"));
+	}
+
+	private PersCard card(PersPerson person, String cardNo, short state) {
+		PersCard card = new PersCard();
+		card.setPerson(person);
+		card.setCardNo(cardNo);
+		card.setCardState(state);
+		return card;
 	}
 
 	/** Jobs 34 and 32 with levels on: a card's levels reach the module levels; cancelling it takes them away. */

@@ -152,6 +152,19 @@ public class HotelReportActionTest extends HotelTestCase {
 		assertFalse(csv.contains("Bob"));
 	}
 
+	/** Exports skip a condition left blank and read the values URL-encoded, as the pages send them. */
+	public void testExportsSkipBlankAndDecodeConditions() throws Exception {
+		twoStays();
+		stay("Ann Marie", "E789", room201, "2024-05-01 12:00:00", "2024-05-02 12:00:00", "3001");
+		String csv = call("/hotelGuestCheckinReportAction!exportReport.action", "queryConditions",
+				"building.id=&reportBean.guestName=Ann%20Marie&reportBean.startCheckinTime=2024-04-01%2000:00:00");
+		assertDownload(csv, "\"Ann Marie\"");
+		csv = call("/hotelIssueCardReportAction!exportReport.action", "queryConditions",
+				"issueReportBean.cardNumber=&issueReportBean.toValidTime=2024-04-30%2000:00:00");
+		assertDownload(csv, "\"Alice\"", "\"Bob\"");
+		assertFalse(csv.contains("Ann Marie"));
+	}
+
 	public void testDelReportByPeriod() throws Exception {
 		long day = 24L * 3600 * 1000;
 		long now = System.currentTimeMillis();

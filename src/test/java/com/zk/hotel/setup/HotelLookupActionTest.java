@@ -82,6 +82,13 @@ public class HotelLookupActionTest extends HotelTestCase {
 
 		assertEquals("<complete><option value=\"1001_Carl__2_P77\">Carl（1001）</option></complete>",
 				call("/hotelPersAction!getSearchPerson.action", "name", "Car"));
+		PersPerson quoted = new PersPerson();
+		quoted.setPin("1002");
+		quoted.setName("Dora \"Dee\"");
+		quoted.setPersonType((short) 2);
+		saveAll(quoted);
+		assertEquals("<complete><option value=\"1002_Dora &quot;Dee&quot;___\">Dora &quot;Dee&quot;（1002）</option></complete>",
+				call("/hotelPersAction!getSearchPerson.action", "name", "Dora"));
 		JSONObject byCert = new JSONObject(call("/hotelPersAction!getPersonByCertInfo.action", "certTypeCode", "2", "certNo", "P77"));
 		assertEquals("Carl", byCert.get("empName"));
 		assertEquals("1001", byCert.get("guestPin"));

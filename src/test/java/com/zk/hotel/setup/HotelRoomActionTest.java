@@ -60,6 +60,7 @@ public class HotelRoomActionTest extends SetupTestCase {
 		assertEquals(3, new JSONObject(call(ACTION + "getAll.action")).getInt("total"));
 		assertEquals(2, new JSONObject(call(ACTION + "getAll.action", "findEmpIds", a101.getId() + "," + a102.getId())).getInt("total"));
 		assertEquals(1, new JSONObject(call(ACTION + "getAll.action", "filterIds", a101.getId() + "," + a102.getId())).getInt("total"));
+		assertEquals(3, new JSONObject(call(ACTION + "getAll.action", "filterIds", "")).getInt("total"));
 
 		call(ACTION + "openWindow.action", "ids", a101.getId().toString());
 		HotelRoomBean bean = (HotelRoomBean) request.getAttribute("room");

@@ -4,9 +4,11 @@ import java.io.File;
 import java.sql.Timestamp;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
 
+import com.opensymphony.xwork2.ActionProxy;
 import com.zk.common.util.PageUtil;
 import com.zk.hotel.HotelTestCase;
 import com.zk.hotel.entity.HotelBillInformation;
@@ -19,6 +21,7 @@ import com.zk.hotel.entity.HotelRoom;
 import com.zk.hotel.entity.HotelRoomStatus;
 import com.zk.hotel.entity.HotelRoomType;
 import com.zk.hotel.entity.HotelSubOrder;
+import com.zk.hotel.web.HotelPersAction;
 
 /**
  * Individual stays through hotelPersAction (and the card reissue of hotelReceptionAction): a hotel
@@ -147,6 +150,26 @@ public class HotelPersActionTest extends HotelTestCase {
 		assertEquals(PageUtil.i18n("${hotel_reception_roomConflict}"), checkin(room1, "P100", "5551", 1, 1, "").getString("msg"));
 		assertEquals(PageUtil.i18n("${hotel_reserve_reserveConflict}"), checkin(room2, "P200", "5551", 1, 1, "").getString("msg"));
 		assertEquals(1, rows("from HotelSubOrder").size());
+	}
+
+	public void testUploadedSvgPhotoIsKeptAsJpg() throws Exception {
+		File svg = File.createTempFile("photo", ".svg");
+		FileUtils.writeStringToFile(svg, "<svg xmlns=\"http://www.w3.org/2000/svg\"/>", "UTF-8");
+		long now = System.currentTimeMillis();
+		String[] params = { "orderDiscount", "", "hotelSubOrder.room.id", room1.getId().toString(), "hotelSubOrder.checkinTime",
+				time(now), "hotelSubOrder.checkoutTime", time(now + 86400000L), "hotelSubOrder.checkinType", "1",
+				"hotelSubOrder.stayDays", "1", "hotelGuest.name", "Ann", "hotelGuest.certTypeCode", "2", "hotelGuest.certNo",
+				"P100", "personPhotoFileName", "me.svg" };
+		for (int i = 0; i < params.length; i += 2) {
+			request.addParameter(params[i], params[i + 1]);
+		}
+		// the action gets the uploaded file as the upload interceptor hands it over
+		ActionProxy proxy = getActionProxy(PERS + "savePersCheckin.action");
+		((HotelPersAction) proxy.getAction()).setPersonPhoto(svg);
+		proxy.execute();
+		String photoPath = this.<HotelGuest>rows("from HotelGuest").get(0).getPhotoPath();
+		assertTrue(photoPath, photoPath.matches("hotel/photo/\\d+\\.jpg\\?t=\\d+"));
+		new File("src/main/webapp", photoPath.substring(0, photoPath.indexOf('?'))).delete();
 	}
 
 	public void testBookedCheckinTakesOverTheReservation() throws Exception {
@@ -331,6 +354,8 @@ public class HotelPersActionTest extends HotelTestCase {
 	}
 
 	public void testCheckoutWithBill() throws Exception {
+		// ids past 32767, as after long use, stay whole on the bill
+		sessionFactory.getCurrentSession().createNativeQuery("select setval('hibernate_sequence', 40000)").uniqueResult();
 		String subOrderId = checkinDays(room1, "P100");
 		String annCard = issueCard("checkin", subOrderId, "", "Ann,Lee", "P100", "A1B2C3D4");
 		String bobCard = issueCard("checkin", subOrderId, "", "Bob,Ray", "P200", "B1B2C3D4");
@@ -362,6 +387,8 @@ public class HotelPersActionTest extends HotelTestCase {
 		HotelBillInformation row = this.<HotelBillInformation>rows("from HotelBillInformation").get(0);
 		assertEquals(103.5, row.getTotal());
 		assertEquals("Ann", row.getFirstName());
+		assertEquals(Integer.valueOf(subOrderId), row.getSubOrderId());
+		assertEquals(subOrder.getHotelOrder().getId(), row.getOrderId());
 
 		JSONObject ret = new JSONObject(call(PERS + "savePersCheckout.action", "roomId", roomId));
 		assertEquals(roomId, ret.getString("oldRoomId"));

@@ -265,6 +265,8 @@ public class HotelTeamActionTest extends HotelTestCase {
 	}
 
 	public void testTeamCheckoutAndBill() throws Exception {
+		// ids past 32767, as after long use, stay whole on the bill
+		sessionFactory.getCurrentSession().createNativeQuery("select setval('hibernate_sequence', 40000)").uniqueResult();
 		long now = System.currentTimeMillis();
 		long from = now - 2 * DAY;
 		String orderId = checkIn(from, now + DAY, room101, room102);
@@ -301,6 +303,8 @@ public class HotelTeamActionTest extends HotelTestCase {
 		assertEquals(103.5 * days, rows.get(0).getTotal(), 0.001);
 		assertEquals(18.0 * days, rows.get(1).getTax(), 0.001);
 		assertEquals(9.0 * days, rows.get(1).getOtherCharges(), 0.001);
+		assertEquals(Integer.valueOf(orderId), rows.get(0).getOrderId());
+		assertEquals(Integer.valueOf(sub101), rows.get(0).getSubOrderId());
 
 		call(CHECKOUT + "teamCheckoutOperation.action", "orderId", orderId, "allRoomId", rooms);
 		assertEquals(Short.valueOf((short) 1), subOrder(orderId, room101).getCheckoutType());
