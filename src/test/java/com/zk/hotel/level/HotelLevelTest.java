@@ -214,7 +214,7 @@ public class HotelLevelTest extends HotelTestCase {
 		PersPerson ann = person("1001", (short) 2);
 		PersPerson bob = person("1002", (short) 2);
 		saveAll(ann, bob);
-		saveAll(card(bob, "1", (short) 1), card(bob, "2", (short) 6));
+		saveAll(card(bob, (short) 1), card(bob, (short) 6));
 		String uri = "/hotelPersonSelectAction!getAll.action";
 		assertEquals(2, new JSONObject(call(uri, "filterPersonIds", "-1", "beginPin", "", "endPin", "")).getInt("total"));
 		assertEquals(2, new JSONObject(call(uri, "filterPersonIds", "")).getInt("total"));
@@ -223,10 +223,9 @@ public class HotelLevelTest extends HotelTestCase {
 		assertEquals("1001", noValidCard.getJSONArray("rows").getJSONObject(0).getString("pin"));
 	}
 
-	private PersCard card(PersPerson person, String cardNo, short state) {
+	private PersCard card(PersPerson person, short state) {
 		PersCard card = new PersCard();
 		card.setPerson(person);
-		card.setCardNo(cardNo);
 		card.setCardState(state);
 		return card;
 	}
