@@ -16,7 +16,7 @@ public interface IHotelRoomDao extends IBaseDao<HotelRoom> {
 	public List<HotelRoom> getRoomByIdWithASC(String id);
 
 	/**
-	 * Takes a query string plus one bound value, so the caller shapes the query.
+	 * Rooms named one of the names, leaving out the given ids.
 	 */
 	public List<HotelRoom> getRoomByNameAndId(List<String> names, String value);
 

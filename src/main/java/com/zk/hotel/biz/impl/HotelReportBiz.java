@@ -422,6 +422,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 	public PagerBean getGuestCountReport(PagerBean pagerBean,String sdate,String edate) throws Exception {
 		Map<String, String> certTypeMap = getCertTypeMap();
 		String hql=SQLUtil.getSQL("hotel.hotelReportBiz.checkInCount");
+		Object[] periodParams=new Object[]{sdate,edate,sdate,edate};
 		if(!"".equals(pagerBean.getOrderBy())){
 			String orderBy="hg.id";
 			if("id".equalsIgnoreCase(pagerBean.getOrderBy())){
@@ -447,8 +448,8 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 			}
 			hql=hql+" order by "+orderBy+" "+orderDirection(pagerBean.getOrderType());
 		}
-		List totalList=dao.find(hql, new Object[]{sdate,edate,sdate,edate});
-		List<Object[]> objList=dao.findLimit(hql, pagerBean.getPosStart(), pagerBean.getPosStart() + pagerBean.getPageSize(), new Object[]{sdate,edate,sdate,edate});
+		List totalList=dao.find(hql, periodParams);
+		List<Object[]> objList=dao.findLimit(hql, pagerBean.getPosStart(), pagerBean.getPosStart() + pagerBean.getPageSize(), periodParams);
 		List<HotelGuestBean> checkInCountList = transformToCheckInCountList(objList);
 		
 		List<Object> bookList=dao.find(SQLUtil.getSQL("hotel.hotelReportBiz.bookCount"), new Object[]{sdate,edate});

@@ -3,9 +3,9 @@ package com.zk.hotel.dao.impl;
 import com.zk.common.bean.PagerBean;
 import com.zk.common.dao.generic.BaseDao;
 import com.zk.common.util.SQLUtil;
-import com.zk.hotel.util.HotelCommonUtil;
 import com.zk.hotel.dao.IHotelRoomTypeDao;
 import com.zk.hotel.entity.HotelRoomType;
+import com.zk.hotel.util.HotelCommonUtil;
 
 import java.util.List;
 
