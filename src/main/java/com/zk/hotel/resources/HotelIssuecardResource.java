@@ -107,14 +107,12 @@ public class HotelIssuecardResource {
 				// 判断设备是否在线
 				if("1".equals(retObj.getString("retValue"))){
 					
-					JSONObject obj = new JSONObject();
-					
 					String devStatus = devInfo.getString("DevStatus");
 					String buzzer = devInfo.getString("Buzzer");
 					
 					StringBuffer devUrl = new StringBuffer();
 					devUrl.append(String.format(URL, ip, devPort)).append("&CMD-URL=").append(devStatus).append("&buzzer=").append(buzzer);
-					obj = HotelDevOptionUtil.getURLContent(devUrl.toString());
+					JSONObject obj = HotelDevOptionUtil.getURLContent(devUrl.toString());
 					resultObj.put("retValue", obj.getString("ret"));
 				}else{
 					resultObj = retObj;
@@ -159,8 +157,6 @@ public class HotelIssuecardResource {
 				// 判断设备是否在线
 				if("1".equals(retObj.getString("retValue"))){
 					
-					JSONObject obj = new JSONObject();
-					
 					String cardType = devInfo.getString("CardType");		// 读取卡信息策略
 					String buzzer = devInfo.getString("Buzzer");		// 蜂鸣器音乐
 					
@@ -169,7 +165,7 @@ public class HotelIssuecardResource {
 					devUrl.append(String.format(URL, ip, devPort)).append("&CMD-URL=4&CardCategory=");
 					
 					// 读卡信息策略，1表读出的卡片信息所有，否则需要传入R_Cnt
-					if(Integer.valueOf(cardType).intValue()==1){
+					if(Integer.parseInt(cardType)==1){
 						devUrl.append(cardType)
 								.append("&buzzer=").append(buzzer);
 					}else{
@@ -178,7 +174,7 @@ public class HotelIssuecardResource {
 								.append("&buzzer=").append(buzzer);
 					}
 					
-					obj = HotelDevOptionUtil.getURLContent(devUrl.toString());
+					JSONObject obj = HotelDevOptionUtil.getURLContent(devUrl.toString());
 					
 					resultObj.put("retValue", obj.getString("ret"));
 					resultObj.put("data", obj);
@@ -218,10 +214,9 @@ public class HotelIssuecardResource {
 				// 判断设备是否在线
 				if("1".equals(retObj.getString("retValue"))){
 					
-					JSONObject obj = new JSONObject();
 					StringBuffer devUrl = new StringBuffer();
 					
-					String valiDate = devInfo.getString("ValidDate");
+					String validDate = devInfo.getString("ValidDate");
 					String building = devInfo.getString("Building");
 					String floor = devInfo.getString("Floor");
 					String room = devInfo.getString("Room");
@@ -231,13 +226,13 @@ public class HotelIssuecardResource {
 					cardNum = hotelOperationCardBiz.newCardNumForInterface(devInfo,opType);		// 卡号
 					
 					devUrl.append(String.format(URL, ip, devPort)).append("&CMD-URL=5&CardType=7&CardNum=").append(cardNum)
-							.append("&ValidDate=").append(valiDate)
+							.append("&ValidDate=").append(validDate)
 							.append("&Building=").append(building).append("&Floor=").append(floor).append("&Room=").append(room).append("&SubRoom=0")
 							.append("&buzzer=").append(buzzer);
 					
-					obj = HotelDevOptionUtil.getURLContent(devUrl.toString());
+					JSONObject obj = HotelDevOptionUtil.getURLContent(devUrl.toString());
 					
-					int ret = Integer.valueOf(obj.getString("ret"));
+					int ret = Integer.parseInt(obj.getString("ret"));
 					// 执行失败删除新的卡片
 					if(ret==0){
 						resultObj.put("cardNum", cardNum);
@@ -284,12 +279,11 @@ public class HotelIssuecardResource {
 				// 判断设备是否在线
 				if("1".equals(retObj.getString("retValue"))){
 					
-					JSONObject obj = new JSONObject();
 					StringBuffer devUrl = new StringBuffer();
 					String buzzer = devInfo.getString("Buzzer");
 					devUrl.append(String.format(URL, ip, devPort)).append("&CMD-URL=3&Operate=3&buzzer=").append(buzzer);
 					
-					obj = HotelDevOptionUtil.getURLContent(devUrl.toString());
+					JSONObject obj = HotelDevOptionUtil.getURLContent(devUrl.toString());
 					resultObj.put("retValue", obj.getString("ret"));
 				}else{
 					resultObj = retObj;
@@ -326,11 +320,11 @@ public class HotelIssuecardResource {
 			}
 			
 			// 在线情况
-			int ret = Integer.valueOf(obj.getString("ret"));
+			int ret = Integer.parseInt(obj.getString("ret"));
 			
 			if(ret==DEV_ONLINE){
 				
-				if(Integer.valueOf(obj.getString("reg")).intValue()==1){
+				if(Integer.parseInt(obj.getString("reg"))==1){
 					
 					resultObj.put("retValue", "1");
 					
