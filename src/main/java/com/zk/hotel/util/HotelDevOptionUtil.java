@@ -14,24 +14,22 @@ public class HotelDevOptionUtil {
 	private static final int TIMEOUT = 10000;
 	
 	public static JSONObject getURLContent(String urlStr) {
-		URL url = null;
 		BufferedReader bufReader = null;
 		StringBuffer strBuf = new StringBuffer();
 		JSONObject obj = null;
 		try {
-			url = new URL(urlStr);
+			URL url = new URL(urlStr);
 			URLConnection conn = url.openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			bufReader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-			String comtent = null;
-			while ((comtent = bufReader.readLine()) != null) {
-				strBuf.append(comtent);
+			String line;
+			while ((line = bufReader.readLine()) != null) {
+				strBuf.append(line);
 			}
 			obj = new JSONObject(strBuf.toString());
 
 		} catch (Exception e) {
-			obj = new JSONObject();
 			throw new RuntimeException(e);
 		} finally {
 			try {
