@@ -30,10 +30,10 @@ public class HotelCommonUtil {
 
 	private DictionaryMemoryUtils dictionary = DictionaryMemoryUtils.getInstance();
 	
-	private final static IHotelRoomStatusBiz hotelRoomStatusBiz = ((IHotelRoomStatusBiz) ApplicationContextUtil.getBean("hotelRoomStatusBiz"));
-	private final static IHotelRoomBiz hotelRoomBiz = ((IHotelRoomBiz) ApplicationContextUtil.getBean("hotelRoomBiz"));
+	private final static IHotelRoomStatusBiz hotelRoomStatusBiz = (IHotelRoomStatusBiz) ApplicationContextUtil.getBean("hotelRoomStatusBiz");
+	private final static IHotelRoomBiz hotelRoomBiz = (IHotelRoomBiz) ApplicationContextUtil.getBean("hotelRoomBiz");
 	
-	private final static IHotelBookingMethodBiz hotelBookingMehodBiz = ApplicationContextUtil.getContext().getBean(IHotelBookingMethodBiz.class);
+	private final static IHotelBookingMethodBiz hotelBookingMethodBiz = ApplicationContextUtil.getContext().getBean(IHotelBookingMethodBiz.class);
 
 
 	/**
@@ -87,7 +87,7 @@ public class HotelCommonUtil {
 		
 		StringBuffer areaName = new StringBuffer();
 		
-		HotelRoom room = (HotelRoom) hotelRoomBiz.get(Integer.valueOf(value.toString()));
+		HotelRoom room = hotelRoomBiz.get(Integer.valueOf(value.toString()));
 		
 		Iterator<HotelArea> areaSet = room.getHotelAreaSet().iterator();
 		
@@ -233,9 +233,9 @@ public class HotelCommonUtil {
 		
 		boolean filterFlag=true;
 		
-		HotelBookingMethod bookingMethod=(HotelBookingMethod) hotelBookingMehodBiz.findUniqueBy("id", Integer.parseInt(idObj.toString()));
+		HotelBookingMethod bookingMethod=hotelBookingMethodBiz.findUniqueBy("id", Integer.parseInt(idObj.toString()));
 		
-		if(bookingMethod!=null && ("telphone".equals(bookingMethod.getInitCode()) || "reception".equals(bookingMethod.getInitCode()))){
+		if(bookingMethod!=null && (HotelConstUtil.INIT_CODE_TELEPHONE.equals(bookingMethod.getInitCode()) || HotelConstUtil.INIT_CODE_RECEPTION.equals(bookingMethod.getInitCode()))){
 			filterFlag=false;
 		}
 		

@@ -159,7 +159,7 @@ public class HotelConstUtil {
 	
 	public static final String INIT_CODE_LICENSE="3";	//驾照
 	
-	public static final String INIT_CODE_TELHPONE = "telphone";
+	public static final String INIT_CODE_TELEPHONE = "telphone";
 	
 	public static final String INIT_CODE_RECEPTION = "reception";
 	

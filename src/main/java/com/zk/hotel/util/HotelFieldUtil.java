@@ -2,7 +2,6 @@ package com.zk.hotel.util;
 
 import com.zk.common.util.ApplicationContextUtil;
 import com.zk.hotel.biz.IHotelLevelBiz;
-import com.zk.hotel.biz.impl.HotelLevelBiz;
 import com.zk.hotel.entity.HotelLevel;
 
 import javax.servlet.http.HttpServletRequest;
@@ -13,14 +12,14 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class HotelFieldUtil {
 	
-	private final static IHotelLevelBiz hotelLevelBiz = (HotelLevelBiz) ApplicationContextUtil.getContext().getBean("hotelLevelBiz");
+	private final static IHotelLevelBiz hotelLevelBiz = (IHotelLevelBiz) ApplicationContextUtil.getContext().getBean("hotelLevelBiz");
 	
 	/**
 	 * 转换等级下发栏引用对象人数
 	 */
 	public static String convertLevelPersonCount(Object value, HttpServletRequest request ) throws Exception{
 		
-		HotelLevel hotelLevel = (HotelLevel) hotelLevelBiz.get(Integer.valueOf(value.toString()));
+		HotelLevel hotelLevel = hotelLevelBiz.get(Integer.valueOf(value.toString()));
 		
 		String levelModule=hotelLevel.getLevelModule();
 		

@@ -6,6 +6,7 @@ import com.zk.common.util.Validator;
 import com.zk.hotel.biz.IHotelBookingMethodBiz;
 import com.zk.hotel.biz.impl.HotelBookingMethodBiz;
 import com.zk.hotel.entity.HotelBookingMethod;
+import com.zk.hotel.util.HotelConstUtil;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -14,34 +15,34 @@ import java.util.List;
 
 public class HotelBookingMethodInit implements InitDBDataRunnable {
 	
-	private IHotelBookingMethodBiz hotelBookingMethodBiz = (IHotelBookingMethodBiz) ApplicationContextUtil.getBean(HotelBookingMethodBiz.class);
+	private IHotelBookingMethodBiz hotelBookingMethodBiz = ApplicationContextUtil.getBean(HotelBookingMethodBiz.class);
 
 	@Override
 	public List<HotelBookingMethod> getInitDBData() {
-		List<HotelBookingMethod> HotelBookingMethodList = new ArrayList<HotelBookingMethod>();
+		List<HotelBookingMethod> bookingMethodList = new ArrayList<HotelBookingMethod>();
 		// If a "telphone" entry already exists, an empty list is returned, so neither default is
 		// added again. Only "telphone" is checked, so a lone existing "reception" entry would not
 		// stop both defaults from being built.
-		if(!Validator.isNull(hotelBookingMethodBiz.findUniqueBy("initCode", "telphone"))){
-			return HotelBookingMethodList;
+		if(!Validator.isNull(hotelBookingMethodBiz.findUniqueBy("initCode", HotelConstUtil.INIT_CODE_TELEPHONE))){
+			return bookingMethodList;
 		}else{
 			HotelBookingMethod initBookingMethodTel = new HotelBookingMethod();
-			initBookingMethodTel.setInitCode("telphone");
+			initBookingMethodTel.setInitCode(HotelConstUtil.INIT_CODE_TELEPHONE);
 			initBookingMethodTel.setCreateOperator("admin");
 			initBookingMethodTel.setCreateTime(new Timestamp(new Date().getTime()));
 			// Method names come from the localized values resolved when this runs, not from fixed
 			// text.
 			initBookingMethodTel.setMethodName(ApplicationContextUtil.getValue("hotel_reserve_telephoneReserve"));
-			HotelBookingMethodList.add(initBookingMethodTel);
+			bookingMethodList.add(initBookingMethodTel);
 			
 			HotelBookingMethod initBookingMethodReception = new HotelBookingMethod();
-			initBookingMethodReception.setInitCode("reception");
+			initBookingMethodReception.setInitCode(HotelConstUtil.INIT_CODE_RECEPTION);
 			initBookingMethodReception.setCreateOperator("admin");
 			initBookingMethodReception.setCreateTime(new Timestamp(new Date().getTime()));
 			initBookingMethodReception.setMethodName(ApplicationContextUtil.getValue("hotel_reserve_receptionReserve"));
-			HotelBookingMethodList.add(initBookingMethodReception);
+			bookingMethodList.add(initBookingMethodReception);
 		}
-		return HotelBookingMethodList;
+		return bookingMethodList;
 	}
 
 	@Override
