@@ -43,13 +43,13 @@ public class HotelCommonUtil {
 	 */
 	public static String getFixLenthString(int strLength) { 
 		
-		Random rm = new Random();
+		Random random = new Random();
 
 		// 获得随机数
-		     double pross = (1+rm.nextDouble())*Math.pow(10,strLength);
+		     double randomValue = (1+random.nextDouble())*Math.pow(10,strLength);
 
 		     // 将获得的获得随机数转化为字符串
-		     String fixLenthString = new BigDecimal(pross).toPlainString();
+		     String fixLenthString = new BigDecimal(randomValue).toPlainString();
 
 		     // 返回固定的长度的随机数
 		     return fixLenthString.substring(1, strLength+1);
@@ -62,18 +62,18 @@ public class HotelCommonUtil {
 	 * @return true:检查通过 or false:检查不通过
 	 */
 	public static boolean roomCheck(Object roomIds,Timestamp checkoutTime) {
-		boolean flag=true;
+		boolean passed=true;
 		String[] aryRoomIds =String.valueOf(roomIds).split(",");
 		for(int i=0;i<aryRoomIds.length;i++){
 			List<HotelRoomStatus> roomStatusList = hotelRoomStatusBiz.getRoomStatusByRoomIdAndStatusWithCheck(Integer.valueOf(aryRoomIds[i]),checkoutTime);
 			
 			if (roomStatusList.size()>0) {
-				flag=false;
+				passed=false;
 				break;
 			}
 		}
 		
-		return flag;
+		return passed;
 		
 	}
 	/**
@@ -246,17 +246,17 @@ public class HotelCommonUtil {
 	 * 判断原对象是否包含特定数据
 	 * */
 	public static boolean isLevelNotExist(String origin,String target){
-		boolean flag=true;
+		boolean notExist=true;
 		if(StringUtils.isNotBlank(origin)) {
 			String[] originArray=origin.split(",");
 			int len=originArray.length;
 			for(int i=0;i<len;i++) {
 				if(target.equalsIgnoreCase(originArray[i])) {
-					flag=false;
+					notExist=false;
 					break;
 				}
 			}
 		}
-		return flag;
+		return notExist;
 	}
 }

@@ -71,10 +71,10 @@ public class HotelRequestQueueUtil {
     public boolean isTerminate() {
         // getActiveCount is approximate and ignores queued tasks, so true does not mean the queue
         // is empty.
-        boolean flag = false;
+        boolean terminated = false;
         if (requestThreadPool.getActiveCount() == 0) {
-            flag = true;
+            terminated = true;
         }
-        return flag;
+        return terminated;
     }
 }

@@ -142,8 +142,7 @@ public class HotelTimeUtil {
      */
     public static int getLivedHour(long from,long to) {
         long interval = to - from;
-        int hour = 0;
-        hour = (int) (interval/(1000*60*60));
+        int hour = (int) (interval/(1000*60*60));
         hour = interval%(1000*60*60)==0?hour:hour+1;
         return hour;
     }
@@ -160,18 +159,18 @@ public class HotelTimeUtil {
         DateFormat df = new SimpleDateFormat(
                 EnvironmentUtil.getSysLongDataFmt());
         // The value 4 is never returned, since one of the three comparisons always holds.
-        int flag= 4;
+        int result= 4;
         try {
             Date dt1 = df.parse(date1);
             Date dt2 = df.parse(date2);
             if (dt1.getTime() > dt2.getTime()) {
-                flag = 1;
+                result = 1;
             } else if (dt1.getTime() < dt2.getTime()) {
-                flag = 2;
+                result = 2;
             } else if (dt1.getTime() == dt2.getTime()) {
-                flag = 3;
+                result = 3;
             }
-            return flag;
+            return result;
         } catch (ParseException e) {
             throw new ZKBusinessException(e);
         }
