@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 import javax.servlet.http.HttpServletRequest;
@@ -126,7 +125,7 @@ public class HotelCommonUtil {
 			}
 		}
 		
-		return (String) ((Map) dictionary.getDictionarysMap().get("hotelRoomStatus")).get(result);
+		return dictionary.getDictionarysMap().get("hotelRoomStatus").get(result);
 	}
 	
 	/**
