@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 import javax.servlet.http.HttpServletRequest;
@@ -30,10 +29,10 @@ public class HotelCommonUtil {
 
 	private DictionaryMemoryUtils dictionary = DictionaryMemoryUtils.getInstance();
 	
-	private final static IHotelRoomStatusBiz hotelRoomStatusBiz = ((IHotelRoomStatusBiz) ApplicationContextUtil.getBean("hotelRoomStatusBiz"));
-	private final static IHotelRoomBiz hotelRoomBiz = ((IHotelRoomBiz) ApplicationContextUtil.getBean("hotelRoomBiz"));
+	private final static IHotelRoomStatusBiz hotelRoomStatusBiz = (IHotelRoomStatusBiz) ApplicationContextUtil.getBean("hotelRoomStatusBiz");
+	private final static IHotelRoomBiz hotelRoomBiz = (IHotelRoomBiz) ApplicationContextUtil.getBean("hotelRoomBiz");
 	
-	private final static IHotelBookingMethodBiz hotelBookingMehodBiz = ApplicationContextUtil.getContext().getBean(IHotelBookingMethodBiz.class);
+	private final static IHotelBookingMethodBiz hotelBookingMethodBiz = ApplicationContextUtil.getContext().getBean(IHotelBookingMethodBiz.class);
 
 
 	/**
@@ -43,13 +42,13 @@ public class HotelCommonUtil {
 	 */
 	public static String getFixLenthString(int strLength) { 
 		
-		Random rm = new Random();
+		Random random = new Random();
 
 		// 获得随机数
-		     double pross = (1+rm.nextDouble())*Math.pow(10,strLength);
+		     double randomValue = (1+random.nextDouble())*Math.pow(10,strLength);
 
 		     // 将获得的获得随机数转化为字符串
-		     String fixLenthString = new BigDecimal(pross).toPlainString();
+		     String fixLenthString = new BigDecimal(randomValue).toPlainString();
 
 		     // 返回固定的长度的随机数
 		     return fixLenthString.substring(1, strLength+1);
@@ -62,18 +61,18 @@ public class HotelCommonUtil {
 	 * @return true:检查通过 or false:检查不通过
 	 */
 	public static boolean roomCheck(Object roomIds,Timestamp checkoutTime) {
-		boolean flag=true;
+		boolean passed=true;
 		String[] aryRoomIds =String.valueOf(roomIds).split(",");
 		for(int i=0;i<aryRoomIds.length;i++){
 			List<HotelRoomStatus> roomStatusList = hotelRoomStatusBiz.getRoomStatusByRoomIdAndStatusWithCheck(Integer.valueOf(aryRoomIds[i]),checkoutTime);
 			
 			if (roomStatusList.size()>0) {
-				flag=false;
+				passed=false;
 				break;
 			}
 		}
 		
-		return flag;
+		return passed;
 		
 	}
 	/**
@@ -87,7 +86,7 @@ public class HotelCommonUtil {
 		
 		StringBuffer areaName = new StringBuffer();
 		
-		HotelRoom room = (HotelRoom) hotelRoomBiz.get(Integer.valueOf(value.toString()));
+		HotelRoom room = hotelRoomBiz.get(Integer.valueOf(value.toString()));
 		
 		Iterator<HotelArea> areaSet = room.getHotelAreaSet().iterator();
 		
@@ -126,7 +125,7 @@ public class HotelCommonUtil {
 			}
 		}
 		
-		return (String) ((Map) dictionary.getDictionarysMap().get("hotelRoomStatus")).get(result);
+		return dictionary.getDictionarysMap().get("hotelRoomStatus").get(result);
 	}
 	
 	/**
@@ -233,9 +232,9 @@ public class HotelCommonUtil {
 		
 		boolean filterFlag=true;
 		
-		HotelBookingMethod bookingMethod=(HotelBookingMethod) hotelBookingMehodBiz.findUniqueBy("id", Integer.parseInt(idObj.toString()));
+		HotelBookingMethod bookingMethod=hotelBookingMethodBiz.findUniqueBy("id", Integer.parseInt(idObj.toString()));
 		
-		if(bookingMethod!=null && ("telphone".equals(bookingMethod.getInitCode()) || "reception".equals(bookingMethod.getInitCode()))){
+		if(bookingMethod!=null && (HotelConstUtil.INIT_CODE_TELEPHONE.equals(bookingMethod.getInitCode()) || HotelConstUtil.INIT_CODE_RECEPTION.equals(bookingMethod.getInitCode()))){
 			filterFlag=false;
 		}
 		
@@ -246,17 +245,17 @@ public class HotelCommonUtil {
 	 * 判断原对象是否包含特定数据
 	 * */
 	public static boolean isLevelNotExist(String origin,String target){
-		boolean flag=true;
+		boolean notExist=true;
 		if(StringUtils.isNotBlank(origin)) {
 			String[] originArray=origin.split(",");
 			int len=originArray.length;
 			for(int i=0;i<len;i++) {
 				if(target.equalsIgnoreCase(originArray[i])) {
-					flag=false;
+					notExist=false;
 					break;
 				}
 			}
 		}
-		return flag;
+		return notExist;
 	}
 }
