@@ -14,28 +14,28 @@ import java.util.List;
 public interface IHotelCheckinRegisterDao extends IBaseDao<HotelCheckinRegister> {
 
 	/**
-	 * The parameter is named ordId, but the method name says it deletes by sub-order id.
+	 * Takes the sub-order ids joined by commas.
 	 */
-	public void delHotelIssuecardBySubOrdId(String ordId);
+	public void delHotelIssuecardBySubOrdId(String subOrderIds);
 
 	/**
 	 * Each row is an untyped Object array, so callers must know the column order.
 	 */
-	public List<Object[]> getCardAndSubOrderInfo(String personId, String roomCode, String roomId);
+	public List<Object[]> getCardAndSubOrderInfo(String certTypeCode, String certNum, String roomName);
 
 	public List<HotelCheckinRegister> getHotelCheckinRegisterAndHotelPersonInfo(
-			String startTime, String endTime);
+			String cardType, String pin);
 
 	public void setPersCardStatusById(Integer cardId);
 
-	public void setHotelIssuecardBySubOrderId(Integer subOrderId, Integer cardId);
+	public void setHotelIssuecardBySubOrderId(Integer newSubOrderId, Integer oldSubOrderId);
 
 	/**
-	 * Takes the room code and the room id together as strings.
+	 * Takes the card number and the person's pin together as strings.
 	 */
-	public void delPersCardWithCheckout(String roomCode, String roomId);
+	public void delPersCardWithCheckout(String cardNo, String pin);
 	
-	public void delPersIssueCardWithCheckout(String roomCode, String roomId);
+	public void delPersIssueCardWithCheckout(String cardNo, String pin);
 
 	/**
 	 * Returns a list, not a single number, so callers must handle an empty result.
@@ -46,7 +46,7 @@ public interface IHotelCheckinRegisterDao extends IBaseDao<HotelCheckinRegister>
 
 	public List<HotelCheckinRegister> getCheckinGuestBySubOrderId(Integer subOrderId);
 
-	public List<HotelCheckinRegister> getCheckinGuestWithReissueCard(Integer personId);
+	public List<HotelCheckinRegister> getCheckinGuestWithReissueCard(Integer subOrderId);
 
 	public List<HotelCheckinRegister> getEnableIssuecardBySubOrderId(Integer subOrderId);
 
@@ -55,5 +55,5 @@ public interface IHotelCheckinRegisterDao extends IBaseDao<HotelCheckinRegister>
 	/**
 	 * Takes sub-order entities rather than bare ids.
 	 */
-	public void delCheckinRegisterInSubOrderId(List<HotelSubOrder> subOrderIds);
+	public void delCheckinRegisterInSubOrderId(List<HotelSubOrder> subOrderList);
 }

@@ -13,7 +13,7 @@ public interface IHotelLevelDao extends IBaseDao<HotelLevel> {
 	/**
 	 * The count comes back as a String, not a number.
 	 */
-	public String getLevelHotelCount(String ids, Integer level);// 根据ids和level获取数量
+	public String getLevelHotelCount(String moduleCode, Integer moduleId);// 根据ids和level获取数量
 
-	public List<Integer> getHotelPersonIdByLevelId(String ids, Integer level, Short type);
+	public List<Integer> getHotelPersonIdByLevelId(String moduleCode, Integer moduleId, Short personType);
 }

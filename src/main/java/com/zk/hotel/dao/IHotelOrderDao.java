@@ -12,7 +12,7 @@ import java.util.List;
 public interface IHotelOrderDao extends IBaseDao<HotelOrder> {
 
 	/**
-	 * Despite the name, the only parameter is the type.
+	 * Despite the name, the only parameter is the guest id; the type is always the team type.
 	 */
-	public List<HotelOrder> getOrderByGuestIdAndType(Integer type);
+	public List<HotelOrder> getOrderByGuestIdAndType(Integer guestId);
 }

@@ -18,7 +18,7 @@ public interface IHotelRoomDao extends IBaseDao<HotelRoom> {
 	/**
 	 * Rooms named one of the names, leaving out the given ids.
 	 */
-	public List<HotelRoom> getRoomByNameAndId(List<String> names, String value);
+	public List<HotelRoom> getRoomByNameAndId(List<String> names, String ids);
 
 	/**
 	 * 根据条件获取房间信息
@@ -32,30 +32,30 @@ public interface IHotelRoomDao extends IBaseDao<HotelRoom> {
 	/**
 	 * 根据房间id、区域id过滤房间
 	 * 
-	 * @param roomIds
-	 * @param areaIds
+	 * @param buildId
+	 * @param floorId
 	 * @return
 	 */
-	public List<HotelRoom> getAllRoomById(String roomIds, String areaIds);
+	public List<HotelRoom> getAllRoomById(String buildId, String floorId);
 
 	/**
 	 * 根据复杂参数
 	 * 
-	 * @param area
-	 * @param room
-	 * @param build
+	 * @param building
 	 * @param floor
+	 * @param roomType
+	 * @param roomName
 	 * @return
 	 */
-	public List<HotelRoom> getRoomByQueryParam(String area, String room, String build,
-			String floor);
+	public List<HotelRoom> getRoomByQueryParam(String building, String floor, String roomType,
+			String roomName);
 
 	public List<Integer> getRoomTypeFromRoom();
 
-	public List<Integer> orderIdExistInSubOrder(Integer roomId);
+	public List<Integer> orderIdExistInSubOrder(Integer orderId);
 
 	/**
-	 * The index parameter is an Integer passed alongside the name and the id.
+	 * The floor id is an Integer passed alongside the old and the new name prefix.
 	 */
-	public void updateRoomName(String name, String id, Integer index);
+	public void updateRoomName(String oldParticular, String newParticular, Integer floorId);
 }

@@ -17,15 +17,15 @@ public interface IHotelRoomStatusDao extends IBaseDao<HotelRoomStatus> {
 	/**
 	 * Takes an array of building ids, so several buildings can be queried in one call.
 	 */
-	public List<HotelRoomStatus> getRoomStatusByBuildingId(Integer[] Ids);
+	public List<HotelRoomStatus> getRoomStatusByBuildingId(Integer[] buildingIds);
 
-	public List<HotelRoomStatus> getRoomStatusByFloorId(Integer[] Ids);
+	public List<HotelRoomStatus> getRoomStatusByFloorId(Integer[] floorIds);
 
 	public List<HotelRoomStatus> getRoomStatusByRoomIdAndStatus(Integer roomId);
 
 	public void delRoomStatusByRoomIdAndStatus(String roomId);
 
-	public void delRoomStatusBySubOrdId(Integer ordId);
+	public void delRoomStatusBySubOrdId(Integer subOrderId);
 
 	public List<HotelRoomStatus> getRoomStatusByRoomId(Integer roomId);
 
@@ -86,9 +86,9 @@ public interface IHotelRoomStatusDao extends IBaseDao<HotelRoomStatus> {
 	public List<HotelRoomStatus> getRoomStatusForReserve(Integer roomId);
 
 	/**
-	 * The status is an Integer here, while the other status methods take a short.
+	 * Despite the name, the second parameter is the reservation id, not a status.
 	 */
-	public void setRoomStatusByRoomIdAndStatus(Integer roomId, Integer status);
+	public void setRoomStatusByRoomIdAndStatus(Integer roomId, Integer reserveId);
 
 	public List<HotelRoomStatus> getRoomStatusByReserveId(Integer reserveId);
 
@@ -98,13 +98,13 @@ public interface IHotelRoomStatusDao extends IBaseDao<HotelRoomStatus> {
 			Timestamp time);
 
 	/**
-	 * The parameter order is reserveId then roomId, the reverse of getRoomStatusByRoomAndReserve.
+	 * The room's valid reservation rows of reservations other than the given one.
 	 */
-	public List<HotelRoomStatus> getRoomStatusForOtherReserve(Integer reserveId, Integer roomId);
+	public List<HotelRoomStatus> getRoomStatusForOtherReserve(Integer roomId, Integer reserveId);
 
 	/**
 	 * Declares JSONException, so callers must handle it.
 	 */
-	public List<HotelRoomStatus> loadValidReserveInfoByGuest(Integer guestId, Integer type)
+	public List<HotelRoomStatus> loadValidReserveInfoByGuest(Integer reserveId, Integer roomId)
 			throws JSONException;
 }

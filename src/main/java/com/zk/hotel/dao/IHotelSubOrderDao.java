@@ -22,12 +22,12 @@ public interface IHotelSubOrderDao extends IBaseDao<HotelSubOrder> {
 	 * 根据入住方式和时间，获取子订单信息
 	 * 
 	 * @param checkInType
-	 * @param checkOutTime
-	 * @param currentTime
+	 * @param startDate
+	 * @param endDate
 	 * @return
 	 */
 	public List<HotelSubOrder> getSubOrdByCheInTypeAndCheInTime(short checkInType,
-			String checkOutTime, String currentTime);
+			String startDate, String endDate);
 
 	/**
 	 * Returns one sub-order rather than a list.
