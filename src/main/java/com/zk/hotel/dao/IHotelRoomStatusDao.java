@@ -30,9 +30,10 @@ public interface IHotelRoomStatusDao extends IBaseDao<HotelRoomStatus> {
 	public List<HotelRoomStatus> getRoomStatusByRoomId(Integer roomId);
 
 	/**
-	 * Same lookup as getRoomStatusByRoomIdAndStatus, with an added time argument.
+	 * The room's statuses that block a stay until the checkout time, leaving out the editing lock
+	 * and reservations.
 	 */
-	public List<HotelRoomStatus> getRoomStatusByRoomIdAndStatusWithCheck(Integer roomId, Timestamp time);
+	public List<HotelRoomStatus> getRoomStatusByRoomIdAndStatusWithCheck(Integer roomId, Timestamp checkoutTime);
 
 	public void delRoomStatusByStatus(short status);
 

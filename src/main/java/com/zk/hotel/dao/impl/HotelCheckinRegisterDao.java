@@ -65,9 +65,9 @@ public class HotelCheckinRegisterDao extends BaseDao<HotelCheckinRegister>
 				SQLUtil.getHQL("hotel.cardDao.getOtherCardInfo"), Integer.valueOf(cardType),
 				(short)1));
 		hql.append(" and hcr.pin = ?");
-		List<HotelCheckinRegister> objList=this.find(hql.toString(), new Object[]{ pin });
+		List<HotelCheckinRegister> checkinList=this.find(hql.toString(), new Object[]{ pin });
 
-		return objList;
+		return checkinList;
 	}
 
 	@Override

@@ -119,10 +119,9 @@ public class HotelRoomDao extends BaseDao<HotelRoom> implements IHotelRoomDao {
 
 	@Override
 	public List<Integer> orderIdExistInSubOrder(Integer orderId) {
-		List<?> obs = this.find(
+		return this.find(
 				String.format(SQLUtil.getHQL("hotel.hotelRoomDao.isOrderOfChangeRoom"),orderId), 
 				new Object[]{});
-		return (List<Integer>) obs;
 	}
 
 	@Override

@@ -147,10 +147,9 @@ public class HotelRoomStatusDao extends BaseDao<HotelRoomStatus> implements IHot
 
 	@Override
 	public List<?> checkReserveByStatus() {
-		List<?> obs = this.findBySQL(
+		return this.findBySQL(
 				String.format(SQLUtil.getSQL("hotel.roomStatusDao.getBookAndDirtyRoomStatus"),HotelConstUtil.ROOM_STATUS_RESERVE,HotelConstUtil.ROOM_STATUS_DIRTY),
 		new Object[]{});
-		return obs;
 	}
 
 	@Override
@@ -275,10 +274,10 @@ public class HotelRoomStatusDao extends BaseDao<HotelRoomStatus> implements IHot
 
 	@Override
 	public List<HotelRoomStatus> getRoomStatusForOtherReserve(Integer roomId,
-			Integer ReserveId) {
+			Integer reserveId) {
 		List<HotelRoomStatus> roomStatusList = this.findEntity(
 				String.format(SQLUtil.getHQL("hotel.roomStatusDao.getRoomStatusByRoomIdAndStatusAndBookId"),
-				roomId,HotelConstUtil.ROOM_STATUS_RESERVE,HotelConstUtil.RESERVE_STATUS_VALID,ReserveId),
+				roomId,HotelConstUtil.ROOM_STATUS_RESERVE,HotelConstUtil.RESERVE_STATUS_VALID,reserveId),
 				new Object[]{});
 		return roomStatusList;
 	}
@@ -288,10 +287,10 @@ public class HotelRoomStatusDao extends BaseDao<HotelRoomStatus> implements IHot
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public List<HotelRoomStatus> loadValidReserveInfoByGuest(Integer reseveId,Integer room_id) throws JSONException {
-		List<HotelRoomStatus> roomStatusList = (List<HotelRoomStatus>) this.find(String.format(
-				SQLUtil.getHQL("hotel.hotelRoomStatusDao.loadValidReserveInfoByGuest"),reseveId,
-				HotelConstUtil.ROOM_STATUS_EDITING,HotelConstUtil.ROOM_STATUS_RESERVE,room_id),
+	public List<HotelRoomStatus> loadValidReserveInfoByGuest(Integer reserveId,Integer roomId) throws JSONException {
+		List<HotelRoomStatus> roomStatusList = this.find(String.format(
+				SQLUtil.getHQL("hotel.hotelRoomStatusDao.loadValidReserveInfoByGuest"),reserveId,
+				HotelConstUtil.ROOM_STATUS_EDITING,HotelConstUtil.ROOM_STATUS_RESERVE,roomId),
 				new Object[]{});
 		return roomStatusList;
 	}
