@@ -11,5 +11,5 @@ public interface IHotelReservationDao extends IBaseDao<HotelReservation> {
 	/**
 	 * Takes only the reservation id; the fields it changes are not given by the signature.
 	 */
-	public void updateReserveById(Integer resveId);
+	public void updateReserveById(Integer reserveId);
 }

@@ -37,7 +37,7 @@ public interface IHotelRoomStatusDao extends IBaseDao<HotelRoomStatus> {
 
 	public void delRoomStatusByStatus(short status);
 
-	public void delRoomStatusByReserveId(Integer resevId);
+	public void delRoomStatusByReserveId(Integer reserveId);
 
 	/**
 	 * Takes two status values, so one call can match rows in either state.
