@@ -61,7 +61,7 @@ public class HotelFloorAction extends CrudAction<HotelFloor, IHotelFloorBiz> {
 	 */
 	@LogRequest(requestParams = "entity.name")
 	public String edit() {
-		((IHotelFloorBiz) this.biz).edit(entity);
+		this.biz.edit(entity);
 		writerRetResult(retStr, msgStr);
 		return null;
 	}
@@ -74,7 +74,7 @@ public class HotelFloorAction extends CrudAction<HotelFloor, IHotelFloorBiz> {
 	@LogDBItem(idsNameInReq = "ids", entityClass = "HotelFloor", entityFields = "name")
 	public String delete() {
 		String ids = request.getParameter("ids");
-		((IHotelFloorBiz) this.biz).deleteById(ids);
+		this.biz.deleteById(ids);
 		writerRetResult(retStr, msgStr);
 		return null;
 	}
@@ -83,7 +83,7 @@ public class HotelFloorAction extends CrudAction<HotelFloor, IHotelFloorBiz> {
 	 * 通过楼层ID检查该楼层存在不存在
 	 */
 	public String checkFloorUse() {
-		boolean result = ((IHotelFloorBiz) this.biz).checkFloorUse(idsArr);
+		boolean result = this.biz.checkFloorUse(idsArr);
 		printWriter(result);
 		return null;
 	}
@@ -93,7 +93,7 @@ public class HotelFloorAction extends CrudAction<HotelFloor, IHotelFloorBiz> {
 	 * @return
 	 */
 	public String checkFloorName() {
-		List<HotelFloor> list = ((IHotelFloorBiz) this.biz).getCheckFloorName(entity);
+		List<HotelFloor> list = this.biz.getCheckFloorName(entity);
 		Boolean result = (list == null || list.size() <= 0) ? true : false;
 		printWriter(result);
 		return null;
@@ -106,7 +106,7 @@ public class HotelFloorAction extends CrudAction<HotelFloor, IHotelFloorBiz> {
 	@LogDBItem(idsNameInReq = "ids", entityClass = "HotelFloor", entityFields = "name")
 	public String enabledFloor() {
 		String ids = request.getParameter("ids");
-		((IHotelFloorBiz) this.biz).enableById(ids);
+		this.biz.enableById(ids);
 		writerRetResult(retStr, msgStr);
 		return null;
 	}
@@ -119,7 +119,7 @@ public class HotelFloorAction extends CrudAction<HotelFloor, IHotelFloorBiz> {
 	@LogDBItem(idsNameInReq = "ids", entityClass = "HotelFloor", entityFields = "name")
 	public String disabledFloor() {
 		String ids = request.getParameter("ids");
-		((IHotelFloorBiz) this.biz).disableById(ids);
+		this.biz.disableById(ids);
 		writerRetResult(retStr, msgStr);
 		return null;
 	}
@@ -131,7 +131,7 @@ public class HotelFloorAction extends CrudAction<HotelFloor, IHotelFloorBiz> {
 	public String getBuildingStatusByFloorId() {
 		try{
 			String ids = request.getParameter("ids");
-			HotelRoomBean bean = ((IHotelFloorBiz) this.biz).getBuildingStatusByFloorId(ids);
+			HotelRoomBean bean = this.biz.getBuildingStatusByFloorId(ids);
 			JSONObject json = new JSONObject();
 			if(bean.getStatus()!=null){
 				json.put("status", bean.getStatus());
@@ -154,7 +154,7 @@ public class HotelFloorAction extends CrudAction<HotelFloor, IHotelFloorBiz> {
 	 * @return
 	 */
 	public String isExistBuilding(){
-		boolean flag = ((IHotelFloorBiz) this.biz).isExistBuilding();
+		boolean flag = this.biz.isExistBuilding();
 		printWriter(flag);
 		return null;
 	}
@@ -164,7 +164,7 @@ public class HotelFloorAction extends CrudAction<HotelFloor, IHotelFloorBiz> {
 	 * @return
 	 */
 	public String isExistFloor(){
-		boolean flag = ((IHotelFloorBiz) this.biz).isExistFloor();
+		boolean flag = this.biz.isExistFloor();
 		printWriter(flag);
 		return null;
 	}

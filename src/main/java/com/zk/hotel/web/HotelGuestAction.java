@@ -34,7 +34,7 @@ public class HotelGuestAction extends CrudAction<HotelGuest, IHotelGuestBiz> {
 		String certNo = request.getParameter("certNo");//获取证件号
 		String[] guestField = {"certTypeCode","certNo","status"};
 		Object[] guestValue = {certTypeCode,certNo,HotelConstUtil.GUEST_STATUS_ENABLE};
-		HotelGuest guest = ((IHotelGuestBiz) this.biz).findUniqueByProperties(guestField, guestValue);
+		HotelGuest guest = this.biz.findUniqueByProperties(guestField, guestValue);
 		if(guest!=null){
 			try {
 				retJson.put("guestName", guest.getName());
@@ -76,7 +76,7 @@ public class HotelGuestAction extends CrudAction<HotelGuest, IHotelGuestBiz> {
 	 */
 	public void getGuestByName(){
 		String name = request.getParameter("name");
-		List<HotelGuest> list = ((IHotelGuestBiz) this.biz).findLikeByName(name);
+		List<HotelGuest> list = this.biz.findLikeByName(name);
 		if(Validator.isNotNull(list)&&Validator.isNotNull(name)){
 			response.setContentType("text/xml;charset=utf-8");
 			response.setHeader("Cache-Control", "no-cache");
@@ -106,7 +106,7 @@ public class HotelGuestAction extends CrudAction<HotelGuest, IHotelGuestBiz> {
 	 */
 	public void getGuestInfoByPin(){
 		String pin = request.getParameter("pin");
-		List<HotelGuest> hotelGuestList = ((IHotelGuestBiz) this.biz).findBy("pin", pin);
+		List<HotelGuest> hotelGuestList = this.biz.findBy("pin", pin);
 		if(Validator.isNotNull(hotelGuestList)){
 			HotelGuest hotelGuest = hotelGuestList.get(0);
 			try {

@@ -49,7 +49,7 @@ public class HotelInfoAction extends CrudAction<HotelInfo, IHotelInfoBiz> {
 		if(entity.getId() == null){
 			entity.setCode(HotelCommonUtil.getFixLenthString(6));
 		}
-		HotelInfo hotelInfo = ((IHotelInfoBiz) this.biz).merge(entity);
+		HotelInfo hotelInfo = this.biz.merge(entity);
 		hotelInfo.setTaxName(Validator.isNotNull(hotelInfo.getTaxName())?hotelInfo.getTaxName():null);
 		hotelInfo.setOtherChargesName(Validator.isNotNull(hotelInfo.getOtherChargesName())?hotelInfo.getOtherChargesName():null);
 		//保存ocr驱动类型
@@ -66,7 +66,7 @@ public class HotelInfoAction extends CrudAction<HotelInfo, IHotelInfoBiz> {
 	 */
 	public String isExistHotelInfo(){
 		boolean flag = false;
-		List<HotelInfo> hotelInfoList = ((IHotelInfoBiz) this.biz).getAll();
+		List<HotelInfo> hotelInfoList = this.biz.getAll();
 		if(hotelInfoList != null && hotelInfoList.size()>0)flag = true;
 		printWriter(flag);
 		return null;

@@ -108,7 +108,7 @@ public class HotelIssueCardReportAction extends ExportCrudAction<HotelCheckinReg
 	 */
 	public String getCardList(){
 		try{
-			Map<String, String> cardTypeMap = (Map) dictionary.getDictionarysMap().get("hotelCardType");
+			Map<String, String> cardTypeMap = dictionary.getDictionarysMap().get("hotelCardType");
 			if(cardTypeMap.size()>0){
 				JSONArray json = new JSONArray();
 				for(Map.Entry<String, String> cardType : cardTypeMap.entrySet()){

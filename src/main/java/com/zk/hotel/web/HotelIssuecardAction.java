@@ -77,10 +77,10 @@ public class HotelIssuecardAction extends CrudAction<HotelCheckinRegister, IHote
         // because the stored value is compared as a short, and an Integer would not match it.
         String[] fieldName = new String[] { "cardNo", "cardState" };
         Object[] objValue = new Object[] { cardNum, (short)1 };
-        HotelCheckinRegister hotelIssuecard = (HotelCheckinRegister) hotelCheckinRegisterBiz
+        HotelCheckinRegister hotelIssuecard = hotelCheckinRegisterBiz
                 .findUniqueByProperties(fieldName, objValue);
         if (hotelIssuecard != null) {
-            HotelSubOrder subOrder = (HotelSubOrder)hotelSubOrderBiz.get(hotelIssuecard.getSubOrderId());
+            HotelSubOrder subOrder = hotelSubOrderBiz.get(hotelIssuecard.getSubOrderId());
             // Only a checkout-type-ON sub-order with at most one room card left reports "no"; a
             // missing register row or sub-order leaves the answer "ok".
             if (subOrder != null && subOrder.getCheckoutType() == HotelConstUtil.CHECKOUT_TYPE_ON 
@@ -103,7 +103,7 @@ public class HotelIssuecardAction extends CrudAction<HotelCheckinRegister, IHote
         // A blank or absent cardNum skips the update but still writes the usual result, so the
         // caller cannot tell a no-op from a cancel.
         if (Validator.isNotNull(cardNum)) {
-            ((IHotelCheckinRegisterBiz) biz).updateCardInfo(cardNum);
+            biz.updateCardInfo(cardNum);
         }
         writerRetResult(retStr, msgStr);
         return null;
@@ -121,7 +121,7 @@ public class HotelIssuecardAction extends CrudAction<HotelCheckinRegister, IHote
             // "cardType" key is absent; both become a ZKBusinessException.
             org.codehaus.jettison.json.JSONObject jsonContent = new org.codehaus.jettison.json.JSONObject(cardContent);
             String cardType = jsonContent.getString("cardType");
-            HotelIssuecardBean issuecardBean = ((IHotelCheckinRegisterBiz) biz).getIcIssuecardBean(jsonContent);
+            HotelIssuecardBean issuecardBean = biz.getIcIssuecardBean(jsonContent);
             // The bean's card type and status hold i18n keys; they are translated here and written
             // back, so the page receives display text, not keys.
             String cardTypeName = issuecardBean.getCardType();
@@ -148,7 +148,7 @@ public class HotelIssuecardAction extends CrudAction<HotelCheckinRegister, IHote
         String floorId = request.getParameter("id");
         // Integer.parseInt throws on a missing or non-numeric id, and an unknown id makes floor
         // null, so both end in an exception, not a message.
-        HotelFloor floor = (HotelFloor)hotelFloorBiz.get(Integer.parseInt(floorId));
+        HotelFloor floor = hotelFloorBiz.get(Integer.parseInt(floorId));
         // The reply is "floorCode,buildingCode", for example "03,B1"; the caller splits it on the
         // comma.
         msgStr = floor.getCode() + "," + floor.getHotelBuilding().getCode();
@@ -187,7 +187,7 @@ public class HotelIssuecardAction extends CrudAction<HotelCheckinRegister, IHote
      */
     public String getBuildingCodeById() {
         String buildingId = request.getParameter("id");
-        HotelBuilding building = (HotelBuilding)hotelBuildingBiz.get(Integer.parseInt(buildingId));
+        HotelBuilding building = hotelBuildingBiz.get(Integer.parseInt(buildingId));
         msgStr = building.getCode().toString();
         writerRetResult(retStr, msgStr);
         return null;
@@ -202,7 +202,7 @@ public class HotelIssuecardAction extends CrudAction<HotelCheckinRegister, IHote
         // The parameter name is case-sensitive "RoomId"; a missing value throws
         // NumberFormatException.
         Integer RoomId = Integer.parseInt(request.getParameter("RoomId"));
-        HotelRoom hotelRoom = (HotelRoom) hotelRoomBiz.get(RoomId);
+        HotelRoom hotelRoom = hotelRoomBiz.get(RoomId);
         msgStr = hotelRoom.getHotelRoomType().getName();
         writerRetResult(retStr, msgStr);
         return null;
@@ -249,7 +249,7 @@ public class HotelIssuecardAction extends CrudAction<HotelCheckinRegister, IHote
             roomName = request.getParameter("roomName");
             try {
                 String installLanguage = EnvironmentUtil.getInstallLanguage();
-                List<Object[]> objs = ((IHotelCheckinRegisterBiz) biz).getCardAndSubOrderInfo(certType, certNum,
+                List<Object[]> objs = biz.getCardAndSubOrderInfo(certType, certNum,
                         roomName);
                 for (Object[] obj : objs) {
                     JSONObject json = new JSONObject();
@@ -280,7 +280,7 @@ public class HotelIssuecardAction extends CrudAction<HotelCheckinRegister, IHote
             String cardType = request.getParameter("cardType");
             String pin = request.getParameter("pin");
             try {
-                List<HotelCheckinRegister> objs = ((IHotelCheckinRegisterBiz) biz)
+                List<HotelCheckinRegister> objs = biz
                         .getHotelCheckinRegisterAndHotelPersonInfo(cardType, pin);
                 String installLanguage = EnvironmentUtil.getInstallLanguage();
                 for (HotelCheckinRegister obj : objs) {
@@ -290,7 +290,7 @@ public class HotelIssuecardAction extends CrudAction<HotelCheckinRegister, IHote
                     array.put(obj.getCardNo()); // 卡号
                     // The person is looked up by the request pin, not by the row, so every row
                     // shows the same guest name.
-                    PersPerson persPerson = (PersPerson) persPersonBiz.findUniqueBy("pin", pin);
+                    PersPerson persPerson = persPersonBiz.findUniqueBy("pin", pin);
                     array.put(persPerson.getName()); // 客人姓名
                     if (!installLanguage.equalsIgnoreCase("zh_CN")) {
                         array.put(persPerson.getLastName());// 客人英文
@@ -358,7 +358,7 @@ public class HotelIssuecardAction extends CrudAction<HotelCheckinRegister, IHote
         String param = request.getParameter("param");
         try {
             JSONObject json = new JSONObject(param);
-            String retValue = ((IHotelCheckinRegisterBiz) biz).saveOperationLockInfo(json);
+            String retValue = biz.saveOperationLockInfo(json);
             // An empty return keeps the default msgStr; any other text is sent back as the
             // message.
             if (!retValue.equals("")) {
@@ -380,7 +380,7 @@ public class HotelIssuecardAction extends CrudAction<HotelCheckinRegister, IHote
         String physCardNo = request.getParameter("physCardNo");
         String logicCardNo = request.getParameter("logicCardNo");
         String levelIds = request.getParameter("levelIds");
-        ((IHotelCheckinRegisterBiz) biz).assignLevels(logicCardNo, physCardNo, levelIds);
+        biz.assignLevels(logicCardNo, physCardNo, levelIds);
         writerRetResult(retStr, msgStr);
         return null;
     }

@@ -50,7 +50,7 @@ public class HotelLevelAction extends CrudAction<HotelLevel, IHotelLevelBiz> {
     public String loadAccLevel() {
         // Stored levels for the acc module; their module ids are passed to the page as a filter
         // list.
-        List<HotelLevel> hotelLevels = ((IHotelLevelBiz) biz).findBy("levelModule", "acc");
+        List<HotelLevel> hotelLevels = biz.findBy("levelModule", "acc");
         if (hotelLevels.isEmpty()) {
             // "-1" stands for an empty filter, because an empty string would give the page no id
             // list to parse.
@@ -73,7 +73,7 @@ public class HotelLevelAction extends CrudAction<HotelLevel, IHotelLevelBiz> {
      * @return
      */
     public String loadEleLevel() {
-        List<HotelLevel> hotelLevels = ((IHotelLevelBiz) biz).findBy("levelModule", "ele");
+        List<HotelLevel> hotelLevels = biz.findBy("levelModule", "ele");
         if (hotelLevels.isEmpty()) {
             request.setAttribute("filterLevelIds", "-1");
             return "eleLevel";
@@ -103,7 +103,7 @@ public class HotelLevelAction extends CrudAction<HotelLevel, IHotelLevelBiz> {
     @LogProp
     public void synchronousLevel() {
         try {
-            ((IHotelLevelBiz) biz).synchronousLevel();
+            biz.synchronousLevel();
             writerRetResult(retStr, msgStr);
         } catch (Exception e) {
             throw new ZKBusinessException(e);
@@ -135,7 +135,7 @@ public class HotelLevelAction extends CrudAction<HotelLevel, IHotelLevelBiz> {
             for (String levelId : ids) {
                 delPersonByLevel(levelId);
             }
-            ((IHotelLevelBiz) biz).deleteByIds(ids);
+            biz.deleteByIds(ids);
         } catch (Exception e) {
             retStr = "400";
             throw new ZKBusinessException(e);
@@ -158,7 +158,7 @@ public class HotelLevelAction extends CrudAction<HotelLevel, IHotelLevelBiz> {
                 hotelLevel.setLevelModule(moduleName);
                 hotelLevel.setLevelName(levelNameArray[i]);
                 hotelLevel.setModuleId(Integer.valueOf(levelIdArray[i]));
-                ((IHotelLevelBiz) biz).save(hotelLevel);
+                biz.save(hotelLevel);
             }
         }
 
@@ -183,7 +183,7 @@ public class HotelLevelAction extends CrudAction<HotelLevel, IHotelLevelBiz> {
      */
     public String loadInfo() {
         try {
-            List<HotelLevel> levelList = ((IHotelLevelBiz) biz).synchronousLevel();
+            List<HotelLevel> levelList = biz.synchronousLevel();
             String selectedIds = "";
             for (HotelLevel hotelLevel : levelList) {
                 // Entries look like "acc12," with module prefix, id and a trailing comma, so ids
@@ -203,7 +203,7 @@ public class HotelLevelAction extends CrudAction<HotelLevel, IHotelLevelBiz> {
     public void getEmpLevel() {
         try {
             String levelName = request.getParameter("levelName");
-            Map<String, List<List<String>>> levelMap = ((IHotelLevelBiz) biz).getLevel(levelName);
+            Map<String, List<List<String>>> levelMap = biz.getLevel(levelName);
             Gson gson = new Gson();
             String levelMapString = gson.toJson(levelMap);
             printWriter(levelMapString);
@@ -228,7 +228,7 @@ public class HotelLevelAction extends CrudAction<HotelLevel, IHotelLevelBiz> {
         List<String> delLevelList = Arrays.asList(delLevelIds.split(","));
         List<String> addLevelList = Arrays.asList(addLevelIds.split(","));
         List<String> addLevelNameList = Arrays.asList(addLevelNames.split(","));
-        ((IHotelLevelBiz) biz).updateLevel(delLevelList, addLevelList, addLevelNameList);
+        biz.updateLevel(delLevelList, addLevelList, addLevelNameList);
         retStr = "ok";
         // Resets entity so the logging aspect does not reuse state from before the edit.
         entity = new HotelLevel();
@@ -237,7 +237,7 @@ public class HotelLevelAction extends CrudAction<HotelLevel, IHotelLevelBiz> {
     }
 
     public void getHotelLevel() {
-        List<Map<String, Object>> levelList = ((IHotelLevelBiz) biz).getHotelLevel();
+        List<Map<String, Object>> levelList = biz.getHotelLevel();
         createLevelTree(levelList);
     }
     
@@ -258,13 +258,13 @@ public class HotelLevelAction extends CrudAction<HotelLevel, IHotelLevelBiz> {
     public void delPersonByLevel(String levelId) {
         try {
             if (StringUtils.isNotBlank(levelId)) {
-                HotelLevel hotelLevel = (HotelLevel) ((IHotelLevelBiz) biz).get(Integer.valueOf(levelId));
+                HotelLevel hotelLevel = biz.get(Integer.valueOf(levelId));
                 Class LevelUtil = null;
                 if ("ele".equalsIgnoreCase(hotelLevel.getLevelModule())) {
                     // Looked up by reflection so this class has no compile-time link to the ele
                     // module; a missing class becomes a RuntimeException.
                     LevelUtil = Class.forName("com.zk.ele.util.EleLevelUtil");
-                    List<?> personIds = ((IHotelLevelBiz) biz).getHotelPersonIdByLevelId(
+                    List<?> personIds = biz.getHotelPersonIdByLevelId(
                             hotelLevel.getLevelModule(), hotelLevel.getModuleId(), (short) 2);
                     Method method = LevelUtil.getDeclaredMethod("immeDelPersonLevel", String.class, String.class);
                     StringUtils.join(personIds.toArray(), ",");
@@ -273,7 +273,7 @@ public class HotelLevelAction extends CrudAction<HotelLevel, IHotelLevelBiz> {
                             StringUtils.join(personIds.toArray(), ","));
 
                 } else if ("acc".equalsIgnoreCase(hotelLevel.getLevelModule())) {
-                    List<?> personIds = ((IHotelLevelBiz) biz).getHotelPersonIdByLevelId(
+                    List<?> personIds = biz.getHotelPersonIdByLevelId(
                             hotelLevel.getLevelModule(), hotelLevel.getModuleId(), (short) 2);
                     InvokeUtil.invokeObjMethod("accLevelBiz", "immeDelPersonLevel",
                             new Class[] { String.class, String.class },
@@ -303,7 +303,7 @@ public class HotelLevelAction extends CrudAction<HotelLevel, IHotelLevelBiz> {
                 }
             }
             if (Validator.isNotNull(pinAry)) {
-                msgStr = ((IHotelLevelBiz) biz).judgeAuthor(levelIds, pinAry);
+                msgStr = biz.judgeAuthor(levelIds, pinAry);
                 // A non-empty message from judgeAuthor marks a conflict and sets the 400 code.
                 if (!msgStr.equals("")) {
                     retStr = "400";

@@ -158,7 +158,7 @@ public class HotelPersAction extends HotelReceptionAction {
 		try {
 			// 入住被拒绝时不改动宾客及其照片
 			if (!"roomConflict".equalsIgnoreCase(subOrderId) && !"guestConflict".equalsIgnoreCase(subOrderId)) {
-				HotelGuest guestTemp = (HotelGuest) hotelGuestBiz.findUniqueByProperties(
+				HotelGuest guestTemp = hotelGuestBiz.findUniqueByProperties(
 						new String[] { "certTypeCode", "certNo" },
 						new Object[] { hotelGuest.getCertTypeCode(), hotelGuest.getCertNo() });
 				if (Validator.isNotNull(guestTemp)) {
@@ -232,7 +232,7 @@ public class HotelPersAction extends HotelReceptionAction {
 				String installLanguage = EnvironmentUtil.getInstallLanguage();
 
 				for (HotelCheckinRegister issueCard : issueCardList) {
-					HotelGuest guest = (HotelGuest) hotelGuestBiz.findUniqueBy("pin", issueCard.getPin());
+					HotelGuest guest = hotelGuestBiz.findUniqueBy("pin", issueCard.getPin());
 					rowObj = new JSONObject();
 					cellArray = new JSONArray();
 					rowObj.put("id", issueCard.getId());
@@ -243,7 +243,7 @@ public class HotelPersAction extends HotelReceptionAction {
 					if (!installLanguage.equalsIgnoreCase("zh_CN")) {
 						cellArray.put(guest.getLastName());
 					}
-					BaseCertType certType = (BaseCertType) baseCertTypeBiz.findUniqueBy("certCode",
+					BaseCertType certType = baseCertTypeBiz.findUniqueBy("certCode",
 							Integer.parseInt(guest
 									.getCertTypeCode()));
 					cellArray.put(certType.getCertName());
@@ -307,17 +307,17 @@ public class HotelPersAction extends HotelReceptionAction {
 			String installLanguage = EnvironmentUtil.getInstallLanguage();
 			for (String temp : tempArray) {
 				if (!"".equals(temp)) {
-					HotelCheckinRegister issuecard = (HotelCheckinRegister) hotelCheckinRegisterBiz.get(Integer.valueOf(temp));
+					HotelCheckinRegister issuecard = hotelCheckinRegisterBiz.get(Integer.valueOf(temp));
 					if (Validator.isNotNull(issuecard)){
 						JSONObject rowObj = new JSONObject();
 						JSONArray hotelCardObj = new JSONArray();
 						rowObj.put("id", issuecard.getId());
-						HotelGuest guest = (HotelGuest) hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
+						HotelGuest guest = hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
 						hotelCardObj.put(guest.getName());
 						if (!installLanguage.equalsIgnoreCase("zh_CN")) {
 							hotelCardObj.put(guest.getLastName());
 						}
-						BaseCertType certType = (BaseCertType) baseCertTypeBiz.findUniqueBy("certCode",
+						BaseCertType certType = baseCertTypeBiz.findUniqueBy("certCode",
 								Integer.parseInt(guest
 										.getCertTypeCode()));
 						hotelCardObj.put(certType.getCertName());
@@ -612,7 +612,7 @@ public class HotelPersAction extends HotelReceptionAction {
 		String subOrderId = request.getParameter("subOrderId"); // 订单编号
 		String updateCheckinIds = request.getParameter("updateCheckinIds"); // 需要更新的入住等级
 		JSONObject object = new JSONObject();
-		HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz.get(Integer.valueOf(subOrderId));
+		HotelSubOrder subOrder = hotelSubOrderBiz.get(Integer.valueOf(subOrderId));
 		if (subOrder != null) {
 			try {
 				String oldSubOrdId = "";
@@ -655,10 +655,10 @@ public class HotelPersAction extends HotelReceptionAction {
 			String[] tempArray = updateCheckinIds.split(",");
 			for (String temp : tempArray) {
 				if (!"".equals(temp)) {
-					HotelCheckinRegister issuecard = (HotelCheckinRegister) hotelCheckinRegisterBiz.get(Integer.valueOf(temp));
+					HotelCheckinRegister issuecard = hotelCheckinRegisterBiz.get(Integer.valueOf(temp));
 					if (issuecard != null) {
 						hotelCardObj = new JSONObject();
-						HotelGuest guest = (HotelGuest) hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
+						HotelGuest guest = hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
 						try {
 							hotelCardObj.put("name", guest.getName());
 							hotelCardObj.put("lastName", guest.getLastName());
@@ -675,7 +675,7 @@ public class HotelPersAction extends HotelReceptionAction {
 			}
 		} else {
 			// 未指定入住登记时取订单的宾客
-			HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz.get(Integer.valueOf(subOrderId));
+			HotelSubOrder subOrder = hotelSubOrderBiz.get(Integer.valueOf(subOrderId));
 			HotelGuest guest = subOrder.getHotelOrder().getGuest();
 			hotelCardObj = new JSONObject();
 			try {
@@ -747,7 +747,7 @@ public class HotelPersAction extends HotelReceptionAction {
 						levelIds); // 层级ID数组
 			} else {
 				// 为此宾客授予卡
-				PersPerson person = (PersPerson) persPersonBiz.findUniqueBy("pin", guestPin);
+				PersPerson person = persPersonBiz.findUniqueBy("pin", guestPin);
 				person.setPersCardSet(new HashSet<>());
 				HotelCheckinRegister issueCard = hotelCheckinRegisterBiz.getEnableCardByCardNo(logicCardNo);
 				hotelCheckinRegisterBiz.personAuth(
@@ -768,10 +768,10 @@ public class HotelPersAction extends HotelReceptionAction {
 		try {
 			String cardNo = request.getParameter("cardNo");
 			String opType = request.getParameter("opType");
-			HotelCheckinRegister checkinReg = (HotelCheckinRegister) hotelCheckinRegisterBiz.findUniqueBy("cardNo", cardNo);
+			HotelCheckinRegister checkinReg = hotelCheckinRegisterBiz.findUniqueBy("cardNo", cardNo);
 			JSONObject result = new JSONObject();
 			if (checkinReg != null) {
-				HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz.get(checkinReg.getSubOrderId());
+				HotelSubOrder subOrder = hotelSubOrderBiz.get(checkinReg.getSubOrderId());
 				List<HotelCheckinRegister> issuecardList = null;
 				result.put("subOrderId", subOrder.getId());
 				result.put("roomId", subOrder.getRoom().getId());
@@ -840,12 +840,12 @@ public class HotelPersAction extends HotelReceptionAction {
 						// 延住和换房需要默认选中前台入住的人员(退房为手动选中,不默认选中)
 						cellArray.put("1");
 					}
-					HotelGuest guest = (HotelGuest) hotelGuestBiz.findUniqueBy("pin", issueCard.getPin());
+					HotelGuest guest = hotelGuestBiz.findUniqueBy("pin", issueCard.getPin());
 					cellArray.put(guest.getName());
 					if (!installLanguage.equalsIgnoreCase("zh_CN")) {
 						cellArray.put(guest.getLastName());
 					}
-					BaseCertType certType = (BaseCertType) baseCertTypeBiz.findUniqueBy("certCode",
+					BaseCertType certType = baseCertTypeBiz.findUniqueBy("certCode",
 							Integer.parseInt(guest.getCertTypeCode()));
 					cellArray.put(certType.getCertName());
 					cellArray.put(guest.getCertNo());

@@ -234,7 +234,7 @@ public class HotelReceptionAction extends BaseAction {
 						// A reservation's guest may have no certificate type. Both name and number
 						// then go out as empty strings, rather than parsing an empty code.
 						if(certTypeCode !=null && !"".equals( certTypeCode)){
-							BaseCertType certType = (BaseCertType)baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(certTypeCode));
+							BaseCertType certType = baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(certTypeCode));
 							certTypeName = certType.getCertName();
 							certNum=reservation.getGuest().getCertNo();
 						}
@@ -247,13 +247,13 @@ public class HotelReceptionAction extends BaseAction {
 						BaseCertType certType = null;
 						if (order.getGuestType() == HotelConstUtil.GUEST_TYPE_PERS) {
 							result.put("guestName", order.getGuest().getName());
-							certType = (BaseCertType)baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(order.getGuest().getCertTypeCode()));
+							certType = baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(order.getGuest().getCertTypeCode()));
 							result.put("certTypeCode", certType.getCertName());
 							result.put("certNo", order.getGuest().getCertNo());
 						} else {
 							HotelGuest guest = order.getGuest();
 							result.put("guestName", guest.getName());
-							certType = (BaseCertType)baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(guest.getCertTypeCode()));
+							certType = baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(guest.getCertTypeCode()));
 							result.put("certTypeCode", certType.getCertName());
 							result.put("certNo", guest.getCertNo());
 						}
@@ -451,13 +451,13 @@ public class HotelReceptionAction extends BaseAction {
 					rowObj = new JSONObject();
 					cellArray = new JSONArray();
 					rowObj.put("id", issuecard.getId());
-					guest = (HotelGuest) hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
+					guest = hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
 					cellArray.put(guest.getName());
 					//不是中文
 					if(!"zh_CN".equalsIgnoreCase(installLanguage)){
 						cellArray.put(guest.getLastName());
 					}
-					BaseCertType certType = (BaseCertType) baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(guest.getCertTypeCode()));
+					BaseCertType certType = baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(guest.getCertTypeCode()));
 					cellArray.put(certType.getCertName());
 					cellArray.put(guest.getCertNo());
 					if (issuecard.getCardNo() != null && !"".equals(issuecard.getCardNo())) {
@@ -625,7 +625,7 @@ public class HotelReceptionAction extends BaseAction {
 	 */
 	public String hasNewCheckoutTip(){
 		String roomIds = request.getParameter("roomIds");
-		List<HotelRoomStatus> roomStatusList = (List<HotelRoomStatus>) hotelReceptionBiz.getRoomStatusByCheckoutTime();
+		List<HotelRoomStatus> roomStatusList = hotelReceptionBiz.getRoomStatusByCheckoutTime();
 		// roomIds must be present. A blank value splits to a single empty element, which counts as
 		// one id.
 		String[] array= roomIds.split(",");
@@ -670,7 +670,7 @@ public class HotelReceptionAction extends BaseAction {
 		StringBuilder rooNameList = new StringBuilder("");
 		String roomIds = "";
 		// Each due room is reloaded by id to get its building and floor names for display.
-		List<HotelRoomStatus> roomStatusList = (List<HotelRoomStatus>) hotelReceptionBiz.getRoomStatusByCheckoutTime();
+		List<HotelRoomStatus> roomStatusList = hotelReceptionBiz.getRoomStatusByCheckoutTime();
 		HotelRoom room = null;
 		for(HotelRoomStatus roomStatus : roomStatusList ){
 			 room = hotelRoomBiz.get(roomStatus.getRoom().getId());

@@ -162,7 +162,7 @@ public class HotelReserveAction extends CrudAction <HotelReservation,IHotelReser
 		// The three reserve lists are passed through as raw request strings, and their parsing and
 		// pairing are left to the biz layer.
 		retStr = biz.saveReserve(reserveRoomIds,reserveBeginTimes,reserveEndTimes,
-				noExist,(HotelReservation)entity,tourGroupName);  
+				noExist,entity,tourGroupName);  
 		writerRetResult(retStr,msgStr);
 	}
 	
@@ -200,14 +200,14 @@ public class HotelReserveAction extends CrudAction <HotelReservation,IHotelReser
 			    // the reservation, and any other status reads it from the order of the sub-order.
 			    HotelRoomStatus roomStatus = roomStatusList.get(0);
 		        if(roomStatus.getRoomStatus()==HotelConstUtil.ROOM_STATUS_RESERVE){
-					HotelReservation reservation = (HotelReservation) biz.get(roomStatus.getBookId());	
+					HotelReservation reservation = biz.get(roomStatus.getBookId());	
 					if(reservation!=null){
 						result.put("certTypeCode",reservation.getGuest().getCertTypeCode());
 						result.put("certNo",reservation.getGuest().getCertNo());
 						result.put("mobile",reservation.getGuest().getMobile());
 					}
 				}else{
-					HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz.get(roomStatus.getSubOrderId());
+					HotelSubOrder subOrder = hotelSubOrderBiz.get(roomStatus.getSubOrderId());
 					if(subOrder!=null){
 						HotelOrder order = subOrder.getHotelOrder();
 						result.put("certTypeCode",order.getGuest().getCertTypeCode());

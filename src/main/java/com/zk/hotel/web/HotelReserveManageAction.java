@@ -47,14 +47,14 @@ public class HotelReserveManageAction extends CrudAction<HotelReservation, IHote
 	public void getMobileById(){
 		String id = request.getParameter("id");
 		// A missing or unknown id throws instead of writing an empty response.
-		HotelReservation hotelReservation = (HotelReservation) biz.get(Integer.valueOf(id));
+		HotelReservation hotelReservation = biz.get(Integer.valueOf(id));
 		String mobileTemp = hotelReservation.getGuest().getMobile();
 		printWriter(mobileTemp);
 	}
 	
 	public void getRoomById(){
 		String id = request.getParameter("id");
-		HotelReservation hotelReservation = (HotelReservation) biz.get(Integer.valueOf(id));
+		HotelReservation hotelReservation = biz.get(Integer.valueOf(id));
 		// Values are formatted straight into the HQL, which is safe only because both are numeric
 		// values taken from the loaded entity. Rows are ordered by start time so that the first
 		// row is the earliest room.

@@ -128,7 +128,7 @@ public class HotelRoomIndexAction extends
 		// Without a building id, an empty array is returned.
 		if (buildingId != null && !buildingId.equals("")) {
 			// Replaces the bound building with the loaded entity; a non-numeric id throws.
-			building = (HotelBuilding) hotelBuildingBiz.get(Integer.valueOf(buildingId));
+			building = hotelBuildingBiz.get(Integer.valueOf(buildingId));
 			List<HotelFloor> list = this.biz.getFloorList(building);
 
 			if (list != null) {

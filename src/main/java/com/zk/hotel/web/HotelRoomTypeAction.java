@@ -53,12 +53,12 @@ public class HotelRoomTypeAction extends CrudAction<HotelRoomType,IHotelRoomType
 		HotelRoomType roomType = null;
 		
 		//查询下拉选中的值
-		Map<String, String> roomEquipmentMap = (Map) dictionary.getDictionarysMap().get("roomEquipment");
+		Map<String, String> roomEquipmentMap = dictionary.getDictionarysMap().get("roomEquipment");
 		StringBuffer devFunc = new StringBuffer("");
 		// Only an entity with an id is an edit; otherwise roomType stays null and every checkbox
 		// starts unchecked.
-		if(entity != null && ((HotelRoomType)entity).getId() != null){
-			roomType = (HotelRoomType) biz.get(((HotelRoomType)entity).getId());
+		if(entity != null && entity.getId() != null){
+			roomType = biz.get(entity.getId());
 			request.setAttribute("roomType", roomType);
 			request.setAttribute("editPage", true);
 		}
@@ -104,7 +104,7 @@ public class HotelRoomTypeAction extends CrudAction<HotelRoomType,IHotelRoomType
 	 */
 	public String getHotelTypeInfo(){
 		JSONObject json = new JSONObject();
-		HotelRoomType roomTypeEntity=(HotelRoomType) biz.get(((HotelRoomType)entity).getId());
+		HotelRoomType roomTypeEntity=biz.get(entity.getId());
 		// An unknown id yields an empty JSON object rather than an error.
 		if(roomTypeEntity!=null){
 			try {
@@ -125,7 +125,7 @@ public class HotelRoomTypeAction extends CrudAction<HotelRoomType,IHotelRoomType
 	//-------------------------------------------------------------------------------------	
 	@LogRequest(requestParams = "entity.name")
 	public String edit() {
-		biz.edit((HotelRoomType) entity);
+		biz.edit(entity);
 		writerRetResult(retStr, msgStr);	
 		return null;
 	}
@@ -169,7 +169,7 @@ public class HotelRoomTypeAction extends CrudAction<HotelRoomType,IHotelRoomType
 	 * 校验房间类型名称是否存在
 	 */
 	public String checkTypeName(){
-		List<HotelRoomType> list = biz.getCheckTypeName((HotelRoomType)entity);
+		List<HotelRoomType> list = biz.getCheckTypeName(entity);
 		// True means the name is free: no existing type matched.
 		Boolean result = list == null || list.size() <= 0 ;
 		printWriter(result);

@@ -204,7 +204,7 @@ public class HotelTeamCheckinAction extends HotelReceptionAction {
 		StringBuffer allCardNoBuf = new StringBuffer();
 		// orderId must be a numeric string; a missing or non-numeric value fails here before any
 		// rooms load.
-		order = (HotelOrder)hotelOrderBiz.get(Integer.valueOf(orderId));
+		order = hotelOrderBiz.get(Integer.valueOf(orderId));
 		List<HotelSubOrder> subOrders = hotelTeamCheckinBiz.getOrderDetailInfo(orderId,operation);
 		for(HotelSubOrder subOrder : subOrders){
 			JSONObject selRooms = new JSONObject();

@@ -177,9 +177,9 @@ public class HotelTeamCheckoutAction extends HotelReceptionAction {
 		Double totalAmountPay = 0.0;
 		// orderId must parse as an integer; a missing or non-numeric value throws before any bill
 		// row is saved.
-		HotelOrder order = (HotelOrder) orderBiz.get(Integer.valueOf(orderId));
+		HotelOrder order = orderBiz.get(Integer.valueOf(orderId));
 		HotelGuest guest = order.getGuest();
-		HotelTourGroup tourGroup = (HotelTourGroup) tourGroupBiz.get(guest.getTeamId());
+		HotelTourGroup tourGroup = tourGroupBiz.get(guest.getTeamId());
 		Set<HotelSubOrder> subOrderList = order.getHotelSubOrders();
 		int haveLived = 0;
 		Double unitPrice = 0.0;

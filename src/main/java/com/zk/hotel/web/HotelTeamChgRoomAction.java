@@ -112,7 +112,7 @@ public class HotelTeamChgRoomAction extends HotelReceptionAction {
 			for (HotelCheckinRegister issueCard : issueCardList) {
 				// Each registration's pin must match exactly one guest, and the guest's cert type
 				// code must be numeric and match a cert type, or the row throws.
-				HotelGuest guest = (HotelGuest) hotelGuestBiz.findUniqueBy("pin",
+				HotelGuest guest = hotelGuestBiz.findUniqueBy("pin",
 						issueCard.getPin());
 				rowObj = new JSONObject();
 				cellArray = new JSONArray();
@@ -122,7 +122,7 @@ public class HotelTeamChgRoomAction extends HotelReceptionAction {
 				if (!installLanguage.equalsIgnoreCase("zh_CN")) {
 					cellArray.put(guest.getLastName());
 				}
-				BaseCertType certType = (BaseCertType) baseCertTypeBiz.findUniqueBy("certCode",
+				BaseCertType certType = baseCertTypeBiz.findUniqueBy("certCode",
 						Integer.parseInt(guest.getCertTypeCode()));
 				cellArray.put(certType.getCertName());
 				cellArray.put(guest.getCertNo());
@@ -156,7 +156,7 @@ public class HotelTeamChgRoomAction extends HotelReceptionAction {
 				.getEnableIssuecardSubOrderId(Integer.valueOf(oldSubOrderId));
 		for (HotelCheckinRegister checkinReg : checkinRegList) {
 			hotelCardObj = new JSONObject();
-			HotelGuest guest = (HotelGuest) hotelGuestBiz.findUniqueBy("pin", checkinReg.getPin());
+			HotelGuest guest = hotelGuestBiz.findUniqueBy("pin", checkinReg.getPin());
 			try {
 				hotelCardObj.put("name", guest.getName());
 				hotelCardObj.put("lastName", guest.getLastName());
@@ -211,7 +211,7 @@ public class HotelTeamChgRoomAction extends HotelReceptionAction {
 		String oldSubOrderId = request.getParameter("oldSubOrderId");
 		String subOrderId = request.getParameter("subOrderId");
 		String cardCount = request.getParameter("cardCount");
-		HotelSubOrder subOrder = (HotelSubOrder) subOrderBiz.get(Integer.valueOf(subOrderId));
+		HotelSubOrder subOrder = subOrderBiz.get(Integer.valueOf(subOrderId));
 		request.setAttribute("subOrderId", subOrderId);
 		request.setAttribute("oldSubOrderId", oldSubOrderId);
 		request.setAttribute("newRoomId", subOrder.getRoom().getId());
@@ -237,7 +237,7 @@ public class HotelTeamChgRoomAction extends HotelReceptionAction {
 		String logicCardNo = request.getParameter("logicCardNo");
 		String levelIds = request.getParameter("levelIds");
 		// 发卡后填写钥匙卡数subOrder
-		HotelSubOrder subOrder = (HotelSubOrder) subOrderBiz.get(Integer.valueOf(subOrderId));
+		HotelSubOrder subOrder = subOrderBiz.get(Integer.valueOf(subOrderId));
 		// A null card count counts as 0, so the first card issued sets it to 1.
 		if (Validator.isNotNull(subOrder.getRoomCardCount())) {
 			cardCount = subOrder.getRoomCardCount();

@@ -41,7 +41,7 @@ public class HotelTeamExtensionAction extends HotelReceptionAction {
     public String teamExtensionHTML() {
 
     	//初始房间号
-    	String roomId = (String) request.getParameter("roomId");
+    	String roomId = request.getParameter("roomId");
     	JSONArray mainArray = new JSONArray();
     	
     	Integer orderId = 0; // 团队表Id
@@ -74,8 +74,8 @@ public class HotelTeamExtensionAction extends HotelReceptionAction {
     public String getCheckinTeam() {
 		try {
 			JSONObject mainJson = new JSONObject();
-			String type = (String)request.getParameter("type");
-			String orderId = (String)request.getParameter("orderId");
+			String type = request.getParameter("type");
+			String orderId = request.getParameter("orderId");
 			
 			// type and orderId are passed through unparsed, as raw strings that may be null.
 			JSONArray mainArray = hotelTeamExtensionBiz.getTeamRoomList(type, orderId);
@@ -94,9 +94,9 @@ public class HotelTeamExtensionAction extends HotelReceptionAction {
 	 * @return:String
 	 */
     public String teamOperationHTMLForCertNum(){
-    	String certType = (String)request.getParameter("certType");
-    	String certNum = (String)request.getParameter("certNum");
-    	String opType = (String)request.getParameter("opType");
+    	String certType = request.getParameter("certType");
+    	String certNum = request.getParameter("certNum");
+    	String opType = request.getParameter("opType");
     	JSONArray mainArray = new JSONArray();
     	try {
 			// The initial empty array is replaced by whatever the biz returns, so a null result is
@@ -117,10 +117,10 @@ public class HotelTeamExtensionAction extends HotelReceptionAction {
 	@LogDBItem( idsNameInReq="checkinId",entityClass= "HotelOrder",entityFields={"guestCount","checkinTime","checkoutTime"})
 	public String saveTeamExtensionData() {
 		
-		String orderId = (String)request.getParameter("orderId");
-		String stayDate = (String)request.getParameter("stayDate");        //续住天数
-		String checkinTime = (String)request.getParameter("travelGroupCheckinTime");    //开始时间
-		String checkoutTime = (String)request.getParameter("travelGroupCheckoutTime");  //结束时间
+		String orderId = request.getParameter("orderId");
+		String stayDate = request.getParameter("stayDate");        //续住天数
+		String checkinTime = request.getParameter("travelGroupCheckinTime");    //开始时间
+		String checkoutTime = request.getParameter("travelGroupCheckoutTime");  //结束时间
 		
 		// stayDate must be numeric text within the short range (-32768 to 32767); otherwise
 		// Short.valueOf throws before anything is saved.
@@ -147,8 +147,8 @@ public class HotelTeamExtensionAction extends HotelReceptionAction {
 	public String getConflictInfo(){
 		
 		try {
-			String roomIds = (String)request.getParameter("roomIds"); //小团续住房间的IDs
-			String bookId = (String)request.getParameter("bookId"); //团队续住续住的IDs
+			String roomIds = request.getParameter("roomIds"); //小团续住房间的IDs
+			String bookId = request.getParameter("bookId"); //团队续住续住的IDs
 			
 			JSONObject mainJsonTemp = new JSONObject();
 			JSONObject mainJson = new JSONObject();
@@ -164,7 +164,7 @@ public class HotelTeamExtensionAction extends HotelReceptionAction {
 				json.put("id", roomId);		
 				JSONArray array = new JSONArray();
 				// Each id must parse as an Integer, and the room must exist, or getName fails.
-				HotelRoom room = (HotelRoom)hotelRoomBiz.get(Integer.valueOf(roomId));
+				HotelRoom room = hotelRoomBiz.get(Integer.valueOf(roomId));
 				array.put(room.getName());
 				List<HotelRoomStatus> roomStatusList = hotelTeamExtensionBiz.findConflictInfo(roomId, bookId);
 				// The grid row gets a second cell only when a conflict exists; it holds the start

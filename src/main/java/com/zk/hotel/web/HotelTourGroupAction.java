@@ -22,7 +22,7 @@ public class HotelTourGroupAction extends CrudAction<HotelTourGroup, IHotelTourG
 	public void getTourGroupByName() {
 		String name = request.getParameter("name");
 		// The match is by name similarity, as used by an autocomplete list.
-		List<HotelTourGroup> HotelTourGroupList = ((IHotelTourGroupBiz) biz).findLikeByName(name);
+		List<HotelTourGroup> HotelTourGroupList = biz.findLikeByName(name);
 		// When the list is empty, nothing at all is written to the response.
 		if (Validator.isNotNull(HotelTourGroupList)) {
 			response.setContentType("text/xml;charset=utf-8");

@@ -77,7 +77,7 @@ public class hotelPersonByLevelAction extends BaseAction {
 	 */
 	public void getAll() {
 		String hotelLevelId = request.getParameter("searchHideId");
-		HotelLevel hotelLevel = (HotelLevel) hotelLevelBiz.get(Integer.valueOf(hotelLevelId));
+		HotelLevel hotelLevel = hotelLevelBiz.get(Integer.valueOf(hotelLevelId));
 		if (hotelLevel != null) {
 			// Restricts results to persons with personType 2.
 			pager.putConnectHql(" and e.person.personType =2");
@@ -100,7 +100,7 @@ public class hotelPersonByLevelAction extends BaseAction {
 	 */
 	public String getPersonBylevel() {
 		String visLevelId = request.getParameter("id");
-		HotelLevel hotelLevel = (HotelLevel) hotelLevelBiz.get(Integer.valueOf(visLevelId));
+		HotelLevel hotelLevel = hotelLevelBiz.get(Integer.valueOf(visLevelId));
 		request.setAttribute("id", visLevelId);
 		// A level that no longer exists opens the plain edit page.
 		if (hotelLevel != null && "ele".equalsIgnoreCase(hotelLevel.getLevelModule())) {
@@ -137,7 +137,7 @@ public class hotelPersonByLevelAction extends BaseAction {
 		try {
 			String levelId = request.getParameter("levelId");
 			String personIds = request.getParameter("personIds");
-			HotelLevel hotelLevel = (HotelLevel) hotelLevelBiz.get(Integer.valueOf(levelId));
+			HotelLevel hotelLevel = hotelLevelBiz.get(Integer.valueOf(levelId));
 			if (StringUtils.isNotBlank(personIds)) {
 				Class LevelUtil = null;
 				Object objLevelBiz = null;
