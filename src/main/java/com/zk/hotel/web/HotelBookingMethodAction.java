@@ -6,6 +6,7 @@ import com.zk.common.util.PageUtil;
 import com.zk.common.web.CrudAction;
 import com.zk.hotel.biz.IHotelBookingMethodBiz;
 import com.zk.hotel.entity.HotelBookingMethod;
+import com.zk.hotel.util.HotelConstUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,10 +46,10 @@ public class HotelBookingMethodAction extends CrudAction<HotelBookingMethod, IHo
         // Looks up the built-in methods by initCode and compares their ids with the requested
         // ones.
         boolean isInit = false;
-        List l = new ArrayList();
-        l.add("telphone");
-        l.add("reception");
-        List<HotelBookingMethod> hotelBookingMethods = biz.findIn("initCode", l);
+        List initCodes = new ArrayList();
+        initCodes.add(HotelConstUtil.INIT_CODE_TELHPONE);
+        initCodes.add(HotelConstUtil.INIT_CODE_RECEPTION);
+        List<HotelBookingMethod> hotelBookingMethods = biz.findIn("initCode", initCodes);
         for (HotelBookingMethod hotelBookingMethod : hotelBookingMethods) {
             // If any requested id is a built-in method, nothing is deleted and code 400 with a tip
             // is returned.

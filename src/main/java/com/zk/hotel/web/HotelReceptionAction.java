@@ -372,8 +372,8 @@ public class HotelReceptionAction extends BaseAction {
 		if (logMehtod != null && !"setVacancySuper".equalsIgnoreCase(logMehtod)) {
 			String[] fidldName = { "roomId", "roomStatus" };
 			Object[] objValue  = {Integer.valueOf(roomId),HotelConstUtil.ROOM_STATUS_EDITING};
-			List<HotelRoomStatus> temp= hotelRoomStatusBiz.findBy(fidldName, objValue);
-			if(temp != null && temp.size() > 0){
+			List<HotelRoomStatus> editingStatusList= hotelRoomStatusBiz.findBy(fidldName, objValue);
+			if(editingStatusList != null && editingStatusList.size() > 0){
 				this.msgStr = HRS_OPERATING;
 			}
 		} else {
@@ -573,7 +573,7 @@ public class HotelReceptionAction extends BaseAction {
 					floorArray = new JSONArray();
 					for (HotelFloor hf : hotelFloorList) {
 						// 只显示启用的楼层
-						if (hf.getStatus().shortValue() == 1) {
+						if (hf.getStatus().shortValue() == HotelConstUtil.GENERAL_STATUS_ABLED) {
 							floorObj = new JSONObject();
 							floorObj.put("id", treeId++);
 							floorObj.put("text", hf.getName());
@@ -629,33 +629,33 @@ public class HotelReceptionAction extends BaseAction {
 		// roomIds must be present. A blank value splits to a single empty element, which counts as
 		// one id.
 		String[] array= roomIds.split(",");
-		List<String> temp = Arrays.asList(array);
+		List<String> pageRoomIds = Arrays.asList(array);
 		// Result codes: "0" means no room is due for checkout, "1" means the due set differs from
 		// the ids the page already shows, and "2" means it matches.
 		String result =CHECKOUT_STATUS_SAME;
 		if(roomStatusList.size() > 0){
 			for(HotelRoomStatus roomStatus : roomStatusList ){
-				if(temp != null){
+				if(pageRoomIds != null){
 					// A count mismatch alone means the set changed. With equal counts, any due
 					// room id missing from the page list marks a change. For example, a page with
 					// "3,5" and due rooms 3 and 7 gives "1".
-					if(temp.size() == roomStatusList.size()){
-						if(!temp.contains(String.valueOf(roomStatus.getRoom().getId()))){
-							result ="1";
+					if(pageRoomIds.size() == roomStatusList.size()){
+						if(!pageRoomIds.contains(String.valueOf(roomStatus.getRoom().getId()))){
+							result =CHECKOUT_STATUS_YES;
 							break;
 						}
 					}else{
-						result ="1";
+						result =CHECKOUT_STATUS_YES;
 						break;
 					}
 				}else{
-					result ="1";
+					result =CHECKOUT_STATUS_YES;
 					break;
 				}
 			}
 			
 		}else{ 
-			result ="0";
+			result =CHECKOUT_STATUS_NO;
 		}
 		printWriter(result);
 		return null;
