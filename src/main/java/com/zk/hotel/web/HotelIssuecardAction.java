@@ -201,8 +201,8 @@ public class HotelIssuecardAction extends CrudAction<HotelCheckinRegister, IHote
     public String getRoomTypeByRoomId() {
         // The parameter name is case-sensitive "RoomId"; a missing value throws
         // NumberFormatException.
-        Integer RoomId = Integer.parseInt(request.getParameter("RoomId"));
-        HotelRoom hotelRoom = hotelRoomBiz.get(RoomId);
+        Integer roomId = Integer.parseInt(request.getParameter("RoomId"));
+        HotelRoom hotelRoom = hotelRoomBiz.get(roomId);
         msgStr = hotelRoom.getHotelRoomType().getName();
         writerRetResult(retStr, msgStr);
         return null;

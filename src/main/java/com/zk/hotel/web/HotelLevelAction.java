@@ -79,12 +79,12 @@ public class HotelLevelAction extends CrudAction<HotelLevel, IHotelLevelBiz> {
             return "eleLevel";
         }
 
-        List<String> accLevelIds = Lists.newArrayList();
+        List<String> eleLevelIds = Lists.newArrayList();
         for (HotelLevel hotelLevel : hotelLevels) {
-            accLevelIds.add(hotelLevel.getModuleId().toString());
+            eleLevelIds.add(hotelLevel.getModuleId().toString());
         }
 
-        request.setAttribute("filterLevelIds", StringUtils.join(accLevelIds, ","));
+        request.setAttribute("filterLevelIds", StringUtils.join(eleLevelIds, ","));
         return "eleLevel";
     }
 
@@ -259,17 +259,17 @@ public class HotelLevelAction extends CrudAction<HotelLevel, IHotelLevelBiz> {
         try {
             if (StringUtils.isNotBlank(levelId)) {
                 HotelLevel hotelLevel = biz.get(Integer.valueOf(levelId));
-                Class LevelUtil = null;
+                Class levelClass = null;
                 if ("ele".equalsIgnoreCase(hotelLevel.getLevelModule())) {
                     // Looked up by reflection so this class has no compile-time link to the ele
                     // module; a missing class becomes a RuntimeException.
-                    LevelUtil = Class.forName("com.zk.ele.util.EleLevelUtil");
+                    levelClass = Class.forName("com.zk.ele.util.EleLevelUtil");
                     List<?> personIds = biz.getHotelPersonIdByLevelId(
                             hotelLevel.getLevelModule(), hotelLevel.getModuleId(), (short) 2);
-                    Method method = LevelUtil.getDeclaredMethod("immeDelPersonLevel", String.class, String.class);
+                    Method method = levelClass.getDeclaredMethod("immeDelPersonLevel", String.class, String.class);
                     StringUtils.join(personIds.toArray(), ",");
                     // Static method, so the target passed to invoke is ignored.
-                    method.invoke(LevelUtil, hotelLevel.getModuleId().toString(),
+                    method.invoke(levelClass, hotelLevel.getModuleId().toString(),
                             StringUtils.join(personIds.toArray(), ","));
 
                 } else if ("acc".equalsIgnoreCase(hotelLevel.getLevelModule())) {

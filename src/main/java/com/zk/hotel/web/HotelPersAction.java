@@ -104,8 +104,7 @@ public class HotelPersAction extends HotelReceptionAction {
 	public void loadReserveInfoByGuest() {
 		try {
 			String mobile = request.getParameter("mobile");
-			JSONArray reserveInfoArray = null;
-			reserveInfoArray = hotelPersBiz.loadReserveInfoByGuest(mobile);
+			JSONArray reserveInfoArray = hotelPersBiz.loadReserveInfoByGuest(mobile);
 			printWriter(reserveInfoArray);
 			return;
 		} catch (JSONException e) {
@@ -119,8 +118,7 @@ public class HotelPersAction extends HotelReceptionAction {
 	public void loadReserveInfoByRoom() {
 		try {
 			String roomId = request.getParameter("roomId");
-			JSONArray reserveInfoArray = new JSONArray();
-			reserveInfoArray = hotelPersBiz.loadReserveInfoByRoom(roomId);
+			JSONArray reserveInfoArray = hotelPersBiz.loadReserveInfoByRoom(roomId);
 			printWriter(reserveInfoArray);
 			return;
 		} catch (JSONException e) {
@@ -199,8 +197,7 @@ public class HotelPersAction extends HotelReceptionAction {
 	 */
 	public String toPersExtension() {
 		String roomId = request.getParameter("roomId");
-		JSONObject result = new JSONObject();
-		result = hotelPersBiz.getValidSubOrderByRoomId(Integer.parseInt(roomId));// 根据房间ID获取有效子订单
+		JSONObject result = hotelPersBiz.getValidSubOrderByRoomId(Integer.parseInt(roomId));// 根据房间ID获取有效子订单
 		request.setAttribute("subOrder", result);
 		return "persExtension";
 	}
@@ -302,12 +299,12 @@ public class HotelPersAction extends HotelReceptionAction {
 			String updateCheckinIds = request.getParameter("updateCheckinIds");
 			JSONObject gridObj = new JSONObject();
 			JSONArray rowArray = new JSONArray();
-			String[] tempArray = updateCheckinIds.split(",");
+			String[] checkinIds = updateCheckinIds.split(",");
 			// 当前本地化名称
 			String installLanguage = EnvironmentUtil.getInstallLanguage();
-			for (String temp : tempArray) {
-				if (!"".equals(temp)) {
-					HotelCheckinRegister issuecard = hotelCheckinRegisterBiz.get(Integer.valueOf(temp));
+			for (String checkinId : checkinIds) {
+				if (!"".equals(checkinId)) {
+					HotelCheckinRegister issuecard = hotelCheckinRegisterBiz.get(Integer.valueOf(checkinId));
 					if (Validator.isNotNull(issuecard)){
 						JSONObject rowObj = new JSONObject();
 						JSONArray hotelCardObj = new JSONArray();
@@ -512,21 +509,21 @@ public class HotelPersAction extends HotelReceptionAction {
 				haveLivedTemp = (HotelTimeUtil.getLivedDay(hso.getCheckinTime().getTime(),hso.getCheckoutTime().getTime()) - 1);
 				unitPriceTemp = hso.getRoom().getHotelRoomType().getDayPrice();
 				//1.除税前房费
-				Double x = hso.getGuestRoomCost() / (1 + (taxRateTemp / 100.0)+ (chargesRateTemp / 100.0));
+				Double preTaxRoomCost = hso.getGuestRoomCost() / (1 + (taxRateTemp / 100.0)+ (chargesRateTemp / 100.0));
 				//2.税费
-				taxRateCostTemp = taxRateCostTemp + (x * (taxRateTemp / 100.0));
+				taxRateCostTemp = taxRateCostTemp + (preTaxRoomCost * (taxRateTemp / 100.0));
 				//3.其它费用
-				chargesRateCostTemp = chargesRateCostTemp + (x * (chargesRateTemp / 100.0));
+				chargesRateCostTemp = chargesRateCostTemp + (preTaxRoomCost * (chargesRateTemp / 100.0));
 				//子订单金额
 				totalAmountTemp = totalAmountTemp + hso.getGuestRoomCost();
 				roomInfoFunTemp.append("<tr><td style='margin-right:20px;min-width:100px;'>").append(hso.getRoom().getName()).append("：</td>");
-				roomInfoFunTemp.append("<td>").append(hotelInfo.getCurrencySymbol()).append(" "+ df.format(x)).append("</td></tr>");
+				roomInfoFunTemp.append("<td>").append(hotelInfo.getCurrencySymbol()).append(" "+ df.format(preTaxRoomCost)).append("</td></tr>");
 				//原账单
 				roomInfoFun.append("<tr class='border-bottom1'><td>").append(hso.getRoom().getName()).append("</td>");
 				roomInfoFun.append("<td class='right'>").append(haveLivedTemp).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+ " " + unitPriceTemp)
 						.append("</td><td class='right'>")
 						.append(Validator.isNotNull(order.getDiscount()) ? (order.getDiscount() + " %") : "-- %")
-						.append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(x)).append("</td></tr>");
+						.append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(preTaxRoomCost)).append("</td></tr>");
 			}
 		}
 		totalAmount = totalAmount + totalAmountTemp;
@@ -652,10 +649,10 @@ public class HotelPersAction extends HotelReceptionAction {
 		JSONArray hotelCardArray = new JSONArray(); // 住宿卡明细信息
 		JSONObject hotelCardObj = null; // 住宿卡明细信息
 		if (updateCheckinIds != null && !"".equals(updateCheckinIds)) {
-			String[] tempArray = updateCheckinIds.split(",");
-			for (String temp : tempArray) {
-				if (!"".equals(temp)) {
-					HotelCheckinRegister issuecard = hotelCheckinRegisterBiz.get(Integer.valueOf(temp));
+			String[] checkinIds = updateCheckinIds.split(",");
+			for (String checkinId : checkinIds) {
+				if (!"".equals(checkinId)) {
+					HotelCheckinRegister issuecard = hotelCheckinRegisterBiz.get(Integer.valueOf(checkinId));
 					if (issuecard != null) {
 						hotelCardObj = new JSONObject();
 						HotelGuest guest = hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
@@ -930,11 +927,10 @@ public class HotelPersAction extends HotelReceptionAction {
 	 * 判断该证件号码在同一房间是否被入住
 	 */
 	public void isCertInfoRepeatInOneRoom(){
-		boolean flag = false;
 		String subOrderId = request.getParameter("subOrderId");
 		String guestCertId = request.getParameter("guestCertId");
 		String guestCertNo = request.getParameter("guestCertNo");
-		flag = hotelPersBiz.isCertInfoRepeatInOneRoom(subOrderId, guestCertId, guestCertNo);
+		boolean flag = hotelPersBiz.isCertInfoRepeatInOneRoom(subOrderId, guestCertId, guestCertNo);
 		printWriter(flag);
 	}
 	

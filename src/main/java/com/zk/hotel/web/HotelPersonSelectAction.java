@@ -110,7 +110,7 @@ public class HotelPersonSelectAction extends CrudAction<PersPerson, IPersPersonB
 			HotelLevel hotelLevel = hotelLevelBiz.get(Integer.valueOf(levelId));
 			String personIds = request.getParameter("personIds");
 			if (StringUtils.isNotBlank(personIds)) {
-				Class LevelUtil = null;
+				Class levelClass = null;
 				Object objLevelBiz = null;
 				ProcessUtil processUtil = new ProcessUtil();
 				processUtil.beginProcess("${common_op_startProcessing}<br/>");
@@ -122,14 +122,14 @@ public class HotelPersonSelectAction extends CrudAction<PersPerson, IPersPersonB
 					// The level module decides which biz bean is loaded by reflection; any other
 					// module skips the person but still advances the progress.
 					if ("ele".equalsIgnoreCase(hotelLevel.getLevelModule())) {
-						LevelUtil = Class.forName("com.zk.ele.biz.impl.EleLevelBiz");
+						levelClass = Class.forName("com.zk.ele.biz.impl.EleLevelBiz");
 						objLevelBiz = ApplicationContextUtil.getContext().getBean("eleLevelBiz");
-						Method method = LevelUtil.getDeclaredMethod("addPersonLevel", String.class, String.class);
+						Method method = levelClass.getDeclaredMethod("addPersonLevel", String.class, String.class);
 						method.invoke(objLevelBiz, hotelLevel.getModuleId().toString(), personArrayIds.get(i));
 					} else if ("acc".equalsIgnoreCase(hotelLevel.getLevelModule())) {
-						LevelUtil = Class.forName("com.zk.acc.biz.impl.AccLevelBiz");
+						levelClass = Class.forName("com.zk.acc.biz.impl.AccLevelBiz");
 						objLevelBiz = ApplicationContextUtil.getContext().getBean("accLevelBiz");
-						Method method = LevelUtil.getDeclaredMethod("addPersonLevel", String.class, String.class);
+						Method method = levelClass.getDeclaredMethod("addPersonLevel", String.class, String.class);
 						method.invoke(objLevelBiz, hotelLevel.getModuleId().toString(), personArrayIds.get(i));
 					}
 					// 回收资源

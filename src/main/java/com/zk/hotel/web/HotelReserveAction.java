@@ -348,11 +348,10 @@ public class HotelReserveAction extends CrudAction <HotelReservation,IHotelReser
 		return null;
 	}
 	public String checkGuestOnly(){
-		Boolean flag = true;
 		String mobile = request.getParameter("mobile");
 		String certTypeCode = request.getParameter("certTypeCode");
 		String certNo = request.getParameter("certNo");
-		flag = biz.checkGuestOnly(mobile,certTypeCode,certNo);
+		Boolean flag = biz.checkGuestOnly(mobile,certTypeCode,certNo);
 		printWriter(flag);
 		return null;
 	}

@@ -167,12 +167,11 @@ public class HotelTeamIssueCardAction extends HotelReceptionAction {
 	 * 判断同一团队中是否存在相同证件号
 	 */
 	public void isCertRepeatInOneTeam(){
-		boolean flag=false;
 		String orderId = request.getParameter("orderId");
 		String certType = request.getParameter("certType"); // 证件类型
 		String certNum = request.getParameter("certNum"); // 证件号码
 		// Prints the boolean directly as the response body.
-		flag = hotelTeamIssueCardBiz.isCertInfoRepeatInOneTeam(orderId, certType, certNum);
+		boolean flag = hotelTeamIssueCardBiz.isCertInfoRepeatInOneTeam(orderId, certType, certNum);
 		printWriter(flag);
 	}
 }

@@ -22,14 +22,14 @@ public class HotelTourGroupAction extends CrudAction<HotelTourGroup, IHotelTourG
 	public void getTourGroupByName() {
 		String name = request.getParameter("name");
 		// The match is by name similarity, as used by an autocomplete list.
-		List<HotelTourGroup> HotelTourGroupList = biz.findLikeByName(name);
+		List<HotelTourGroup> tourGroupList = biz.findLikeByName(name);
 		// When the list is empty, nothing at all is written to the response.
-		if (Validator.isNotNull(HotelTourGroupList)) {
+		if (Validator.isNotNull(tourGroupList)) {
 			response.setContentType("text/xml;charset=utf-8");
 			response.setHeader("Cache-Control", "no-cache");
 			StringBuffer result = new StringBuffer();
 			result.append("<complete>");
-			for (HotelTourGroup htg : HotelTourGroupList) {
+			for (HotelTourGroup htg : tourGroupList) {
 				// The team name is XML-escaped because it is placed both in an attribute and in
 				// element text.
 				String teamName = StringEscapeUtils.escapeXml(htg.getTeamName());

@@ -37,28 +37,26 @@ public class hotelPersonByLevelAction extends BaseAction {
 	 * The acc entity is loaded by reflection and only when that module is present, so this class
 	 * does not depend on it at compile time; null means the module is absent.
 	 */
-	private Object AccPerson() {
+	private Object newAccPerson() {
 		try {
 			if (!AuthOperateUtil.isExistInSystemModule("acc")) {
 				return null;
 			}
-			Class AccPerson = Class.forName("com.zk.acc.entity.AccPerson");
-			Object accPerson = AccPerson.newInstance();
-			return accPerson;
+			Class accPersonClass = Class.forName("com.zk.acc.entity.AccPerson");
+			return accPersonClass.newInstance();
 		} catch (Exception e) {
 			throw new ZKBusinessException(e);
 		}
 
 	}
 
-	private Object ElePerson() {
+	private Object newElePerson() {
 		try {
 			if (!AuthOperateUtil.isExistInSystemModule("ele")) {
 				return null;
 			}
-			Class ElePerson = Class.forName("com.zk.ele.entity.ElePerson");
-			Object elePerson = ElePerson.newInstance();
-			return elePerson;
+			Class elePersonClass = Class.forName("com.zk.ele.entity.ElePerson");
+			return elePersonClass.newInstance();
 		} catch (Exception e) {
 			throw new ZKBusinessException(e);
 		}
@@ -69,8 +67,8 @@ public class hotelPersonByLevelAction extends BaseAction {
 	 * These initializers run at construction, before any request, so a missing module leaves the
 	 * field null.
 	 */
-	private Object accPerson = AccPerson();
-	private Object elePerson = ElePerson();
+	private Object accPerson = newAccPerson();
+	private Object elePerson = newElePerson();
 
 	/**
 	 * 查询对应级别中的人员
@@ -99,9 +97,9 @@ public class hotelPersonByLevelAction extends BaseAction {
 	 * 获得级别所对应的人员页面，返回对应模块的编辑页面
 	 */
 	public String getPersonBylevel() {
-		String visLevelId = request.getParameter("id");
-		HotelLevel hotelLevel = hotelLevelBiz.get(Integer.valueOf(visLevelId));
-		request.setAttribute("id", visLevelId);
+		String levelId = request.getParameter("id");
+		HotelLevel hotelLevel = hotelLevelBiz.get(Integer.valueOf(levelId));
+		request.setAttribute("id", levelId);
 		// A level that no longer exists opens the plain edit page.
 		if (hotelLevel != null && "ele".equalsIgnoreCase(hotelLevel.getLevelModule())) {
 			String sql = "ele.levelBiz.getPersonIdByLevelId";
@@ -139,19 +137,19 @@ public class hotelPersonByLevelAction extends BaseAction {
 			String personIds = request.getParameter("personIds");
 			HotelLevel hotelLevel = hotelLevelBiz.get(Integer.valueOf(levelId));
 			if (StringUtils.isNotBlank(personIds)) {
-				Class LevelUtil = null;
+				Class levelClass = null;
 				Object objLevelBiz = null;
 				if ("ele".equalsIgnoreCase(hotelLevel.getLevelModule())) {
 					// For ele the method is invoked with a null target, so immeDelPersonLevel must
 					// be static there; for acc it is called on the Spring bean.
-					LevelUtil = Class.forName("com.zk.ele.util.EleLevelUtil");
+					levelClass = Class.forName("com.zk.ele.util.EleLevelUtil");
 				} else if ("acc".equalsIgnoreCase(hotelLevel.getLevelModule())) {
-					LevelUtil = Class.forName("com.zk.acc.biz.impl.AccLevelBiz");
+					levelClass = Class.forName("com.zk.acc.biz.impl.AccLevelBiz");
 					objLevelBiz = ApplicationContextUtil.getContext().getBean("accLevelBiz");
 				}
-				// For any other module LevelUtil stays null and this throws, which ends up wrapped
+				// For any other module levelClass stays null and this throws, which ends up wrapped
 				// as a business exception.
-				Method method = LevelUtil.getDeclaredMethod("immeDelPersonLevel", String.class, String.class);
+				Method method = levelClass.getDeclaredMethod("immeDelPersonLevel", String.class, String.class);
 				method.invoke(objLevelBiz, hotelLevel.getModuleId().toString(), personIds);
 			}
 			retStr = "ok";
