@@ -94,7 +94,7 @@ public class HotelFloorAction extends CrudAction<HotelFloor, IHotelFloorBiz> {
 	 */
 	public String checkFloorName() {
 		List<HotelFloor> list = this.biz.getCheckFloorName(entity);
-		Boolean result = (list == null || list.size() <= 0) ? true : false;
+		Boolean result = list == null || list.size() <= 0;
 		printWriter(result);
 		return null;
 	}

@@ -119,7 +119,7 @@ public class HotelIssuecardAction extends CrudAction<HotelCheckinRegister, IHote
             String cardContent = request.getParameter("cardContent");
             // Throws JSONException on a missing or malformed cardContent, and also when the
             // "cardType" key is absent; both become a ZKBusinessException.
-            org.codehaus.jettison.json.JSONObject jsonContent = new org.codehaus.jettison.json.JSONObject(cardContent);
+            JSONObject jsonContent = new JSONObject(cardContent);
             String cardType = jsonContent.getString("cardType");
             HotelIssuecardBean issuecardBean = biz.getIcIssuecardBean(jsonContent);
             // The bean's card type and status hold i18n keys; they are translated here and written
@@ -133,7 +133,7 @@ public class HotelIssuecardAction extends CrudAction<HotelCheckinRegister, IHote
             request.setAttribute("cardType", cardType);
             request.setAttribute("cardBean", issuecardBean);
             return "showIcCardInfo"; // display show Card Info Page.
-        } catch (org.codehaus.jettison.json.JSONException e) {
+        } catch (JSONException e) {
             logger.error("showIcCardInfo", e);
             throw new ZKBusinessException(e);
         }

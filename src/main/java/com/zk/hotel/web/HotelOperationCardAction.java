@@ -78,9 +78,9 @@ public class HotelOperationCardAction extends
 		this.biz.delCardInfo(cardNo);
 		// Maps the device error code to its dictionary text; an unknown code yields a null
 		// message, and a missing dictionary entry throws.
-		Map errorCodeMap = (Map) dictionary.getDictionarysMap().get(
+		Map<String, String> errorCodeMap = dictionary.getDictionarysMap().get(
 				"hotelErrorCode");
-		msgStr = (String) errorCodeMap.get(errorCode);
+		msgStr = errorCodeMap.get(errorCode);
 		this.writerRetResult(retStr, msgStr);
 		return null;
 	}

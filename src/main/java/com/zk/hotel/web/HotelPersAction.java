@@ -563,7 +563,7 @@ public class HotelPersAction extends HotelReceptionAction {
 		hotelBillInformation.setFirstName(order.getGuest().getName());
 		hotelBillInformation.setLastName(order.getGuest().getLastName());
 		hotelBillInformation.setCheckinTime(order.getCheckinTime());
-		hotelBillInformation.setCheckoutTime(new java.sql.Timestamp(System.currentTimeMillis()));
+		hotelBillInformation.setCheckoutTime(new Timestamp(System.currentTimeMillis()));
 		hotelBillInformation.setStayDays((short)haveLived);
 		hotelBillInformation.setRoomRate(unitPrice);
 		hotelBillInformation.setOvertimeFees(overTimeCost);

@@ -75,13 +75,13 @@ public class HotelReserveAction extends CrudAction <HotelReservation,IHotelReser
 			// rather than an error.
 			if (hotelInfo!=null){
 				short interval = hotelInfo.getAdvanceBookDays();
-				java.util.Calendar calendarNow = java.util.Calendar.getInstance(); 
+				Calendar calendarNow = Calendar.getInstance(); 
 
 				// With no start date the grid begins today and spans the hotel's advance booking
 				// days. The end date is only read when a start date is given.
 				if(startDate!=null && !"".equals(startDate)){
 					SimpleDateFormat sdfShort = new SimpleDateFormat(EnvironmentUtil.getSysShortDataFmt());
-					java.util.Date daystart = sdfShort.parse(startDate);
+					Date daystart = sdfShort.parse(startDate);
 					calendarNow.setTime(daystart);
 					// Override the default window with the requested range, counted inclusively: a
 					// start and end on the same day gives an interval of 1, and the 3rd to the 5th
@@ -182,9 +182,9 @@ public class HotelReserveAction extends CrudAction <HotelReservation,IHotelReser
 		// Each id is processed in full before the next. If a later id fails, the earlier ids stay
 		// deleted.
 		for(Integer i:idsArr){
-			List<HotelRoomStatus> roomStatusList =  hotelRoomStatusBiz.findBy("bookId",i.intValue());
+			List<HotelRoomStatus> roomStatusList =  hotelRoomStatusBiz.findBy("bookId",i);
 			hotelRoomStatusBiz.delete(roomStatusList);
-			biz.deleteById(i.intValue()); 
+			biz.deleteById(i); 
 		}
 		this.writerRetResult(retStr,msgStr);
 	}
