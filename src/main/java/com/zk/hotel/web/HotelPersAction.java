@@ -104,8 +104,7 @@ public class HotelPersAction extends HotelReceptionAction {
 	public void loadReserveInfoByGuest() {
 		try {
 			String mobile = request.getParameter("mobile");
-			JSONArray reserveInfoArray = null;
-			reserveInfoArray = hotelPersBiz.loadReserveInfoByGuest(mobile);
+			JSONArray reserveInfoArray = hotelPersBiz.loadReserveInfoByGuest(mobile);
 			printWriter(reserveInfoArray);
 			return;
 		} catch (JSONException e) {
@@ -119,8 +118,7 @@ public class HotelPersAction extends HotelReceptionAction {
 	public void loadReserveInfoByRoom() {
 		try {
 			String roomId = request.getParameter("roomId");
-			JSONArray reserveInfoArray = new JSONArray();
-			reserveInfoArray = hotelPersBiz.loadReserveInfoByRoom(roomId);
+			JSONArray reserveInfoArray = hotelPersBiz.loadReserveInfoByRoom(roomId);
 			printWriter(reserveInfoArray);
 			return;
 		} catch (JSONException e) {
@@ -158,7 +156,7 @@ public class HotelPersAction extends HotelReceptionAction {
 		try {
 			// 入住被拒绝时不改动宾客及其照片
 			if (!"roomConflict".equalsIgnoreCase(subOrderId) && !"guestConflict".equalsIgnoreCase(subOrderId)) {
-				HotelGuest guestTemp = (HotelGuest) hotelGuestBiz.findUniqueByProperties(
+				HotelGuest guestTemp = hotelGuestBiz.findUniqueByProperties(
 						new String[] { "certTypeCode", "certNo" },
 						new Object[] { hotelGuest.getCertTypeCode(), hotelGuest.getCertNo() });
 				if (Validator.isNotNull(guestTemp)) {
@@ -199,8 +197,7 @@ public class HotelPersAction extends HotelReceptionAction {
 	 */
 	public String toPersExtension() {
 		String roomId = request.getParameter("roomId");
-		JSONObject result = new JSONObject();
-		result = hotelPersBiz.getValidSubOrderByRoomId(Integer.parseInt(roomId));// 根据房间ID获取有效子订单
+		JSONObject result = hotelPersBiz.getValidSubOrderByRoomId(Integer.parseInt(roomId));// 根据房间ID获取有效子订单
 		request.setAttribute("subOrder", result);
 		return "persExtension";
 	}
@@ -232,7 +229,7 @@ public class HotelPersAction extends HotelReceptionAction {
 				String installLanguage = EnvironmentUtil.getInstallLanguage();
 
 				for (HotelCheckinRegister issueCard : issueCardList) {
-					HotelGuest guest = (HotelGuest) hotelGuestBiz.findUniqueBy("pin", issueCard.getPin());
+					HotelGuest guest = hotelGuestBiz.findUniqueBy("pin", issueCard.getPin());
 					rowObj = new JSONObject();
 					cellArray = new JSONArray();
 					rowObj.put("id", issueCard.getId());
@@ -243,7 +240,7 @@ public class HotelPersAction extends HotelReceptionAction {
 					if (!installLanguage.equalsIgnoreCase("zh_CN")) {
 						cellArray.put(guest.getLastName());
 					}
-					BaseCertType certType = (BaseCertType) baseCertTypeBiz.findUniqueBy("certCode",
+					BaseCertType certType = baseCertTypeBiz.findUniqueBy("certCode",
 							Integer.parseInt(guest
 									.getCertTypeCode()));
 					cellArray.put(certType.getCertName());
@@ -302,22 +299,22 @@ public class HotelPersAction extends HotelReceptionAction {
 			String updateCheckinIds = request.getParameter("updateCheckinIds");
 			JSONObject gridObj = new JSONObject();
 			JSONArray rowArray = new JSONArray();
-			String[] tempArray = updateCheckinIds.split(",");
+			String[] checkinIds = updateCheckinIds.split(",");
 			// 当前本地化名称
 			String installLanguage = EnvironmentUtil.getInstallLanguage();
-			for (String temp : tempArray) {
-				if (!"".equals(temp)) {
-					HotelCheckinRegister issuecard = (HotelCheckinRegister) hotelCheckinRegisterBiz.get(Integer.valueOf(temp));
+			for (String checkinId : checkinIds) {
+				if (!"".equals(checkinId)) {
+					HotelCheckinRegister issuecard = hotelCheckinRegisterBiz.get(Integer.valueOf(checkinId));
 					if (Validator.isNotNull(issuecard)){
 						JSONObject rowObj = new JSONObject();
 						JSONArray hotelCardObj = new JSONArray();
 						rowObj.put("id", issuecard.getId());
-						HotelGuest guest = (HotelGuest) hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
+						HotelGuest guest = hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
 						hotelCardObj.put(guest.getName());
 						if (!installLanguage.equalsIgnoreCase("zh_CN")) {
 							hotelCardObj.put(guest.getLastName());
 						}
-						BaseCertType certType = (BaseCertType) baseCertTypeBiz.findUniqueBy("certCode",
+						BaseCertType certType = baseCertTypeBiz.findUniqueBy("certCode",
 								Integer.parseInt(guest
 										.getCertTypeCode()));
 						hotelCardObj.put(certType.getCertName());
@@ -512,21 +509,21 @@ public class HotelPersAction extends HotelReceptionAction {
 				haveLivedTemp = (HotelTimeUtil.getLivedDay(hso.getCheckinTime().getTime(),hso.getCheckoutTime().getTime()) - 1);
 				unitPriceTemp = hso.getRoom().getHotelRoomType().getDayPrice();
 				//1.除税前房费
-				Double x = hso.getGuestRoomCost() / (1 + (taxRateTemp / 100.0)+ (chargesRateTemp / 100.0));
+				Double preTaxRoomCost = hso.getGuestRoomCost() / (1 + (taxRateTemp / 100.0)+ (chargesRateTemp / 100.0));
 				//2.税费
-				taxRateCostTemp = taxRateCostTemp + (x * (taxRateTemp / 100.0));
+				taxRateCostTemp = taxRateCostTemp + (preTaxRoomCost * (taxRateTemp / 100.0));
 				//3.其它费用
-				chargesRateCostTemp = chargesRateCostTemp + (x * (chargesRateTemp / 100.0));
+				chargesRateCostTemp = chargesRateCostTemp + (preTaxRoomCost * (chargesRateTemp / 100.0));
 				//子订单金额
 				totalAmountTemp = totalAmountTemp + hso.getGuestRoomCost();
 				roomInfoFunTemp.append("<tr><td style='margin-right:20px;min-width:100px;'>").append(hso.getRoom().getName()).append("：</td>");
-				roomInfoFunTemp.append("<td>").append(hotelInfo.getCurrencySymbol()).append(" "+ df.format(x)).append("</td></tr>");
+				roomInfoFunTemp.append("<td>").append(hotelInfo.getCurrencySymbol()).append(" "+ df.format(preTaxRoomCost)).append("</td></tr>");
 				//原账单
 				roomInfoFun.append("<tr class='border-bottom1'><td>").append(hso.getRoom().getName()).append("</td>");
 				roomInfoFun.append("<td class='right'>").append(haveLivedTemp).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+ " " + unitPriceTemp)
 						.append("</td><td class='right'>")
 						.append(Validator.isNotNull(order.getDiscount()) ? (order.getDiscount() + " %") : "-- %")
-						.append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(x)).append("</td></tr>");
+						.append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(preTaxRoomCost)).append("</td></tr>");
 			}
 		}
 		totalAmount = totalAmount + totalAmountTemp;
@@ -566,7 +563,7 @@ public class HotelPersAction extends HotelReceptionAction {
 		hotelBillInformation.setFirstName(order.getGuest().getName());
 		hotelBillInformation.setLastName(order.getGuest().getLastName());
 		hotelBillInformation.setCheckinTime(order.getCheckinTime());
-		hotelBillInformation.setCheckoutTime(new java.sql.Timestamp(System.currentTimeMillis()));
+		hotelBillInformation.setCheckoutTime(new Timestamp(System.currentTimeMillis()));
 		hotelBillInformation.setStayDays((short)haveLived);
 		hotelBillInformation.setRoomRate(unitPrice);
 		hotelBillInformation.setOvertimeFees(overTimeCost);
@@ -612,7 +609,7 @@ public class HotelPersAction extends HotelReceptionAction {
 		String subOrderId = request.getParameter("subOrderId"); // 订单编号
 		String updateCheckinIds = request.getParameter("updateCheckinIds"); // 需要更新的入住等级
 		JSONObject object = new JSONObject();
-		HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz.get(Integer.valueOf(subOrderId));
+		HotelSubOrder subOrder = hotelSubOrderBiz.get(Integer.valueOf(subOrderId));
 		if (subOrder != null) {
 			try {
 				String oldSubOrdId = "";
@@ -652,13 +649,13 @@ public class HotelPersAction extends HotelReceptionAction {
 		JSONArray hotelCardArray = new JSONArray(); // 住宿卡明细信息
 		JSONObject hotelCardObj = null; // 住宿卡明细信息
 		if (updateCheckinIds != null && !"".equals(updateCheckinIds)) {
-			String[] tempArray = updateCheckinIds.split(",");
-			for (String temp : tempArray) {
-				if (!"".equals(temp)) {
-					HotelCheckinRegister issuecard = (HotelCheckinRegister) hotelCheckinRegisterBiz.get(Integer.valueOf(temp));
+			String[] checkinIds = updateCheckinIds.split(",");
+			for (String checkinId : checkinIds) {
+				if (!"".equals(checkinId)) {
+					HotelCheckinRegister issuecard = hotelCheckinRegisterBiz.get(Integer.valueOf(checkinId));
 					if (issuecard != null) {
 						hotelCardObj = new JSONObject();
-						HotelGuest guest = (HotelGuest) hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
+						HotelGuest guest = hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
 						try {
 							hotelCardObj.put("name", guest.getName());
 							hotelCardObj.put("lastName", guest.getLastName());
@@ -675,7 +672,7 @@ public class HotelPersAction extends HotelReceptionAction {
 			}
 		} else {
 			// 未指定入住登记时取订单的宾客
-			HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz.get(Integer.valueOf(subOrderId));
+			HotelSubOrder subOrder = hotelSubOrderBiz.get(Integer.valueOf(subOrderId));
 			HotelGuest guest = subOrder.getHotelOrder().getGuest();
 			hotelCardObj = new JSONObject();
 			try {
@@ -747,7 +744,7 @@ public class HotelPersAction extends HotelReceptionAction {
 						levelIds); // 层级ID数组
 			} else {
 				// 为此宾客授予卡
-				PersPerson person = (PersPerson) persPersonBiz.findUniqueBy("pin", guestPin);
+				PersPerson person = persPersonBiz.findUniqueBy("pin", guestPin);
 				person.setPersCardSet(new HashSet<>());
 				HotelCheckinRegister issueCard = hotelCheckinRegisterBiz.getEnableCardByCardNo(logicCardNo);
 				hotelCheckinRegisterBiz.personAuth(
@@ -768,10 +765,10 @@ public class HotelPersAction extends HotelReceptionAction {
 		try {
 			String cardNo = request.getParameter("cardNo");
 			String opType = request.getParameter("opType");
-			HotelCheckinRegister checkinReg = (HotelCheckinRegister) hotelCheckinRegisterBiz.findUniqueBy("cardNo", cardNo);
+			HotelCheckinRegister checkinReg = hotelCheckinRegisterBiz.findUniqueBy("cardNo", cardNo);
 			JSONObject result = new JSONObject();
 			if (checkinReg != null) {
-				HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz.get(checkinReg.getSubOrderId());
+				HotelSubOrder subOrder = hotelSubOrderBiz.get(checkinReg.getSubOrderId());
 				List<HotelCheckinRegister> issuecardList = null;
 				result.put("subOrderId", subOrder.getId());
 				result.put("roomId", subOrder.getRoom().getId());
@@ -840,12 +837,12 @@ public class HotelPersAction extends HotelReceptionAction {
 						// 延住和换房需要默认选中前台入住的人员(退房为手动选中,不默认选中)
 						cellArray.put("1");
 					}
-					HotelGuest guest = (HotelGuest) hotelGuestBiz.findUniqueBy("pin", issueCard.getPin());
+					HotelGuest guest = hotelGuestBiz.findUniqueBy("pin", issueCard.getPin());
 					cellArray.put(guest.getName());
 					if (!installLanguage.equalsIgnoreCase("zh_CN")) {
 						cellArray.put(guest.getLastName());
 					}
-					BaseCertType certType = (BaseCertType) baseCertTypeBiz.findUniqueBy("certCode",
+					BaseCertType certType = baseCertTypeBiz.findUniqueBy("certCode",
 							Integer.parseInt(guest.getCertTypeCode()));
 					cellArray.put(certType.getCertName());
 					cellArray.put(guest.getCertNo());
@@ -930,11 +927,10 @@ public class HotelPersAction extends HotelReceptionAction {
 	 * 判断该证件号码在同一房间是否被入住
 	 */
 	public void isCertInfoRepeatInOneRoom(){
-		boolean flag = false;
 		String subOrderId = request.getParameter("subOrderId");
 		String guestCertId = request.getParameter("guestCertId");
 		String guestCertNo = request.getParameter("guestCertNo");
-		flag = hotelPersBiz.isCertInfoRepeatInOneRoom(subOrderId, guestCertId, guestCertNo);
+		boolean flag = hotelPersBiz.isCertInfoRepeatInOneRoom(subOrderId, guestCertId, guestCertNo);
 		printWriter(flag);
 	}
 	

@@ -234,7 +234,7 @@ public class HotelReceptionAction extends BaseAction {
 						// A reservation's guest may have no certificate type. Both name and number
 						// then go out as empty strings, rather than parsing an empty code.
 						if(certTypeCode !=null && !"".equals( certTypeCode)){
-							BaseCertType certType = (BaseCertType)baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(certTypeCode));
+							BaseCertType certType = baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(certTypeCode));
 							certTypeName = certType.getCertName();
 							certNum=reservation.getGuest().getCertNo();
 						}
@@ -247,13 +247,13 @@ public class HotelReceptionAction extends BaseAction {
 						BaseCertType certType = null;
 						if (order.getGuestType() == HotelConstUtil.GUEST_TYPE_PERS) {
 							result.put("guestName", order.getGuest().getName());
-							certType = (BaseCertType)baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(order.getGuest().getCertTypeCode()));
+							certType = baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(order.getGuest().getCertTypeCode()));
 							result.put("certTypeCode", certType.getCertName());
 							result.put("certNo", order.getGuest().getCertNo());
 						} else {
 							HotelGuest guest = order.getGuest();
 							result.put("guestName", guest.getName());
-							certType = (BaseCertType)baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(guest.getCertTypeCode()));
+							certType = baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(guest.getCertTypeCode()));
 							result.put("certTypeCode", certType.getCertName());
 							result.put("certNo", guest.getCertNo());
 						}
@@ -372,8 +372,8 @@ public class HotelReceptionAction extends BaseAction {
 		if (logMehtod != null && !"setVacancySuper".equalsIgnoreCase(logMehtod)) {
 			String[] fidldName = { "roomId", "roomStatus" };
 			Object[] objValue  = {Integer.valueOf(roomId),HotelConstUtil.ROOM_STATUS_EDITING};
-			List<HotelRoomStatus> temp= hotelRoomStatusBiz.findBy(fidldName, objValue);
-			if(temp != null && temp.size() > 0){
+			List<HotelRoomStatus> editingStatusList= hotelRoomStatusBiz.findBy(fidldName, objValue);
+			if(editingStatusList != null && editingStatusList.size() > 0){
 				this.msgStr = HRS_OPERATING;
 			}
 		} else {
@@ -451,13 +451,13 @@ public class HotelReceptionAction extends BaseAction {
 					rowObj = new JSONObject();
 					cellArray = new JSONArray();
 					rowObj.put("id", issuecard.getId());
-					guest = (HotelGuest) hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
+					guest = hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
 					cellArray.put(guest.getName());
 					//不是中文
 					if(!"zh_CN".equalsIgnoreCase(installLanguage)){
 						cellArray.put(guest.getLastName());
 					}
-					BaseCertType certType = (BaseCertType) baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(guest.getCertTypeCode()));
+					BaseCertType certType = baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(guest.getCertTypeCode()));
 					cellArray.put(certType.getCertName());
 					cellArray.put(guest.getCertNo());
 					if (issuecard.getCardNo() != null && !"".equals(issuecard.getCardNo())) {
@@ -573,7 +573,7 @@ public class HotelReceptionAction extends BaseAction {
 					floorArray = new JSONArray();
 					for (HotelFloor hf : hotelFloorList) {
 						// 只显示启用的楼层
-						if (hf.getStatus().shortValue() == 1) {
+						if (hf.getStatus().shortValue() == HotelConstUtil.GENERAL_STATUS_ABLED) {
 							floorObj = new JSONObject();
 							floorObj.put("id", treeId++);
 							floorObj.put("text", hf.getName());
@@ -625,37 +625,37 @@ public class HotelReceptionAction extends BaseAction {
 	 */
 	public String hasNewCheckoutTip(){
 		String roomIds = request.getParameter("roomIds");
-		List<HotelRoomStatus> roomStatusList = (List<HotelRoomStatus>) hotelReceptionBiz.getRoomStatusByCheckoutTime();
+		List<HotelRoomStatus> roomStatusList = hotelReceptionBiz.getRoomStatusByCheckoutTime();
 		// roomIds must be present. A blank value splits to a single empty element, which counts as
 		// one id.
 		String[] array= roomIds.split(",");
-		List<String> temp = Arrays.asList(array);
+		List<String> pageRoomIds = Arrays.asList(array);
 		// Result codes: "0" means no room is due for checkout, "1" means the due set differs from
 		// the ids the page already shows, and "2" means it matches.
 		String result =CHECKOUT_STATUS_SAME;
 		if(roomStatusList.size() > 0){
 			for(HotelRoomStatus roomStatus : roomStatusList ){
-				if(temp != null){
+				if(pageRoomIds != null){
 					// A count mismatch alone means the set changed. With equal counts, any due
 					// room id missing from the page list marks a change. For example, a page with
 					// "3,5" and due rooms 3 and 7 gives "1".
-					if(temp.size() == roomStatusList.size()){
-						if(!temp.contains(String.valueOf(roomStatus.getRoom().getId()))){
-							result ="1";
+					if(pageRoomIds.size() == roomStatusList.size()){
+						if(!pageRoomIds.contains(String.valueOf(roomStatus.getRoom().getId()))){
+							result =CHECKOUT_STATUS_YES;
 							break;
 						}
 					}else{
-						result ="1";
+						result =CHECKOUT_STATUS_YES;
 						break;
 					}
 				}else{
-					result ="1";
+					result =CHECKOUT_STATUS_YES;
 					break;
 				}
 			}
 			
 		}else{ 
-			result ="0";
+			result =CHECKOUT_STATUS_NO;
 		}
 		printWriter(result);
 		return null;
@@ -670,7 +670,7 @@ public class HotelReceptionAction extends BaseAction {
 		StringBuilder rooNameList = new StringBuilder("");
 		String roomIds = "";
 		// Each due room is reloaded by id to get its building and floor names for display.
-		List<HotelRoomStatus> roomStatusList = (List<HotelRoomStatus>) hotelReceptionBiz.getRoomStatusByCheckoutTime();
+		List<HotelRoomStatus> roomStatusList = hotelReceptionBiz.getRoomStatusByCheckoutTime();
 		HotelRoom room = null;
 		for(HotelRoomStatus roomStatus : roomStatusList ){
 			 room = hotelRoomBiz.get(roomStatus.getRoom().getId());

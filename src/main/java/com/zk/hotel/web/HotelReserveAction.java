@@ -75,13 +75,13 @@ public class HotelReserveAction extends CrudAction <HotelReservation,IHotelReser
 			// rather than an error.
 			if (hotelInfo!=null){
 				short interval = hotelInfo.getAdvanceBookDays();
-				java.util.Calendar calendarNow = java.util.Calendar.getInstance(); 
+				Calendar calendarNow = Calendar.getInstance(); 
 
 				// With no start date the grid begins today and spans the hotel's advance booking
 				// days. The end date is only read when a start date is given.
 				if(startDate!=null && !"".equals(startDate)){
 					SimpleDateFormat sdfShort = new SimpleDateFormat(EnvironmentUtil.getSysShortDataFmt());
-					java.util.Date daystart = sdfShort.parse(startDate);
+					Date daystart = sdfShort.parse(startDate);
 					calendarNow.setTime(daystart);
 					// Override the default window with the requested range, counted inclusively: a
 					// start and end on the same day gives an interval of 1, and the 3rd to the 5th
@@ -162,7 +162,7 @@ public class HotelReserveAction extends CrudAction <HotelReservation,IHotelReser
 		// The three reserve lists are passed through as raw request strings, and their parsing and
 		// pairing are left to the biz layer.
 		retStr = biz.saveReserve(reserveRoomIds,reserveBeginTimes,reserveEndTimes,
-				noExist,(HotelReservation)entity,tourGroupName);  
+				noExist,entity,tourGroupName);  
 		writerRetResult(retStr,msgStr);
 	}
 	
@@ -182,9 +182,9 @@ public class HotelReserveAction extends CrudAction <HotelReservation,IHotelReser
 		// Each id is processed in full before the next. If a later id fails, the earlier ids stay
 		// deleted.
 		for(Integer i:idsArr){
-			List<HotelRoomStatus> roomStatusList =  hotelRoomStatusBiz.findBy("bookId",i.intValue());
+			List<HotelRoomStatus> roomStatusList =  hotelRoomStatusBiz.findBy("bookId",i);
 			hotelRoomStatusBiz.delete(roomStatusList);
-			biz.deleteById(i.intValue()); 
+			biz.deleteById(i); 
 		}
 		this.writerRetResult(retStr,msgStr);
 	}
@@ -200,14 +200,14 @@ public class HotelReserveAction extends CrudAction <HotelReservation,IHotelReser
 			    // the reservation, and any other status reads it from the order of the sub-order.
 			    HotelRoomStatus roomStatus = roomStatusList.get(0);
 		        if(roomStatus.getRoomStatus()==HotelConstUtil.ROOM_STATUS_RESERVE){
-					HotelReservation reservation = (HotelReservation) biz.get(roomStatus.getBookId());	
+					HotelReservation reservation = biz.get(roomStatus.getBookId());	
 					if(reservation!=null){
 						result.put("certTypeCode",reservation.getGuest().getCertTypeCode());
 						result.put("certNo",reservation.getGuest().getCertNo());
 						result.put("mobile",reservation.getGuest().getMobile());
 					}
 				}else{
-					HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz.get(roomStatus.getSubOrderId());
+					HotelSubOrder subOrder = hotelSubOrderBiz.get(roomStatus.getSubOrderId());
 					if(subOrder!=null){
 						HotelOrder order = subOrder.getHotelOrder();
 						result.put("certTypeCode",order.getGuest().getCertTypeCode());
@@ -348,11 +348,10 @@ public class HotelReserveAction extends CrudAction <HotelReservation,IHotelReser
 		return null;
 	}
 	public String checkGuestOnly(){
-		Boolean flag = true;
 		String mobile = request.getParameter("mobile");
 		String certTypeCode = request.getParameter("certTypeCode");
 		String certNo = request.getParameter("certNo");
-		flag = biz.checkGuestOnly(mobile,certTypeCode,certNo);
+		Boolean flag = biz.checkGuestOnly(mobile,certTypeCode,certNo);
 		printWriter(flag);
 		return null;
 	}
