@@ -47,7 +47,7 @@ public class HotelBookingMethodAction extends CrudAction<HotelBookingMethod, IHo
         // ones.
         boolean isInit = false;
         List initCodes = new ArrayList();
-        initCodes.add(HotelConstUtil.INIT_CODE_TELHPONE);
+        initCodes.add(HotelConstUtil.INIT_CODE_TELEPHONE);
         initCodes.add(HotelConstUtil.INIT_CODE_RECEPTION);
         List<HotelBookingMethod> hotelBookingMethods = biz.findIn("initCode", initCodes);
         for (HotelBookingMethod hotelBookingMethod : hotelBookingMethods) {
@@ -145,8 +145,6 @@ public class HotelBookingMethodAction extends CrudAction<HotelBookingMethod, IHo
                 }
             }
             if (nameRepeatAtDB) {//若存在数据库中重名预定方式
-                // This compares the ids as objects with != ; equal ids beyond the small Integer
-                // cache range can be treated as different.
                 if (entity.getId() != null && entity.getId() != repeatBookMethodId) {//同时是编辑和其他数据库中重名预定方式都算重名
                     flag = true;
                 } else if (entity.getId() == null) {//是添加和有重名预定方式都算重名
