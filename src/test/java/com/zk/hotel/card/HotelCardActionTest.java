@@ -23,7 +23,7 @@ import com.zk.hotel.entity.HotelSubOrder;
 import com.zk.pers.entity.PersCard;
 import com.zk.pers.entity.PersPerson;
 
-/** Jobs 30 to 34: issuing, showing, cancelling and losing lock cards, lock records, card levels. */
+/** Issuing, showing, cancelling and losing lock cards, lock records, card levels. */
 public class HotelCardActionTest extends HotelTestCase {
 
 	private static final String OP = "/hotelOperationCardAction!";

@@ -13,7 +13,7 @@ import com.zk.hotel.lock.LockDeviceStandIn;
 import com.zk.hotel.resources.HotelIssuecardResource;
 
 /**
- * Job 35: the lock REST API, run through the Jersey servlet of web.xml in-process, against the lock
+ * The lock REST API, run through the Jersey servlet of web.xml in-process, against the lock
  * stand-in on a free port.
  */
 public class HotelIssuecardResourceTest extends HotelTestCase {

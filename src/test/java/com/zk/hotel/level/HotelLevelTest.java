@@ -75,7 +75,7 @@ public class HotelLevelTest extends HotelTestCase {
 		return stay.getId();
 	}
 
-	/** Job 12: module levels are chosen, synchronised, edited and deleted as hotel levels. */
+	/** Module levels are chosen, synchronised, edited and deleted as hotel levels. */
 	public void testLevelConfiguration() throws Exception {
 		AccLevel lobby = accLevel("Lobby");
 		AccLevel gym = accLevel("Gym");
@@ -136,7 +136,7 @@ public class HotelLevelTest extends HotelTestCase {
 		assertTrue(session().get(AccPerson.class, guest.getId()).getAccLevelSet().isEmpty());
 	}
 
-	/** Job 13: guests are checked against the chosen levels; a level gone from its module refuses. */
+	/** Guests are checked against the chosen levels; a level gone from its module refuses. */
 	public void testJudgeAuthor() throws Exception {
 		AccLevel lobby = accLevel("Lobby");
 		saveAll(lobby);
@@ -158,7 +158,7 @@ public class HotelLevelTest extends HotelTestCase {
 		assertEquals("ok", ret(call(LEVEL + "judgeAuthor.action", "levelIds", gone.getId().toString(), "certId", "2", "certNo", "Z9")));
 	}
 
-	/** Job 14: persons are listed, added to and removed from acc and ele levels. */
+	/** Persons are listed, added to and removed from acc and ele levels. */
 	public void testLevelMembership() throws Exception {
 		AccLevel lobby = accLevel("Lobby", 5);
 		EleLevel floor3 = eleLevel("Floor 3");
@@ -209,7 +209,7 @@ public class HotelLevelTest extends HotelTestCase {
 		assertTrue(session().get(ElePerson.class, bob.getId()).getEleLevelSet().isEmpty());
 	}
 
-	/** Job 14's person list: empty pin bounds and id lists filter nothing; one valid card is enough to hold one. */
+	/** The person list of the levels: empty pin bounds and id lists filter nothing; one valid card is enough to hold one. */
 	public void testPersonSelectFilters() throws Exception {
 		PersPerson ann = person("1001", (short) 2);
 		PersPerson bob = person("1002", (short) 2);
@@ -230,7 +230,7 @@ public class HotelLevelTest extends HotelTestCase {
 		return card;
 	}
 
-	/** Jobs 34 and 32 with levels on: a card's levels reach the module levels; cancelling it takes them away. */
+	/** With levels on, a card's levels reach the module levels; cancelling it takes them away. */
 	public void testCardLevelsReachTheModules() throws Exception {
 		Integer stayId = stayWithLevelsOn();
 		AccLevel lobby = accLevel("Lobby");
@@ -253,7 +253,7 @@ public class HotelLevelTest extends HotelTestCase {
 		assertTrue(session().get(ElePerson.class, guestId).getEleLevelSet().isEmpty());
 	}
 
-	/** Job 26 with levels on: a team card gets the module levels the guest's other cards do not grant. */
+	/** With levels on, a team card gets the module levels the guest's other cards do not grant. */
 	public void testTeamCardGetsModuleLevelsNotHeld() throws Exception {
 		Integer stayId = stayWithLevelsOn();
 		AccLevel lobby = accLevel("Lobby");

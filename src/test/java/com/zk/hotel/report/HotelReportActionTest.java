@@ -23,7 +23,7 @@ import com.zk.hotel.entity.HotelRoomType;
 import com.zk.hotel.entity.HotelSubOrder;
 import com.zk.hotel.entity.HotelTransaction;
 
-/** The reports (jobs 36 to 42) over stays, cards and lock records the tests save. */
+/** The reports over stays, cards and lock records the tests save. */
 public class HotelReportActionTest extends HotelTestCase {
 
 	private HotelBuilding main;

@@ -10,7 +10,7 @@ import com.zk.hotel.entity.HotelRoom;
 import com.zk.hotel.entity.HotelRoomStatus;
 import com.zk.hotel.entity.HotelRoomType;
 
-/** Set-up rows of the set-up job tests: hotel, building, floor, room type, room, room status. */
+/** Set-up rows of the set-up tests: hotel, building, floor, room type, room, room status. */
 public abstract class SetupTestCase extends HotelTestCase {
 
 	protected HotelInfo hotel(String name) {
