@@ -48,7 +48,7 @@ public class ExportCrudAction<T, B extends IBaseBiz<T>> extends CrudAction<T, B>
 				}
 			}
 		}
-		Map<String, List<String>> conver = other == null ? null : (Map<String, List<String>>) other.get("contentConver");
+		Map<String, List<String>> contentConver = other == null ? null : (Map<String, List<String>>) other.get("contentConver");
 		StringBuilder csv = new StringBuilder();
 		appendRow(csv, columns.values());
 		try {
@@ -57,7 +57,7 @@ public class ExportCrudAction<T, B extends IBaseBiz<T>> extends CrudAction<T, B>
 				for (String property : columns.keySet()) {
 					PropertyDescriptor pd = BeanUtils.getPropertyDescriptor(row.getClass(), property);
 					Object value = pd == null || pd.getReadMethod() == null ? null : pd.getReadMethod().invoke(row);
-					values.add(convert(value == null ? "" : String.valueOf(value), conver == null ? null : conver.get(property)));
+					values.add(convert(value == null ? "" : String.valueOf(value), contentConver == null ? null : contentConver.get(property)));
 				}
 				appendRow(csv, values);
 			}

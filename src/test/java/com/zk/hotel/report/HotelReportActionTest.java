@@ -354,13 +354,13 @@ public class HotelReportActionTest extends HotelTestCase {
 		assertTrue(csv.contains("\"201\""));
 		assertFalse(csv.contains("\"101\""));
 
-		String r = "/hotelRoomIndexAction!";
-		assertEquals(2, new JSONArray(call(r + "getBuildingList.action")).length());
-		assertEquals("[[" + floor.getId() + ",\"M1\"]]", call(r + "getFloorList.action", "building.id", main.getId().toString()));
+		String index = "/hotelRoomIndexAction!";
+		assertEquals(2, new JSONArray(call(index + "getBuildingList.action")).length());
+		assertEquals("[[" + floor.getId() + ",\"M1\"]]", call(index + "getFloorList.action", "building.id", main.getId().toString()));
 		assertEquals("[[" + floor.getId() + ",\"M1\"]]",
-				call(r + "getFloorList.action", "entity.hotelFloor.hotelBuilding.id", main.getId().toString()));
-		assertEquals("[]", call(r + "getFloorList.action"));
-		assertEquals("[[" + room101.getId() + ",\"101\"]]", call(r + "getRoomList.action", "floor.id", floor.getId().toString()));
-		assertEquals("[[" + type.getId() + ",\"Double\"]]", call(r + "getRoomTypeList.action"));
+				call(index + "getFloorList.action", "entity.hotelFloor.hotelBuilding.id", main.getId().toString()));
+		assertEquals("[]", call(index + "getFloorList.action"));
+		assertEquals("[[" + room101.getId() + ",\"101\"]]", call(index + "getRoomList.action", "floor.id", floor.getId().toString()));
+		assertEquals("[[" + type.getId() + ",\"Double\"]]", call(index + "getRoomTypeList.action"));
 	}
 }
