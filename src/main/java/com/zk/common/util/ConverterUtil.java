@@ -11,15 +11,15 @@ public class ConverterUtil {
 	 * The elements joined with commas, e.g. [1, 2, 3] gives "1,2,3".
 	 */
 	public static String collConvertStr(List<?> list) {
-		StringBuilder str = new StringBuilder();
+		StringBuilder joined = new StringBuilder();
 		if (list != null) {
-			for (Object obj : list) {
-				if (str.length() > 0) {
-					str.append(",");
+			for (Object element : list) {
+				if (joined.length() > 0) {
+					joined.append(",");
 				}
-				str.append(String.valueOf(obj));
+				joined.append(String.valueOf(element));
 			}
 		}
-		return str.toString();
+		return joined.toString();
 	}
 }

@@ -9,26 +9,26 @@ import java.util.Map;
  */
 public class Validator {
 
-	public static boolean isNull(Object obj) {
-		if (obj == null) {
+	public static boolean isNull(Object value) {
+		if (value == null) {
 			return true;
 		}
-		if (obj instanceof CharSequence) {
-			return obj.toString().trim().length() == 0;
+		if (value instanceof CharSequence) {
+			return value.toString().trim().length() == 0;
 		}
-		if (obj instanceof Collection) {
-			return ((Collection<?>) obj).isEmpty();
+		if (value instanceof Collection) {
+			return ((Collection<?>) value).isEmpty();
 		}
-		if (obj instanceof Map) {
-			return ((Map<?, ?>) obj).isEmpty();
+		if (value instanceof Map) {
+			return ((Map<?, ?>) value).isEmpty();
 		}
-		if (obj.getClass().isArray()) {
-			return Array.getLength(obj) == 0;
+		if (value.getClass().isArray()) {
+			return Array.getLength(value) == 0;
 		}
 		return false;
 	}
 
-	public static boolean isNotNull(Object obj) {
-		return !isNull(obj);
+	public static boolean isNotNull(Object value) {
+		return !isNull(value);
 	}
 }
