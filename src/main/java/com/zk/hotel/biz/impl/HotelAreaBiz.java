@@ -154,7 +154,7 @@ public class HotelAreaBiz extends BaseBiz<HotelArea,IHotelAreaDao> implements IH
 	@Override
 	public HotelArea getAreaNameByCode(int areaCode) {
 		// The code is looked up as a unique value, so areas are expected to carry distinct codes.
-		HotelArea hotelArea = (HotelArea)dao.findUniqueBy("code", areaCode);
+		HotelArea hotelArea = dao.findUniqueBy("code", areaCode);
 		return hotelArea;
 	}
 

@@ -268,8 +268,8 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         if (checkinRegister.get(0).getCardInfo() != null && !"".equals(checkinRegister.get(0))) {
             cardInfoAry = checkinRegister.get(0).getCardInfo().split(",");
         }
-        issuecardBean.setLossCardName(PageUtil.i18n(((Map<String, String>) dictionary.getDictionarysMap().get(
-                "hotelCardType")).get(checkinRegister.get(0).getCardOpType().toString())));
+        issuecardBean.setLossCardName(PageUtil.i18n(dictionary.getDictionarysMap().get(
+                "hotelCardType").get(checkinRegister.get(0).getCardOpType().toString())));
         // 根据卡类型，获取楼栋楼层房间或区域信息
         Short cardType = checkinRegister.get(0).getCardOpType();
         // The comma-separated cardInfo holds codes whose order depends on the card type: type 3
@@ -277,7 +277,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         // 6 and 9 hold area codes. Type 7 is resolved through its sub order instead.
         switch (cardType) {
             case 7: {
-                HotelSubOrder hotelSubOrder = (HotelSubOrder) hotelSubOrderBiz.findUniqueBy("id", checkinRegister.get(0)
+                HotelSubOrder hotelSubOrder = hotelSubOrderBiz.findUniqueBy("id", checkinRegister.get(0)
                         .getSubOrderId());
                 HotelRoom hotelRoom = hotelSubOrder.getRoom();
                 HotelFloor hotelFloor = hotelRoom.getHotelFloor();
@@ -286,22 +286,22 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
                 break;
             }
             case 12: {
-                HotelFloor hotelFloor = (HotelFloor) hotelFloorBiz.findUniqueBy("code", Integer.parseInt(cardInfoAry[0]));
+                HotelFloor hotelFloor = hotelFloorBiz.findUniqueBy("code", Integer.parseInt(cardInfoAry[0]));
                 HotelBuilding hotelBuilding = hotelFloor.getHotelBuilding();
                 issuecardBean.setLossCardInfo(hotelBuilding.getName() + " " + hotelFloor.getName());
                 break;
             }
             case 13: {
-                HotelBuilding hotelBuilding = (HotelBuilding) hotelBuildingBiz.findUniqueBy("code",
+                HotelBuilding hotelBuilding = hotelBuildingBiz.findUniqueBy("code",
                         Integer.parseInt(cardInfoAry[0]));
                 issuecardBean.setLossCardInfo(hotelBuilding.getName());
                 break;
             }
             case 3: {
-                HotelBuilding hotelBuilding = (HotelBuilding) hotelBuildingBiz.findUniqueBy("code",
+                HotelBuilding hotelBuilding = hotelBuildingBiz.findUniqueBy("code",
                         Integer.parseInt(cardInfoAry[0]));
-                HotelFloor hotelFloor = (HotelFloor) hotelFloorBiz.findUniqueBy("code", Integer.parseInt(cardInfoAry[1]));
-                HotelRoom hotelRoom = (HotelRoom) hotelRoomBiz.findUniqueBy("code", Integer.parseInt(cardInfoAry[2]));
+                HotelFloor hotelFloor = hotelFloorBiz.findUniqueBy("code", Integer.parseInt(cardInfoAry[1]));
+                HotelRoom hotelRoom = hotelRoomBiz.findUniqueBy("code", Integer.parseInt(cardInfoAry[2]));
                 issuecardBean.setLossCardInfo(hotelBuilding.getName() + " " + hotelFloor.getName() + " " + hotelRoom.getName());
                 break;
             }
@@ -310,8 +310,8 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
                 String areasInfo = "";
                 for (int i = 0; i < cardInfoAry.length; i++) {
                     // Each area name is followed by "\r\n", so the text ends with a line break.
-                    areasInfo += ((HotelArea) hotelAreaBiz.findUniqueBy("code", Integer.valueOf(Integer
-                            .parseInt(cardInfoAry[i])))).getName() + "\r\n";
+                    areasInfo += hotelAreaBiz.findUniqueBy("code", Integer.valueOf(Integer
+                            .parseInt(cardInfoAry[i]))).getName() + "\r\n";
                 }
                 issuecardBean.setLossCardInfo(areasInfo);
                 break;
@@ -349,7 +349,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         JSONObject addData = content.getJSONObject("addData");
         issuecardBean.setBuilding(getObjectNameByCode("0", addData.getString("building")));
         issuecardBean.setFloor(getObjectNameByCode("1", addData.getString("floor")));
-        HotelRoom room = (HotelRoom) hotelRoomBiz.findUniqueBy("code", Integer.valueOf(addData.getString("room")));
+        HotelRoom room = hotelRoomBiz.findUniqueBy("code", Integer.valueOf(addData.getString("room")));
         if (room != null) {
             issuecardBean.setRoom(room.getName());
             String temp = room.getHotelRoomType().getName();
@@ -366,13 +366,13 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         DictionaryMemoryUtils dictionary = DictionaryMemoryUtils.getInstance();
         // 获取CardNum cardType
         issuecardBean.setCardNum(content.getString("cardNum"));
-        issuecardBean.setCardType(((Map<String, String>) dictionary.getDictionarysMap().get("hotelCardType")).get(content
+        issuecardBean.setCardType(dictionary.getDictionarysMap().get("hotelCardType").get(content
                 .getString("cardType")));        
         // 通过卡号，获取原来登记信息
-        HotelCheckinRegister checkinRegister = (HotelCheckinRegister) findUniqueBy("cardNo", content.getString("cardNum"));
+        HotelCheckinRegister checkinRegister = findUniqueBy("cardNo", content.getString("cardNum"));
         PersPerson persPerson = null;
         if (checkinRegister != null) {
-             persPerson = (PersPerson) persPersonBiz.findUniqueBy("pin", checkinRegister.getPin());
+             persPerson = persPersonBiz.findUniqueBy("pin", checkinRegister.getPin());
             if (persPerson != null) {
                 SimpleDateFormat sdf = new SimpleDateFormat(EnvironmentUtil.getSysLongDataFmt());
                 String temp = persPerson.getName() == null ? "" : persPerson.getName();
@@ -387,11 +387,11 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
                     issuecardBean.setCardOwnerLastName(cardOwnerLastName == null ? "" : cardOwnerLastName);
                 }
 
-                HotelPerson hotelPerson = (HotelPerson) hotelPersonBiz.findUniqueByProperty("id", persPerson.getId());
+                HotelPerson hotelPerson = hotelPersonBiz.findUniqueByProperty("id", persPerson.getId());
                 // A cert type code must be numeric for parseInt. When the code has no matching
                 // cert type, both cert fields stay unset rather than empty.
                 if (Validator.isNotNull(hotelPerson) && Validator.isNotNull(hotelPerson.getCertTypeCode())) {
-                    BaseCertType baseCertType = (BaseCertType) baseCertTypeBiz.findUniqueByProperty("certCode", Integer
+                    BaseCertType baseCertType = baseCertTypeBiz.findUniqueByProperty("certCode", Integer
                             .parseInt(hotelPerson.getCertTypeCode()));
                     if (Validator.isNotNull(baseCertType)) {
                         issuecardBean.setCertTypeName(PageUtil.i18n(baseCertType.getCertName()));
@@ -436,16 +436,16 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
                     // 已过期的卡显示为作废状态
                     if (validTime != null
                             && validTime.compareTo(new Timestamp(new Date().getTime())) < 0) {
-                        issuecardBean.setStatus(((Map<String, String>) dictionary.getDictionarysMap().get("hotelCardStatus"))
+                        issuecardBean.setStatus(dictionary.getDictionarysMap().get("hotelCardStatus")
                                 .get("6"));
                         return issuecardBean;
                     }
                 }
-                issuecardBean.setStatus(((Map<String, String>) dictionary.getDictionarysMap().get("hotelCardStatus"))
+                issuecardBean.setStatus(dictionary.getDictionarysMap().get("hotelCardStatus")
                         .get(checkinRegister.getCardState().toString()));
             } else {
                 issuecardBean
-                        .setStatus(((Map<String, String>) dictionary.getDictionarysMap().get("hotelCardStatus")).get("6"));
+                        .setStatus(dictionary.getDictionarysMap().get("hotelCardStatus").get("6"));
             }
         }
         return issuecardBean;
@@ -460,22 +460,22 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
     private String getObjectNameByCode(String status, String code) {
         String returnVal = "";
         if (status.equals(card_type_build)) {
-            HotelBuilding building = (HotelBuilding) hotelBuildingBiz.findUniqueBy("code", Integer.parseInt(code));
+            HotelBuilding building = hotelBuildingBiz.findUniqueBy("code", Integer.parseInt(code));
             if (building != null) {
                 returnVal = building.getName();
             }
         } else if (status.equals(card_type_floor)) {
-            HotelFloor hotelFloor = (HotelFloor) hotelFloorBiz.findUniqueBy("code", Integer.parseInt(code));
+            HotelFloor hotelFloor = hotelFloorBiz.findUniqueBy("code", Integer.parseInt(code));
             if (hotelFloor != null) {
                 returnVal = hotelFloor.getName();
             }
         } else if (status.equals(card_type_room)) {
-            HotelRoom hotelRoom = (HotelRoom) hotelRoomBiz.findUniqueBy("code", Integer.parseInt(code));
+            HotelRoom hotelRoom = hotelRoomBiz.findUniqueBy("code", Integer.parseInt(code));
             if (hotelRoom != null) {
                 returnVal = hotelRoom.getName();
             }
         } else if (status.equals(card_type_area)) {
-            HotelArea hotelArea = (HotelArea) hotelAreaBiz.findUniqueBy("code", Integer.parseInt(code));
+            HotelArea hotelArea = hotelAreaBiz.findUniqueBy("code", Integer.parseInt(code));
             if (hotelArea != null) {
                 returnVal = hotelArea.getName();
             }
@@ -502,7 +502,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
                 }
                 if (issuecard.getCardOpType() == HotelConstUtil.CARD_TYPE_GUEST) {
                     // 同时在子订单表中减去一张发卡张数
-                    HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz.get(issuecard.getSubOrderId());
+                    HotelSubOrder subOrder = hotelSubOrderBiz.get(issuecard.getSubOrderId());
                     if (subOrder != null) {
                         int count = 0;
                         // A count already at 0 is left alone, so the counts never go negative.
@@ -529,12 +529,12 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
 
     @Override
     public List<Object[]> getCardAndSubOrderInfo(String certTypeCode, String certNum, String roomName) {
-        return ((IHotelCheckinRegisterDao) dao).getCardAndSubOrderInfo(certTypeCode, certNum, roomName);
+        return dao.getCardAndSubOrderInfo(certTypeCode, certNum, roomName);
     }
 
     @Override
     public List<HotelCheckinRegister> getHotelCheckinRegisterAndHotelPersonInfo(String cardType, String pin) {
-        return ((IHotelCheckinRegisterDao) dao).getHotelCheckinRegisterAndHotelPersonInfo(cardType, pin);
+        return dao.getHotelCheckinRegisterAndHotelPersonInfo(cardType, pin);
     }
 
     @Override
@@ -583,7 +583,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         String lockRoomId = info.getString("room");
         // The room ID from the lock is unique per lock, so it decides between inserting a new row
         // and updating the existing one.
-        HotelLock hotelLock = (HotelLock) hotelLockBiz.findUniqueBy("roomId", Integer.parseInt(lockRoomId));
+        HotelLock hotelLock = hotelLockBiz.findUniqueBy("roomId", Integer.parseInt(lockRoomId));
         if (hotelLock == null) {
             hotelLock = new HotelLock();
             hotelLock.setRoomId(Integer.valueOf(lockRoomId));
@@ -675,27 +675,27 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
 
     @Override
     public void delHotelIssuecardBySubOrdId(String ids) {
-        ((IHotelCheckinRegisterDao) dao).delHotelIssuecardBySubOrdId(ids);
+        dao.delHotelIssuecardBySubOrdId(ids);
     }
 
     @Override
     public void setPersCardStatusById(Integer id) {
-        ((IHotelCheckinRegisterDao) dao).setPersCardStatusById(id);
+        dao.setPersCardStatusById(id);
     }
 
     @Override
     public void setHotelIssuecardBySubOrderId(Integer newSubOrderId, Integer oldSubOrderId) {
-        ((IHotelCheckinRegisterDao) dao).setHotelIssuecardBySubOrderId(newSubOrderId, oldSubOrderId);
+        dao.setHotelIssuecardBySubOrderId(newSubOrderId, oldSubOrderId);
     }
 
     @Override
     public List<HotelCheckinRegister> getCheckinGuestBySubOrderId(Integer subOrdId) {
-        return ((IHotelCheckinRegisterDao) dao).getCheckinGuestBySubOrderId(subOrdId);
+        return dao.getCheckinGuestBySubOrderId(subOrdId);
     }
 
     @Override
     public List<HotelCheckinRegister> getCheckinGuestWithReissueCard(Integer subOrdId) {
-        return ((IHotelCheckinRegisterDao) dao).getCheckinGuestWithReissueCard(subOrdId);
+        return dao.getCheckinGuestWithReissueCard(subOrdId);
     }
 
     @Override
@@ -710,14 +710,14 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
 
     @Override
     public List<HotelCheckinRegister> getEnableIssuecardSubOrderId(Integer subOrdId) {
-        return ((IHotelCheckinRegisterDao) dao).getEnableIssuecardBySubOrderId(subOrdId);
+        return dao.getEnableIssuecardBySubOrderId(subOrdId);
     }
 
     @Override
     public List<HotelCheckinRegister> getIssuecardByPin(String pin) {
         String[] objField = new String[] { "pin", "cardState" };
         Object[] objValue = new Object[] { pin, (short) 1 };
-        List<HotelCheckinRegister> checkinList = ((IHotelCheckinRegisterDao) dao).findBy(objField, objValue);
+        List<HotelCheckinRegister> checkinList = dao.findBy(objField, objValue);
         return checkinList;
     }
 
@@ -729,7 +729,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
 
     @Override
     public HotelCheckinRegister getEnableCardByCardNo(String cardNo) {
-        List<HotelCheckinRegister> issuecardList = ((IHotelCheckinRegisterDao) dao).getEnableIssuecardByCardNo(cardNo);
+        List<HotelCheckinRegister> issuecardList = dao.getEnableIssuecardByCardNo(cardNo);
         // When several enabled registrations share the number, the first one returned is used.
         if (issuecardList.size() > 0) {
             return issuecardList.get(0);
@@ -742,7 +742,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         long currTime = System.currentTimeMillis();
         String[] objField = new String[] { "registerType", "subOrderId" };
         Object[] objValue = new Object[] { HotelConstUtil.CHECKIN_TYPE_CARD, subOrder.getId() };
-        List<HotelCheckinRegister> issuecardList = ((IHotelCheckinRegisterDao) dao).findBy(objField, objValue);
+        List<HotelCheckinRegister> issuecardList = dao.findBy(objField, objValue);
         for (HotelCheckinRegister issuecard : issuecardList) {
             issuecard.setCardState((short) 6);
             issuecard.setEndTime(new Timestamp(currTime));
@@ -756,7 +756,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         HotelInfo hotelInfo = (HotelInfo) ApplicationContextUtil.getApplication().getAttribute("hotelInfo");
         String[] objField = new String[] { "registerType", "subOrderId" };
         Object[] objValue = new Object[] { HotelConstUtil.CHECKIN_TYPE_CARD, subOrder.getId() };
-        List<HotelCheckinRegister> issuecardList = ((IHotelCheckinRegisterDao) dao).findBy(objField, objValue);
+        List<HotelCheckinRegister> issuecardList = dao.findBy(objField, objValue);
         for (HotelCheckinRegister issuecard : issuecardList) {
             // 从授权表中删除人员的授权信息
             // 已作废的卡在退房时，不删除PersCard信息
@@ -844,7 +844,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         // strToList is checked for null before findIn, so an empty route string skips the level
         // query and leaves an empty list.
         if (HotelCommonUtil.strToList(allLevelStr.toString()) != null) {
-            allLevelList = (List<HotelLevel>) hotelLevelBiz.findIn("id", HotelCommonUtil.strToList(allLevelStr.toString()));
+            allLevelList = hotelLevelBiz.findIn("id", HotelCommonUtil.strToList(allLevelStr.toString()));
         }
         
         List<HotelLevel> hotelLevelList = new ArrayList<HotelLevel>();
@@ -852,7 +852,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         // 获取路线实体集合
         if (Validator.isNotNull(delLevelStr) && HotelCommonUtil.strToList(delLevelStr.toString())!=null){
            
-            hotelLevelList = (List<HotelLevel>) hotelLevelBiz.findIn("id", HotelCommonUtil.strToList(delLevelStr.toString()));
+            hotelLevelList = hotelLevelBiz.findIn("id", HotelCommonUtil.strToList(delLevelStr.toString()));
         
         }
         String accAddLevelIds = "";
@@ -866,7 +866,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         // 授权之前的电梯路线id
         String originEleLevelIds = hotelLevelBiz.getEleLevel(allLevelList);
         // 只会有一个实体
-        PersPerson person = (PersPerson) persPersonBiz.findUniqueBy("pin", issuecard.getPin());
+        PersPerson person = persPersonBiz.findUniqueBy("pin", issuecard.getPin());
         // Nothing is added here, so both add lists are empty strings and personAuth only removes
         // routes. Clearing the card set before editPerson keeps it from resubmitting the person's
         // existing card set.
@@ -882,7 +882,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
     public void updateCardInfoByCheckinIds(List<String> checkinIds, Timestamp now) {
         HotelInfo hotelInfo = (HotelInfo) ApplicationContextUtil.getApplication().getAttribute("hotelInfo");
         for (String checkId : checkinIds) {
-            HotelCheckinRegister issuecard = (HotelCheckinRegister) ((IHotelCheckinRegisterDao) dao)
+            HotelCheckinRegister issuecard = dao
                     .get(Integer.valueOf(checkId));
             // 更新PersCard卡信息
             updatePersCard(issuecard);
@@ -894,7 +894,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
             if (issuecard != null) {
                 issuecard.setCardState((short) 6);
                 issuecard.setEndTime(now);
-                ((IHotelCheckinRegisterDao) dao).merge(issuecard);
+                dao.merge(issuecard);
             }
         }
 
@@ -908,13 +908,13 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
 
     @Override
     public PersCard getPersCardByCardNo(String cardNo) {
-        return ((IHotelCheckinRegisterDao) dao).getPersCardByCardNo(cardNo);
+        return dao.getPersCardByCardNo(cardNo);
     }
 
     @Override
     public void assignLevels(String logicCardNo, String physCardNo, String levelIds) {
         // 通过逻辑卡号作为条件，在入住登记表中找到唯一登记信息，并获取Pin值
-        HotelCheckinRegister reg = (HotelCheckinRegister) findUniqueBy("cardNo", logicCardNo);
+        HotelCheckinRegister reg = findUniqueBy("cardNo", logicCardNo);
         HotelInfo hotelInfo = (HotelInfo) ApplicationContextUtil.getApplication().getAttribute("hotelInfo");
         // Routes are built only when the hotel uses levels and levelIds is not empty. Otherwise
         // the person is re-saved with all route lists empty.
@@ -922,7 +922,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
             // 有路线信息
             hotelPersBiz.structureAuth(logicCardNo, physCardNo, reg.getPin(), levelIds);
         } else {
-            PersPerson person = (PersPerson) persPersonBiz.findUniqueBy("pin", reg.getPin());
+            PersPerson person = persPersonBiz.findUniqueBy("pin", reg.getPin());
             // The card set is cleared before editPerson, as in delGuestLevel.
             person.setPersCardSet(new HashSet<PersCard>());
             personAuth(person, reg, physCardNo, "", "", "", "", "", "");
@@ -945,7 +945,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
     @Override
     public JSONArray getEnableFloorByBuildCode(String buildCode) throws JSONException {
         JSONArray retAry = new JSONArray();
-        HotelBuilding building = (HotelBuilding) hotelBuildingBiz.findUniqueBy("code", Integer.valueOf(buildCode));
+        HotelBuilding building = hotelBuildingBiz.findUniqueBy("code", Integer.valueOf(buildCode));
         // buildCode must name an existing building, since the building is used without a null
         // check.
         List<HotelFloor> floorList = hotelFloorBiz.getEnableFloorByBuildingId(building.getId());
@@ -1003,7 +1003,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         }
         // cardType 0 is the main card and 1 a supplementary card. The supplementary numbers are
         // joined with commas and the trailing comma is cut, for example "5,6".
-        PersCard persCardMain = (PersCard) persCardBiz.findUniqueByProperties(new String[] { "person.pin", "cardType" },
+        PersCard persCardMain = persCardBiz.findUniqueByProperties(new String[] { "person.pin", "cardType" },
                 new Object[] { checkinCard.getPin(), (short) 0 });
         if (Validator.isNotNull(persCardMain)) {
             paramMap.put("cardNo", persCardMain.getCardNo());
@@ -1065,9 +1065,9 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         String startTime = "";
         String endTime = "";
         if (checkinCard != null) {
-            startTime = HotelTimeUtil.getTimeStringFormat((java.sql.Timestamp) checkinCard.getIssueTime(),
+            startTime = HotelTimeUtil.getTimeStringFormat(checkinCard.getIssueTime(),
                     EnvironmentUtil.getSysLongDataFmt());
-            endTime = HotelTimeUtil.getTimeStringFormat((java.sql.Timestamp) checkinCard.getEndTime(),
+            endTime = HotelTimeUtil.getTimeStringFormat(checkinCard.getEndTime(),
                     EnvironmentUtil.getSysLongDataFmt());
         }
         // 电梯开始时间默认值
@@ -1086,10 +1086,10 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
                     new Object[] { person.getId() }, true);
             if (Validator.isNotNull(retObj)) {
                 try {
-                    if (Validator.isNotNull((Object) InvokeUtil.getFieldValue(retObj, "delayPassage"))) {
+                    if (Validator.isNotNull(InvokeUtil.getFieldValue(retObj, "delayPassage"))) {
                         paramMap.put("accPerson#delayPassage", InvokeUtil.getFieldValue(retObj, "delayPassage"));
                     }
-                    if (Validator.isNotNull((Object) InvokeUtil.getFieldValue(retObj, "superAuth"))) {
+                    if (Validator.isNotNull(InvokeUtil.getFieldValue(retObj, "superAuth"))) {
                         paramMap.put("accPerson#superAuth", InvokeUtil.getFieldValue(retObj, "superAuth"));
                         // A superAuth value of 15 (super user) turns both validity flags off
                         // again, overriding the rules above.
@@ -1099,14 +1099,14 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
                             paramMap.put("accPerson#isSetValidTime", false);
                         }
                     }
-                    if (Validator.isNotNull((Object) InvokeUtil.getFieldValue(retObj, "disabled"))
+                    if (Validator.isNotNull(InvokeUtil.getFieldValue(retObj, "disabled"))
                             && Boolean.parseBoolean(InvokeUtil.getFieldValue(retObj, "disabled").toString())) {
                         paramMap.put("accPerson#disabled", InvokeUtil.getFieldValue(retObj, "disabled"));
                     }
-                    if (Validator.isNotNull((Object) InvokeUtil.getFieldValue(retObj, "privilege"))) {
+                    if (Validator.isNotNull(InvokeUtil.getFieldValue(retObj, "privilege"))) {
                         paramMap.put("accPerson#privilege", InvokeUtil.getFieldValue(retObj, "privilege"));
                     }
-                    if (Validator.isNotNull((Object) InvokeUtil.getFieldValue(retObj, "isObeyGapb"))) {
+                    if (Validator.isNotNull(InvokeUtil.getFieldValue(retObj, "isObeyGapb"))) {
                         paramMap.put("accPerson#isObeyGapb", InvokeUtil.getFieldValue(retObj, "isObeyGapb"));
                     }
                 } catch (Exception e) {
@@ -1168,7 +1168,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         if (Validator.isNotNull(persCardDel)) {
             persCardBiz.delete(persCardDel);
             // 新逻辑主卡，必须是当前pin有效主卡
-            PersCard persCardMain = (PersCard) persCardBiz.findUniqueByProperties(new String[] { "person.pin", "cardType" },
+            PersCard persCardMain = persCardBiz.findUniqueByProperties(new String[] { "person.pin", "cardType" },
                     new Object[] { issuecard.getPin(), (short) 0 });
             // Once the main card is deleted, the first supplementary card is promoted to main
             // (type 0), so the pin keeps a main card whenever it has any card.
@@ -1190,7 +1190,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
     @Override
     public List<HotelCheckinRegister> loadCheckinRoomsByCert(String pin) {
         // 单引号转义，防止HQL注入
-        return ((IHotelCheckinRegisterDao) dao).find(String.format("from HotelCheckinRegister e where e.pin = '%s' and e.cardOpType = %s and ( e.cardState = %s or e.cardState = %s or e.cardState = %s)",StringUtils.replace(pin, "'", "''"), HotelConstUtil.CARD_TYPE_GUEST,Short.valueOf((short) 1), Short.valueOf((short) 3), Short.valueOf((short) 4) ));
+        return dao.find(String.format("from HotelCheckinRegister e where e.pin = '%s' and e.cardOpType = %s and ( e.cardState = %s or e.cardState = %s or e.cardState = %s)",StringUtils.replace(pin, "'", "''"), HotelConstUtil.CARD_TYPE_GUEST,Short.valueOf((short) 1), Short.valueOf((short) 3), Short.valueOf((short) 4) ));
     }
 
     private Map<String, String> assembleOriginalFpData(Integer id) {

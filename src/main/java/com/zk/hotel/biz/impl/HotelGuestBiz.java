@@ -45,7 +45,7 @@ public class HotelGuestBiz extends BaseBiz<HotelGuest, IHotelGuestDao> implement
 		/* 定义值数组 */
 		Object[] guestValue = {certTypeCode,certNo};
 		/* 根据对象属性和对象数组进行查询 */
-		HotelGuest guest = (HotelGuest)findUniqueByProperties(guestField, guestValue);
+		HotelGuest guest = findUniqueByProperties(guestField, guestValue);
 		// Null when no guest has this certificate type and number; a duplicate match is resolved
 		// by findUniqueByProperties, not here.
 		return guest;
@@ -70,7 +70,7 @@ public class HotelGuestBiz extends BaseBiz<HotelGuest, IHotelGuestDao> implement
 			/* 定义值数组 */
 			Object[] hotelPersValue = {certType,certNo};
 			/* 根据对象属性和对象数组进行查询 */
-			HotelPerson hotelPerson = (HotelPerson)hotelPersonBiz.findUniqueByProperties(hotelPersField, hotelPersValue);
+			HotelPerson hotelPerson = hotelPersonBiz.findUniqueByProperties(hotelPersField, hotelPersValue);
 			/* 实例化住客实体对象 */
 			guest = new HotelGuest();
 			/* 住客名字 */
@@ -81,7 +81,7 @@ public class HotelGuestBiz extends BaseBiz<HotelGuest, IHotelGuestDao> implement
 			if (hotelPerson != null ) {
 				// The hotel person's id is used directly as the PersPerson id, so both records
 				// must share the same primary key.
-				guest.setPin(((PersPerson)persPersonBiz.get(hotelPerson.getId())).getPin());
+				guest.setPin(persPersonBiz.get(hotelPerson.getId()).getPin());
 			}else {
 				// Generated pins start with "9" followed by 8 random characters, nine in all, e.g.
 				// "9" plus "4817...".
@@ -118,13 +118,13 @@ public class HotelGuestBiz extends BaseBiz<HotelGuest, IHotelGuestDao> implement
 			/* 定义值数组 */
 			Object[] hotelPersValue = {certTypeCode,certNo};
 			/* 根据对象属性和对象数组进行查询 */
-			HotelPerson hotelPerson = (HotelPerson)hotelPersonBiz.findUniqueByProperties(hotelPersField, hotelPersValue);
+			HotelPerson hotelPerson = hotelPersonBiz.findUniqueByProperties(hotelPersField, hotelPersValue);
 			// Unlike the register path there is no random-pin fallback: with no matching hotel
 			// person, getId() throws and the failure is rethrown as a business exception, so card
 			// merges require an existing hotel person.
 			try {
 				/* 有酒店人员 */
-				PersPerson persPerson = (PersPerson)persPersonBiz.get(hotelPerson.getId());
+				PersPerson persPerson = persPersonBiz.get(hotelPerson.getId());
 				/* 实例化住客实体对象 */
 				guest = new HotelGuest();
 				/* 名字 */

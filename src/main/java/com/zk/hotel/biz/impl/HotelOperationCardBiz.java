@@ -153,7 +153,7 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister,IHotelCh
                             (short)personType,
                             guestSex);
                     //个人业务逻辑类
-                    persPerson = (PersPerson)persPersonBiz.get(personId);
+                    persPerson = persPersonBiz.get(personId);
                     //合并住客信息
                     hotelGuestBiz.mergeHotelGuestByRegister(nameAry[0],nameAry[1],json.getString("certType"),json.getString("certNo"));
                 }
@@ -334,7 +334,7 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister,IHotelCh
             Object[] objValue = { (short) 1, issuecard.getPhysCardNo() };
             // Only the active (state 1) physical card with the old card's physical number is
             // updated.
-            PersCard persCard = (PersCard) persCardBiz.findUniqueByProperties(fieldName, objValue);
+            PersCard persCard = persCardBiz.findUniqueByProperties(fieldName, objValue);
             if (Short.valueOf(opType) == HotelConstUtil.CARD_TYPE_LOSE) {
                 //挂失状态
                 persCard.setCardState((short) 3);

@@ -138,7 +138,7 @@ public class HotelPersBiz implements IHotelPersBiz {
             String installLanguage = EnvironmentUtil.getInstallLanguage();
             for(HotelRoomStatus hrs : roomStatusList) {
                 object = new JSONObject();
-                reservation = (HotelReservation)hotelReserveBiz.get(hrs.getBookId());
+                reservation = hotelReserveBiz.get(hrs.getBookId());
                 object.put("guestName", reservation.getGuest().getName());
                 // The last name is left out when the install language is zh_CN.
                 if(!installLanguage.equalsIgnoreCase("zh_CN")) {
@@ -161,7 +161,7 @@ public class HotelPersBiz implements IHotelPersBiz {
     @Override
     public boolean onlyGuestJudge(String mobile, String certTypeCode,
             String certNumber) {
-        HotelGuest guest = (HotelGuest) hotelGuestBiz.findUniqueBy("mobile", mobile);
+        HotelGuest guest = hotelGuestBiz.findUniqueBy("mobile", mobile);
         return hotelGuestBiz.checkGuestInfo(guest, certTypeCode, certNumber);
     }
 
@@ -174,7 +174,7 @@ public class HotelPersBiz implements IHotelPersBiz {
             return "roomConflict";
         }
 
-        HotelRoom room = (HotelRoom) hotelRoomBiz.get(subOrder.getRoom().getId());
+        HotelRoom room = hotelRoomBiz.get(subOrder.getRoom().getId());
         AuthUser user = (AuthUser) SecurityUtils.getSubject().getSession().getAttribute("user");
         Timestamp now = new Timestamp(new Date().getTime());
         HotelGuest guest = null;
@@ -182,7 +182,7 @@ public class HotelPersBiz implements IHotelPersBiz {
         // A mismatch stops checkin as "guestConflict".
         if(StringUtils.isNotBlank(hotelGuest.getMobile()))
         {
-            guest = (HotelGuest) hotelGuestBiz.findUniqueBy("mobile", hotelGuest.getMobile());
+            guest = hotelGuestBiz.findUniqueBy("mobile", hotelGuest.getMobile());
             boolean flag = hotelGuestBiz.checkGuestInfo(guest, hotelGuest.getCertTypeCode(), hotelGuest.getCertNo());
             if(!flag) return "guestConflict";
         }
@@ -194,7 +194,7 @@ public class HotelPersBiz implements IHotelPersBiz {
             Object[] objValue = { Integer.valueOf(bookOrderId),HotelConstUtil.RESERVE_STATUS_VALID } ;
             List<HotelRoomStatus> roomStatusList = hotelRoomStatusBiz.findBy(fieldName, objValue) ;
             if(roomStatusList != null && roomStatusList.size() == 1) {
-                HotelReservation reservation = (HotelReservation) hotelReserveBiz.get(Integer.valueOf(bookOrderId));
+                HotelReservation reservation = hotelReserveBiz.get(Integer.valueOf(bookOrderId));
                 reservation.setStatus(HotelConstUtil.RESERVE_STATUS_NORMAL);
                 hotelReserveBiz.merge(reservation);
             }
@@ -263,7 +263,7 @@ public class HotelPersBiz implements IHotelPersBiz {
 
     @Override
     public String savePersExtension(String updateCheckinIds, HotelSubOrder hotelSubOrder) {
-        HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz.get(hotelSubOrder.getId().intValue());
+        HotelSubOrder subOrder = hotelSubOrderBiz.get(hotelSubOrder.getId().intValue());
         // The extension adds days to the stay, and only the added days are priced and discounted.
         // Example: 2 more days at 100.0 with discount 10 gives 180.0 on top of the earlier cost.
         short dayNum = (short) (hotelSubOrder.getStayDays() + subOrder.getStayDays());
@@ -451,7 +451,7 @@ public class HotelPersBiz implements IHotelPersBiz {
                     if(accDelLevelIds.length()>0 || eleDelLevelIds.length()>0) {
 	                    for(HotelCheckinRegister checkin : checkinList) {
 	                    	if(Validator.isNotNull(checkin.getCardNo()) && entry.getKey().equals(checkin.getPin())) {
-		                        PersPerson person = (PersPerson)persPersonBiz.findUniqueBy("pin",entry.getKey());
+		                        PersPerson person = persPersonBiz.findUniqueBy("pin",entry.getKey());
 		                        person.setPersCardSet(new HashSet<>());
 		                        hotelCheckinRegisterBiz.personAuth(person, checkin, checkin.getPhysCardNo(), accAddLevelIds.toString(), accDelLevelIds, eleAddLevelIds.toString(), eleDelLevelIds, originAccLevelIds, originEleLevelIds);
 	                    	}
@@ -466,7 +466,7 @@ public class HotelPersBiz implements IHotelPersBiz {
     	HotelRoomStatus hotelRoomStatus = new HotelRoomStatus();
         hotelRoomStatus.setBookId(0);
         hotelRoomStatus.setSubOrderId(subOrderId);
-        HotelRoom room = (HotelRoom) hotelRoomBiz.get(Integer.valueOf(newRoomId));
+        HotelRoom room = hotelRoomBiz.get(Integer.valueOf(newRoomId));
         hotelRoomStatus.setRoom(room);
         hotelRoomStatus.setStartTime(now);
         hotelRoomStatus.setEndTime(endTime);
@@ -477,7 +477,7 @@ public class HotelPersBiz implements IHotelPersBiz {
     private int saveSubOrderForChgRoom(String newRoomId, HotelSubOrder oldSubOrder,
             HotelOrder newOrder, Timestamp endTime, int regNum, Timestamp now) {
         AuthUser user = (AuthUser) SecurityUtils.getSubject().getSession().getAttribute("user");
-        HotelRoom room = (HotelRoom) hotelRoomBiz.get(Integer.valueOf(newRoomId));
+        HotelRoom room = hotelRoomBiz.get(Integer.valueOf(newRoomId));
 
         HotelSubOrder newSubOrder = new HotelSubOrder();
         // A new order that has already been saved, and so has an id, owns the new sub-order.
@@ -517,7 +517,7 @@ public class HotelPersBiz implements IHotelPersBiz {
         Timestamp endTime = null;
         HotelCheckinRegister checkinReg = null;
         for(String cardNo : updateHotelCardNoList) {
-        	checkinReg = (HotelCheckinRegister) hotelCheckinRegisterBiz.findUniqueBy("cardNo", cardNo);
+        	checkinReg = hotelCheckinRegisterBiz.findUniqueBy("cardNo", cardNo);
             endTime = endTime == null ? checkinReg.getEndTime() : endTime.before(checkinReg.getEndTime()) ? checkinReg.getEndTime() : endTime;
         }
         return endTime;
@@ -620,7 +620,7 @@ public class HotelPersBiz implements IHotelPersBiz {
         // becomes the new order's guest.
         for(String hotelCardNum : updateHotelCardNoList) {
             //获取新的客人信息
-        	HotelCheckinRegister hotelCheckinReg = (HotelCheckinRegister) hotelCheckinRegisterBiz.findUniqueBy("cardNo", hotelCardNum);
+        	HotelCheckinRegister hotelCheckinReg = hotelCheckinRegisterBiz.findUniqueBy("cardNo", hotelCardNum);
         	if(hotelCheckinReg == null) {
         		continue;
         	} else if(oldGuest.getPin().equalsIgnoreCase(hotelCheckinReg.getPin())) {
@@ -629,7 +629,7 @@ public class HotelPersBiz implements IHotelPersBiz {
                 isRegister = true;
                 break;
             } else if(newGuest == null) {
-            	newGuest = (HotelGuest) hotelGuestBiz.findUniqueBy("pin", hotelCheckinReg.getPin());
+            	newGuest = hotelGuestBiz.findUniqueBy("pin", hotelCheckinReg.getPin());
                 break;
             }
         }
@@ -647,7 +647,7 @@ public class HotelPersBiz implements IHotelPersBiz {
             List<HotelCheckinRegister> issuecardList = hotelCheckinRegisterBiz.getIssuecardBySubOrderId(oldSubOrder.getId());
             for(HotelCheckinRegister issuecard : issuecardList) {
                 if(!Arrays.asList(chgCardList.split(", ")).contains(issuecard.getCardNo())) {
-                    otherGuest = (HotelGuest)hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
+                    otherGuest = hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
                     break;
                 }
             }
@@ -719,7 +719,7 @@ public class HotelPersBiz implements IHotelPersBiz {
             haveLived = HotelTimeUtil.getLivedDay(subOrder.getCheckinTime().getTime(), System.currentTimeMillis());
             // findUniqueBy assumes exactly one status row per sub-order. This is the row that
             // savePersExtension and the checkin methods keep in step.
-            HotelRoomStatus roomStatus = (HotelRoomStatus)hotelRoomStatusBiz.findUniqueBy("subOrderId", subOrder.getId());
+            HotelRoomStatus roomStatus = hotelRoomStatusBiz.findUniqueBy("subOrderId", subOrder.getId());
             // Delay fees apply only while the room is in a delayed state. The first-delay fee is
             // charged per hour since the first delay time, at the room type's overtime fee.
             if(roomStatus.getRoomStatus() == HotelConstUtil.ROOM_STATUS_PERS_DELAY || roomStatus.getRoomStatus()==HotelConstUtil.ROOM_STATUS_TEAM_DELAY) {
@@ -804,7 +804,7 @@ public class HotelPersBiz implements IHotelPersBiz {
             HotelRoomStatus roomStatus = new HotelRoomStatus();
             roomStatus.setBookId(0);
             roomStatus.setSubOrderId(0);
-            HotelRoom room = (HotelRoom) hotelRoomBiz.get(Integer.valueOf(roomId));
+            HotelRoom room = hotelRoomBiz.get(Integer.valueOf(roomId));
             roomStatus.setRoom(room);
             roomStatus.setStartTime(now);
             roomStatus.setEndTime(HotelTimeUtil.getCleanEndTime());
@@ -830,7 +830,7 @@ public class HotelPersBiz implements IHotelPersBiz {
         //更新hotelguest表，并获得最新的guest对象
         HotelGuest guest = hotelGuestBiz.mergeHotelGuestByRegister(guestName,guestLastName,certTypeCode,certNo);
 
-        HotelSubOrder subOrder = (HotelSubOrder)hotelSubOrderBiz.get(Integer.valueOf(subOrderId));
+        HotelSubOrder subOrder = hotelSubOrderBiz.get(Integer.valueOf(subOrderId));
         subOrder.setRoomGuestCount((short)(subOrder.getRoomGuestCount()+1));
         hotelSubOrderBiz.merge(subOrder);
 
@@ -852,7 +852,7 @@ public class HotelPersBiz implements IHotelPersBiz {
         //更新hotelguest表，并获得最新的guest对象
         HotelGuest guest = hotelGuestBiz.mergeHotelGuestByCard(certType, certNo, null);
 
-        HotelSubOrder subOrder = (HotelSubOrder)hotelSubOrderBiz.get(Integer.valueOf(subOrderId));
+        HotelSubOrder subOrder = hotelSubOrderBiz.get(Integer.valueOf(subOrderId));
         // An extension reissues a card without changing the guest or card counts.
         if(!"extension".equalsIgnoreCase(optionType)){
         	subOrder.setRoomCardCount((short)(subOrder.getRoomCardCount()+1));
@@ -863,7 +863,7 @@ public class HotelPersBiz implements IHotelPersBiz {
         HotelInfo hotelInfo = (HotelInfo) ApplicationContextUtil.getApplication().getAttribute("hotelInfo");
         // Levels on the cards of the old sub-order are removed when cards move from it.
         if(StringUtils.isNotBlank(oldSubOrderId) && hotelInfo.getHotelLevel()) {
-        	HotelSubOrder oldSubOrder = (HotelSubOrder)hotelSubOrderBiz.get(Integer.valueOf(oldSubOrderId));
+        	HotelSubOrder oldSubOrder = hotelSubOrderBiz.get(Integer.valueOf(oldSubOrderId));
         	String[] objField = new String[]{"registerType","subOrderId"};
         	Object[] objValue = new Object[]{HotelConstUtil.CHECKIN_TYPE_CARD, oldSubOrder.getId()};
         	List<HotelCheckinRegister> issuecardList = hotelCheckinRegisterBiz.findBy(objField, objValue);
@@ -892,7 +892,7 @@ public class HotelPersBiz implements IHotelPersBiz {
         String originEleLevelIds = "";
         StringBuffer strbuf= new StringBuffer("");
 
-        PersPerson person = (PersPerson)persPersonBiz.findUniqueBy("pin", guestPin);
+        PersPerson person = persPersonBiz.findUniqueBy("pin", guestPin);
         person.setPersCardSet(new HashSet<>());
         HotelCheckinRegister issueCard = hotelCheckinRegisterBiz.getEnableCardByCardNo(cardNo);
         List<HotelCheckinRegister> checkinList = hotelCheckinRegisterBiz.getIssuecardByPin(guestPin);
@@ -944,7 +944,7 @@ public class HotelPersBiz implements IHotelPersBiz {
         boolean flag = false;
         HotelCheckinRegister issuecard = hotelCheckinRegisterBiz.getEnableCardByCardNo(cardNo);
         if(issuecard != null) {
-            HotelSubOrder subOrder = (HotelSubOrder)hotelSubOrderBiz.get(issuecard.getSubOrderId());
+            HotelSubOrder subOrder = hotelSubOrderBiz.get(issuecard.getSubOrderId());
             if(subOrder != null) {
                 // Counts are reduced without a lower bound, and the card's end time is set to now.
                 int count = subOrder.getRoomCardCount()-1;
@@ -1008,7 +1008,7 @@ public class HotelPersBiz implements IHotelPersBiz {
         String[] values = {guestCertId,guestCertNo} ;
         // The guest is looked up by certificate, then matched by pin against this sub-order's
         // registers. An unknown certificate always gives false.
-        HotelGuest hotelGuest=(HotelGuest)hotelGuestBiz.findUniqueByProperties(propertyNames, values);
+        HotelGuest hotelGuest=hotelGuestBiz.findUniqueByProperties(propertyNames, values);
         for(HotelCheckinRegister register : registerList) {
             if(hotelGuest != null && hotelGuest.getPin().equalsIgnoreCase(register.getPin())){
                 flag = true ;

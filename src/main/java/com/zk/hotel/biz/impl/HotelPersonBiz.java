@@ -73,7 +73,7 @@ public class HotelPersonBiz extends BaseBiz<HotelPerson,IHotelPersonDao> impleme
         String[] hotelPersField = {"certTypeCode","certNumber"};
         Object[] hotelPersValue = {certType,certNo};
         //先get酒店个人信息表(因为业务需要，所以取完之后更新的是person表)
-        HotelPerson hotelPerson = (HotelPerson)dao.findUniqueByProperties(hotelPersField, hotelPersValue);
+        HotelPerson hotelPerson = dao.findUniqueByProperties(hotelPersField, hotelPersValue);
         //如为空表示证件类型、与证件号组合的记录在酒店个人信息表中不存在
         if(hotelPerson == null){
             //格式化并获得员工Pin号
@@ -166,7 +166,7 @@ public class HotelPersonBiz extends BaseBiz<HotelPerson,IHotelPersonDao> impleme
                 //修改
                 persPersonBiz.merge(persPerson);   
                 //更新住客姓名
-                HotelGuest hotelGuest = (HotelGuest) hotelGuestBiz.findUniqueBy("pin", persPerson.getPin());
+                HotelGuest hotelGuest = hotelGuestBiz.findUniqueBy("pin", persPerson.getPin());
                 if(hotelGuest != null){
                     hotelGuest.setName(name);
                     hotelGuest.setLastName(lastName);
@@ -194,7 +194,7 @@ public class HotelPersonBiz extends BaseBiz<HotelPerson,IHotelPersonDao> impleme
         String[] personField = { "certTypeCode", "certNumber", "peopleType" };
         // Only people type 0 matches; other types with the same certificate return null.
         Object[] personValue = { certTypeCode, certNo, (short) 0 };
-        HotelPerson employee = (HotelPerson) findUniqueByProperties(personField, personValue);
+        HotelPerson employee = findUniqueByProperties(personField, personValue);
         if (employee != null) {
             person = employee.getPerson();
         }

@@ -205,7 +205,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 		// null end time keeps the lock open until saveUnLockRoom deletes the editing records.
 		roomStatus.setBookId(0);
 		roomStatus.setSubOrderId(0);
-		HotelRoom room = (HotelRoom) hotelRoomBiz.get(Integer.valueOf(roomId));
+		HotelRoom room = hotelRoomBiz.get(Integer.valueOf(roomId));
 		roomStatus.setRoom(room);
 		roomStatus.setStartTime(new Timestamp(now.getTime()));
 		roomStatus.setEndTime(null);
@@ -273,7 +273,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 		HotelRoomStatus roomStatus = new HotelRoomStatus();
 		roomStatus.setBookId(0);
 		roomStatus.setSubOrderId(0);
-		HotelRoom room = (HotelRoom) hotelRoomBiz.get(Integer.valueOf(roomId));
+		HotelRoom room = hotelRoomBiz.get(Integer.valueOf(roomId));
 		roomStatus.setRoom(room);
 		roomStatus.setStartTime(new Timestamp(new Date().getTime()));
 		// A dirty record is closed at the clean end time instead of staying open like a lock or
@@ -296,7 +296,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 		HotelRoomStatus roomStatus = new HotelRoomStatus();
 		roomStatus.setBookId(0);
 		roomStatus.setSubOrderId(0);
-		HotelRoom room = (HotelRoom) hotelRoomBiz.get(Integer.valueOf(roomId));
+		HotelRoom room = hotelRoomBiz.get(Integer.valueOf(roomId));
 		roomStatus.setRoom(room);
 		roomStatus.setStartTime(new Timestamp(new Date().getTime()));
 		roomStatus.setEndTime(null);
@@ -312,7 +312,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 		// its status record.
 		List<HotelRoomStatus> roomStatusList = hotelRoomStatusBiz.getRoomStatusForReserve(roomId);
 		HotelRoomStatus roomStatus = roomStatusList.get(0);
-		HotelReservation reservation = (HotelReservation) hotelReserveBiz.get(roomStatus.getBookId());
+		HotelReservation reservation = hotelReserveBiz.get(roomStatus.getBookId());
 		hotelReserveBiz.delete(reservation);
 		hotelRoomStatusBiz.delete(roomStatus);
 		
@@ -337,7 +337,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 		Object[] objValue = new Object[] { HotelConstUtil.CHECKOUT_TYPE_ON,
 				Integer.valueOf(roomId) };
 		// 根据房间ID查询子订单
-		HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz.findUniqueByProperties(fieldName,objValue);
+		HotelSubOrder subOrder = hotelSubOrderBiz.findUniqueByProperties(fieldName,objValue);
 		return subOrder;
 	}
 	
@@ -351,7 +351,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 		Object[] subOrderValue = {HotelConstUtil.CHECKOUT_TYPE_ON,Integer.valueOf(reissueCardBean.getRoomId())};
 		// Exactly one in-house sub-order is expected for the room. Both card and guest counts are
 		// overwritten with the bean values, not added to.
-		HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz.findUniqueByProperties(subOrderField, subOrderValue);
+		HotelSubOrder subOrder = hotelSubOrderBiz.findUniqueByProperties(subOrderField, subOrderValue);
 		subOrder.setRoomCardCount(reissueCardBean.getHasCardNum());
 		subOrder.setRoomGuestCount(reissueCardBean.getHasPeopleNum());
 		hotelSubOrderBiz.merge(subOrder);
@@ -374,7 +374,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 		// A blank id skips this step. A lost card (state 3) becomes state 6 only when the
 		// registration is of card type.
 		if(StringUtils.isNotBlank(checkinId)){
-			HotelCheckinRegister checkin=(HotelCheckinRegister) hotelCheckinRegisterBiz.get(Integer.valueOf(checkinId));
+			HotelCheckinRegister checkin=hotelCheckinRegisterBiz.get(Integer.valueOf(checkinId));
 			if(checkin.getRegisterType()==HotelConstUtil.CHECKIN_TYPE_CARD && (short)checkin.getCardState()==3){
 				checkin.setCardState((short)6);
 				hotelCheckinRegisterBiz.merge(checkin);

@@ -701,7 +701,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 			}else{
 				sql.append(" AND hic.issue_time <= ?");
 			}
-			params.add((Object)pagerBean.getConditionParam("issTime"));
+			params.add(pagerBean.getConditionParam("issTime"));
 		}
 		if(issueReportBean!=null&&issueReportBean.getCardNumber()!=null){
 			sql.append(" AND hic.card_no like ?");
@@ -713,7 +713,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 	private List<HotelReportBean> transformToBeanList( List<Object> list,boolean flag){
 		List<HotelReportBean> reportList=new ArrayList<HotelReportBean>();
 		try{
-			Map<String,String> checkInTypeMap=(Map<String, String>) dictionary.getDictionarysMap().get("hotelCheckinType");
+			Map<String,String> checkInTypeMap=dictionary.getDictionarysMap().get("hotelCheckinType");
 			Map<String, String> certTypeMap = getCertTypeMap();
 			if(list!=null){
 				for(Object object: list){
@@ -751,8 +751,8 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 	private List<HotelIssueReportBean> transformIssueToBeanList(List<Object> list, Boolean flag) throws Exception {
 		List<HotelIssueReportBean> reportList= new ArrayList<HotelIssueReportBean>();
 		try{
-			Map<String, String> cardTypeMap=(Map<String, String>)dictionary.getDictionarysMap().get("hotelCardType");
-			Map<String, String> cardStateMap=(Map<String, String>)dictionary.getDictionarysMap().get("hotelCardStatus");
+			Map<String, String> cardTypeMap=dictionary.getDictionarysMap().get("hotelCardType");
+			Map<String, String> cardStateMap=dictionary.getDictionarysMap().get("hotelCardStatus");
 			Map<String, String> certTypeMap = getCertTypeMap();
 			if(list!=null){
 			    for(Object object : list){
@@ -790,8 +790,8 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 	 */
 	private List<HotelOpenLockReportBean> transformLockToBeanList(List<Object> list, Boolean flag) throws Exception {
 		List<HotelOpenLockReportBean> dataList=new ArrayList<HotelOpenLockReportBean>();
-		Map<String,String> cardTypeMap=(Map<String, String>)dictionary.getDictionarysMap().get("hotelCardType");
-		Map<String,String> openLockMap=(Map<String, String>)dictionary.getDictionarysMap().get("hotelOpenLockMode");
+		Map<String,String> cardTypeMap=dictionary.getDictionarysMap().get("hotelCardType");
+		Map<String,String> openLockMap=dictionary.getDictionarysMap().get("hotelOpenLockMode");
 		Map<String, String> certTypeMap = getCertTypeMap();
 		if(list!=null&&list.size()!=0){
 			for(Object object : list){

@@ -306,7 +306,7 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReservation
 
         // 团队预订：关联已有团队，不存在则新建
         if (ReservationType == HotelConstUtil.ROOM_STATUS_TEAM_CHECKIN.shortValue()) {
-            HotelTourGroup hotelTourGroup = (HotelTourGroup) tourGroupBiz.findUniqueBy("teamName", tourGroupName);
+            HotelTourGroup hotelTourGroup = tourGroupBiz.findUniqueBy("teamName", tourGroupName);
             if (Validator.isNotNull(hotelTourGroup)) {
                 hotelReservation.setTourGroup(hotelTourGroup);
             } else {
@@ -478,7 +478,7 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReservation
 
     @Override
     public HotelGuest checkMobileOnly(String mobile) {
-        HotelGuest guest = (HotelGuest) hotelGuestBiz.findUniqueBy("mobile", mobile);
+        HotelGuest guest = hotelGuestBiz.findUniqueBy("mobile", mobile);
         return guest;
     }
 

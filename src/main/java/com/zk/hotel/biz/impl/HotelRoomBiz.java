@@ -301,7 +301,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 		Map<String,HotelRoom> roomMap = new HashMap<String,HotelRoom>();
 		int i;
 		for(i=0;i<roomIndex.length;i++){
-			roomPO = (HotelRoom) this.get(idsArr[i]);
+			roomPO = this.get(idsArr[i]);
 			roomMap.put(roomIndex[i], roomPO);
 		}
 		Set<String> keys = roomMap.keySet();
@@ -675,7 +675,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 								errorInfos += (PageUtil.i18n("${hotel_roomImport_dataFormatFail}")+"<br>").replace("%d", (i+1)+"").replace("%s", PageUtil.i18n("${hotel_room_roomName}"));
 								isInsertRow = false;
 							}else{
-								HotelRoom hotelRoomVal = (HotelRoom) this.findUniqueBy("name", roomCodesAry[1]);
+								HotelRoom hotelRoomVal = this.findUniqueBy("name", roomCodesAry[1]);
 								if(hotelRoomVal != null && hotelRoomVal.getCode() != Integer.parseInt(roomCodesAry[0])){
 									errorInfos += (PageUtil.i18n("${hotel_roomImport_roomNameRepeat}")+"<br>").replace("%d", (i+1)+""); // 第%d行房间名称重复
 									isInsertRow = false;
@@ -685,7 +685,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 					}
 					
 					if(isInsertRow){
-						hotelRoom = (HotelRoom)this.findUniqueBy("code", Integer.parseInt(roomCodesAry[0]));
+						hotelRoom = this.findUniqueBy("code", Integer.parseInt(roomCodesAry[0]));
 						if(hotelRoom == null){
 							hotelRoom = new HotelRoom();
 							hotelRoom.setCode(Integer.parseInt(roomCodesAry[0]));
@@ -832,7 +832,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 					errorInfos += (error+"<br>").replace("%d", (rowNum+1)+"").replace("%s", PageUtil.i18n("${hotel_room_buildName}"));
 					isInsertRow = false;
 				}else{
-					HotelBuilding hotelBuilding = (HotelBuilding)hotelBuildingBiz.findUniqueBy("name", buildingAry[1]);
+					HotelBuilding hotelBuilding = hotelBuildingBiz.findUniqueBy("name", buildingAry[1]);
 					if(hotelBuilding != null && hotelBuilding.getCode() != Integer.parseInt(buildingAry[0])){
 						errorInfos += (PageUtil.i18n("${hotel_roomImport_buildingNameRepeat}")+"<br>").replace("%d", (rowNum+1)+""); //楼栋名称重复
 						isInsertRow = false;
@@ -880,7 +880,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 					errorInfos += (PageUtil.i18n("${hotel_roomImport_dataFormatFail}")+"<br>").replace("%d", (rowNum+1)+"").replace("%s", PageUtil.i18n("${hotel_room_floorName}"));
 					isInsertRow = false;
 				}else{
-					HotelFloor hotelFloor = (HotelFloor)hotelFloorBiz.findUniqueByProperty("name",floorCodesAry[1]);
+					HotelFloor hotelFloor = hotelFloorBiz.findUniqueByProperty("name",floorCodesAry[1]);
 					if(hotelFloor != null && hotelFloor.getCode() != Integer.parseInt(floorCodesAry[0])){
 						errorInfos += (PageUtil.i18n("${hotel_roomImport_floorNameRepeat}")+"<br>").replace("%d", (rowNum+1)+"");//楼层名称重复
 						isInsertRow = false;

@@ -59,7 +59,7 @@ public class HotelRoomIndexBiz extends BaseBiz<HotelRoom, IHotelRoomDao>
 		params.add("hotelRoomType.id");
 
 		@SuppressWarnings("unchecked")
-		List<HotelRoom> roomList = (List<HotelRoom>)dao.getRoomByQueryCondition(queryConditions, params);
+		List<HotelRoom> roomList = dao.getRoomByQueryCondition(queryConditions, params);
 		List<HotelRoomBean> roomBeanList = this.transformToBeanList(roomList);
 		return roomBeanList;
 	}

@@ -106,7 +106,7 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 						HotelConstUtil.ROOM_STATUS_TEAM_CHECKIN);
 		if (roomStatusList != null && roomStatusList.size() > 0) {
 			for (HotelRoomStatus roomStatus : roomStatusList) {
-				subOrder = (HotelSubOrder) this.hotelSubOrderBiz.get(roomStatus
+				subOrder = this.hotelSubOrderBiz.get(roomStatus
 						.getSubOrderId());
 				// 未过期时，删除过期的门卡
 				if (roomStatus.getEndTime().getTime() > now.getTime()) {
@@ -122,7 +122,7 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 						Object[] persCardValue = new Object[] {
 								issuecard.getPhysCardNo(),
 								(short) 1 };
-						persCard = (PersCard) this.persCardBiz.findUniqueByProperties(
+						persCard = this.persCardBiz.findUniqueByProperties(
 								persCardField, persCardValue);
 						// 过期和已退房的须删除
 						if ((persCard != null)
@@ -187,7 +187,7 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 					continue;
 				}
 				calendar.setTime(roomStatus.getEndTime());
-				HotelSubOrder subOrder = (HotelSubOrder) this.hotelSubOrderBiz.get(roomStatus
+				HotelSubOrder subOrder = this.hotelSubOrderBiz.get(roomStatus
 						.getSubOrderId());
 				if (subOrder.getCheckinType() == HotelConstUtil.CHECKIN_TYPE_HOUR_RENT_ROOM) {
 					calendar.add(Calendar.HOUR_OF_DAY, 1);
@@ -219,7 +219,7 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 			roomStatus.setRoomStatus(HotelConstUtil.ROOM_STATUS_TEAM_DELAY);
 		}
 		this.hotelRoomStatusBiz.merge(roomStatus);
-		HotelSubOrder subOrder = (HotelSubOrder) this.hotelSubOrderBiz.get(roomStatus
+		HotelSubOrder subOrder = this.hotelSubOrderBiz.get(roomStatus
 				.getSubOrderId());
 		// 修改离店时间
 		subOrder.setCheckoutTime(endTime);
@@ -273,7 +273,7 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 				Object[] persCardValue = new Object[] {
 						(short) 1,
 						issuecard.getPhysCardNo() };
-				persCard = (PersCard) this.persCardBiz.findUniqueByProperties(
+				persCard = this.persCardBiz.findUniqueByProperties(
 						persCardField, persCardValue);
 				if (persCard != null) {
 					persCard.setCardState((short) 4);
@@ -285,7 +285,7 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 				Object[] persIssueCardValue = new Object[] {
 						(short) 1,
 						issuecard.getPhysCardNo() };
-				PersIssueCard persIssueCard = (PersIssueCard) this.persIssueCardBiz
+				PersIssueCard persIssueCard = this.persIssueCardBiz
 						.findUniqueByProperties(persIssueCardField,
 								persIssueCardValue);
 				if (persIssueCard != null) {
@@ -311,7 +311,7 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 				Object[] persCardValue = new Object[] {
 						(short) 1,
 						issuecard.getPhysCardNo() };
-				persCard = (PersCard) this.persCardBiz.findUniqueByProperties(
+				persCard = this.persCardBiz.findUniqueByProperties(
 						persCardField, persCardValue);
 				if (persCard != null) {
 					persCard.setEndTime(endTime);
@@ -323,7 +323,7 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 				Object[] persIssueCardValue = new Object[] {
 						(short) 1,
 						issuecard.getPhysCardNo() };
-				PersIssueCard persIssueCard = (PersIssueCard) this.persIssueCardBiz
+				PersIssueCard persIssueCard = this.persIssueCardBiz
 						.findUniqueByProperties(persIssueCardField,
 								persIssueCardValue);
 
@@ -342,7 +342,7 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 		// time, deletes the room status, and then cancels the card info for the sub-order.
 		Timestamp endTimestamp = new Timestamp(endTime.getTime());
 		// 离店,修改预计离店时间，卡数量，已注销
-		HotelSubOrder subOrder = (HotelSubOrder) this.hotelSubOrderBiz.get(roomStatus
+		HotelSubOrder subOrder = this.hotelSubOrderBiz.get(roomStatus
 				.getSubOrderId());
 		subOrder.setRoomCardCount((short) 0);
 		subOrder.setRoomGuestCount((short) 0);
@@ -400,7 +400,7 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 			roomStatusList = this.hotelRoomStatusBiz.findBy(fieldName, objValue);
 			// 预订单房间入住全部过期时，预订过期
 			if (roomStatusList == null || roomStatusList.size() == 0) {
-				reservation = (HotelReservation) this.hotelReserveBiz.get(reserveIds
+				reservation = this.hotelReserveBiz.get(reserveIds
 						.get(i));
 				reservation.setStatus(HotelConstUtil.RESERVE_STATUS_INVALID);
 				this.hotelReserveBiz.merge(reservation);

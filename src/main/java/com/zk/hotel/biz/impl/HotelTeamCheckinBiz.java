@@ -73,7 +73,7 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
         // Only the first matching status is used to find the booking. An empty object is returned
         // when the room has none.
         if (roomStatuList.size() > 0) {
-            HotelReservation reservation = (HotelReservation)hotelReserveBiz.get(roomStatuList.get(0).getBookId());
+            HotelReservation reservation = hotelReserveBiz.get(roomStatuList.get(0).getBookId());
             retValue.put("bookId", reservation.getId());
             retValue.put("guestName", reservation.getGuest().getName());
             String installLanguage= EnvironmentUtil.getInstallLanguage();
@@ -218,7 +218,7 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
         // A mobile number already held by a guest with different certificate details rejects the
         // save before any team or order is written.
         if (StringUtils.isNotBlank(hotelGuest.getMobile())) {
-            guest = (HotelGuest)hotelGuestBiz.findUniqueBy("mobile", hotelGuest.getMobile());
+            guest = hotelGuestBiz.findUniqueBy("mobile", hotelGuest.getMobile());
             boolean flag = hotelGuestBiz.checkGuestInfo(guest,hotelGuest.getCertTypeCode(),hotelGuest.getCertNo());
             if(!flag) {
                 return "guestConflict";
@@ -254,7 +254,7 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
      * 更新预订关联房间和订单状态
      */
     private void updateReservationInfo(String bookId, String selRoomIds) {
-        HotelReservation reservation = (HotelReservation)hotelReserveBiz.get(Integer.valueOf(bookId));
+        HotelReservation reservation = hotelReserveBiz.get(Integer.valueOf(bookId));
         if (reservation != null) {
             List<HotelRoomStatus> roomStatusList = hotelRoomStatusBiz.getRoomStatusByReserveId(reservation.getId());
             for (HotelRoomStatus roomStatu : roomStatusList) {
@@ -280,7 +280,7 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
         HotelSubOrder subOrder = null;
         String[] aryRoomIds = selRoomIds.split(",");
         for (int i =0; i < aryRoomIds.length; i++) {
-            HotelRoom room = (HotelRoom)hotelRoomBiz.get(Integer.valueOf(aryRoomIds[i]));
+            HotelRoom room = hotelRoomBiz.get(Integer.valueOf(aryRoomIds[i]));
             subOrder = new HotelSubOrder();
             subOrder.setHotelOrder(hotelOrder);
             subOrder.setRoom(room);
@@ -312,7 +312,7 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
 
             // Look up an existing status for this sub-order first, so at most one room status row
             // is created per sub-order.
-            roomStatus = (HotelRoomStatus)hotelRoomStatusBiz.findUniqueBy("subOrderId", subOrder.getId());
+            roomStatus = hotelRoomStatusBiz.findUniqueBy("subOrderId", subOrder.getId());
             if(roomStatus == null){
                 roomStatus = new HotelRoomStatus();
                 roomStatus.setSubOrderId(subOrder.getId());
@@ -380,7 +380,7 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
 
         String[] roomIdAry = roomIds.split(",");
         for (String roomId : roomIdAry) {
-            HotelRoom room = (HotelRoom)hotelRoomBiz.get(Integer.valueOf(roomId));
+            HotelRoom room = hotelRoomBiz.get(Integer.valueOf(roomId));
             if (room != null) {
                 // Capacity is the sum of each room type's maximum guest count. Room ids that match
                 // no room add nothing.

@@ -61,7 +61,7 @@ public class HotelTeamCheckoutBiz implements IHotelTeamCheckoutBiz{
 				//清除房态
 				String[] fieldName={"subOrderId","room.id"};
 				Object[] objValue={subOrder.getId(),Integer.valueOf(roomId)};
-				HotelRoomStatus roomStatus=(HotelRoomStatus) hotelRoomStatusBiz.findUniqueByProperties(fieldName, objValue);
+				HotelRoomStatus roomStatus=hotelRoomStatusBiz.findUniqueByProperties(fieldName, objValue);
 				if(roomStatus!=null){
 					roomStatus.setBookId(0);
 					roomStatus.setSubOrderId(0);
@@ -117,7 +117,7 @@ public class HotelTeamCheckoutBiz implements IHotelTeamCheckoutBiz{
 		// loop.
 		List<HotelSubOrder> orderSubList=this.hotelSubOrderBiz.getSubOrderByOrderId(Integer.valueOf(orderId));
 		if(orderSubList.size()==0){
-			HotelOrder order=(HotelOrder) this.hotelOrderBiz.get(Integer.valueOf(orderId));
+			HotelOrder order=this.hotelOrderBiz.get(Integer.valueOf(orderId));
 			order.setCheckoutTime(new Timestamp(currTime));
 			this.hotelOrderBiz.merge(order);
 		}
@@ -163,7 +163,7 @@ public class HotelTeamCheckoutBiz implements IHotelTeamCheckoutBiz{
 			HotelGuest hotelGuest=subOrder.getHotelOrder().getGuest();
 			// The team is looked up through the team id of the order's guest, so that guest is
 			// reported as leader.
-			HotelTourGroup hotelTeam=(HotelTourGroup) this.tourGroupBiz.get(hotelGuest.getTeamId());
+			HotelTourGroup hotelTeam=this.tourGroupBiz.get(hotelGuest.getTeamId());
 			if(hotelTeam!=null){
 				int cardNum=0;
 				int orderId=0;
@@ -212,7 +212,7 @@ public class HotelTeamCheckoutBiz implements IHotelTeamCheckoutBiz{
 		// of the given room ids. The matched room id is returned under "roomId".
 		HotelCheckinRegister issuecard=this.hotelCheckinRegisterBiz.getEnableCardByCardNo(cardNo);
 		if(issuecard!=null&&Validator.isNotNull(issuecard.getSubOrderId())){
-			HotelSubOrder subOrder=(HotelSubOrder) this.hotelSubOrderBiz.get(issuecard.getSubOrderId());
+			HotelSubOrder subOrder=this.hotelSubOrderBiz.get(issuecard.getSubOrderId());
 			if(subOrder!=null){
 				for(String roomId:aryRoomIds){
 					if(subOrder.getRoom().getId().toString().equalsIgnoreCase(roomId)){

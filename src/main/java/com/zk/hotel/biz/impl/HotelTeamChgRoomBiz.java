@@ -59,7 +59,7 @@ public class HotelTeamChgRoomBiz implements IHotelTeamChgRoomBiz {
 		// The new sub order copies stay dates, cost, guest count and settlement from the old one.
 		// Its room card count starts at zero.
 		HotelSubOrder newSubOrder = new HotelSubOrder();
-		HotelRoom room = (HotelRoom) hotelRoomBiz.get(newRoomId);
+		HotelRoom room = hotelRoomBiz.get(newRoomId);
 		AuthUser user = AuthPermUtil.getCurrentUser();
 		newSubOrder.setHotelOrder(subOrder.getHotelOrder());
 		newSubOrder.setRoom(room);
@@ -126,7 +126,7 @@ public class HotelTeamChgRoomBiz implements IHotelTeamChgRoomBiz {
 	private void upDateRoomStatusForChgRoom(Integer subOrderId, Integer roomId) {
 		String[] fieldName={"subOrderId","room.id"};
 		Object[] objValue={subOrderId,roomId};
-		HotelRoomStatus roomStatus=(HotelRoomStatus) hotelRoomStatusBiz.findUniqueByProperties(fieldName, objValue);
+		HotelRoomStatus roomStatus=hotelRoomStatusBiz.findUniqueByProperties(fieldName, objValue);
 		if(roomStatus!=null){
 			long currTime=System.currentTimeMillis();
 			roomStatus.setBookId(0);
@@ -171,7 +171,7 @@ public class HotelTeamChgRoomBiz implements IHotelTeamChgRoomBiz {
 		HotelRoomStatus hotelRoomStatus = new HotelRoomStatus();
 		hotelRoomStatus.setBookId(0);
 		hotelRoomStatus.setSubOrderId(subOrderId);
-		HotelRoom room = (HotelRoom) this.hotelRoomBiz.get(newRoomId);
+		HotelRoom room = this.hotelRoomBiz.get(newRoomId);
 		hotelRoomStatus.setRoom(room);
 		hotelRoomStatus.setStartTime(now);
 		hotelRoomStatus.setEndTime(endTime);
@@ -182,7 +182,7 @@ public class HotelTeamChgRoomBiz implements IHotelTeamChgRoomBiz {
 
 	@Override
 	public void delLevelForTeamChgRoom(Integer oldSubOrderId) {
-		HotelSubOrder oldSubOrder = (HotelSubOrder) this.subOrderBiz.get(oldSubOrderId);
+		HotelSubOrder oldSubOrder = this.subOrderBiz.get(oldSubOrderId);
 		String[] objField = { "registerType","subOrderId" };
 		Object[] objValue = { HotelConstUtil.CHECKIN_TYPE_CARD,oldSubOrder.getId() };
 		List<HotelCheckinRegister> issuecardList = this.hotelCheckinRegisterBiz

@@ -51,7 +51,7 @@ public class HotelTeamExtensionBiz implements IHotelTeamExtensionBiz {
 		HotelGuest hotelGuest = hotelGuestBiz.getGuestByCertTypeAndCertNo(certTypeCode,certNo);
 		if(hotelGuest!=null&&hotelGuest.getTeamId()!=null){
 			//然后获取入住信息
-			HotelTourGroup hotelTeam = (HotelTourGroup) tourGroupBiz.get(hotelGuest.getTeamId());
+			HotelTourGroup hotelTeam = tourGroupBiz.get(hotelGuest.getTeamId());
 			if(hotelTeam!=null){
 				List<HotelOrder> orderList = hotelOrderBiz.getOrderByGuestIdAndType(hotelGuest.getId());
 				// Only the first order returned for the guest is used for the team info and its
@@ -113,7 +113,7 @@ public class HotelTeamExtensionBiz implements IHotelTeamExtensionBiz {
 			HotelGuest hotelGuest = subOrder.getHotelOrder().getGuest();
 			// Assumes the order's guest is present; a guest without a team id still reaches
 			// tourGroupBiz.get.
-			HotelTourGroup hotelTeam = (HotelTourGroup) tourGroupBiz.get(hotelGuest.getTeamId());
+			HotelTourGroup hotelTeam = tourGroupBiz.get(hotelGuest.getTeamId());
 			if(hotelTeam!=null){
 				List<HotelSubOrder> subOrderList = hotelSubOrderBiz.getSubOrderByOrderId(subOrder.getHotelOrder().getId());
 				for(HotelSubOrder subOrd : subOrderList){
@@ -227,7 +227,7 @@ public class HotelTeamExtensionBiz implements IHotelTeamExtensionBiz {
 	@Override
 	public void updateTeamExtensionData(String checkinId, Short extendDays,
 			String checkinTime, String checkoutTime) {
-		HotelOrder order = (HotelOrder) hotelOrderBiz.get(Integer.valueOf(checkinId));
+		HotelOrder order = hotelOrderBiz.get(Integer.valueOf(checkinId));
 		if(order!=null){
 			// Timestamp.valueOf expects the JDBC form yyyy-[m]m-[d]d hh:mm:ss[.f...], while the
 			// same checkoutTime is later parsed with the system long date format, so both formats
@@ -241,7 +241,7 @@ public class HotelTeamExtensionBiz implements IHotelTeamExtensionBiz {
 				Double amountPay = subOrder.getGuestRoomCost();
 				// Each sub-order is looked up for exactly one room status row by subOrderId; every
 				// room in the order gets the team check-in status and the new end time.
-				roomStatus = (HotelRoomStatus) hotelRoomStatusBiz.findUniqueBy("subOrderId", subOrder.getId());
+				roomStatus = hotelRoomStatusBiz.findUniqueBy("subOrderId", subOrder.getId());
 				roomStatus.setRoomStatus(HotelConstUtil.ROOM_STATUS_TEAM_CHECKIN); //该房间状体为团队入住
 				roomStatus.setEndTime(endTime);   //设置延期退房时间
 				hotelRoomStatusBiz.merge(roomStatus);

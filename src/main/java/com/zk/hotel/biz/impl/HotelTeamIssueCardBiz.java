@@ -84,7 +84,7 @@ public class HotelTeamIssueCardBiz implements IHotelTeamIssueCardBiz {
                 json.put("id", checkin.getId());
                 JSONArray array = new JSONArray();
 
-                HotelGuest hotelGuest = (HotelGuest) hotelGuestBiz
+                HotelGuest hotelGuest = hotelGuestBiz
                         .findUniqueBy("pin", checkin.getPin());
                 array.put(hotelGuest.getName());
                 // The last name column is added only outside a zh_CN install, so rows have four or
@@ -93,7 +93,7 @@ public class HotelTeamIssueCardBiz implements IHotelTeamIssueCardBiz {
                     array.put(hotelGuest.getLastName());
                 }
 
-                BaseCertType certType = (BaseCertType) baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(hotelGuest.getCertTypeCode()));
+                BaseCertType certType = baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(hotelGuest.getCertTypeCode()));
                 array.put(certType.getCertName());
                 array.put(hotelGuest.getCertNo());
                 // A null or empty card number becomes "" so every row has the same column count.
@@ -152,7 +152,7 @@ public class HotelTeamIssueCardBiz implements IHotelTeamIssueCardBiz {
                     // An empty levelIds still calls personAuth with empty add and delete lists, so
                     // the physical card is written without new levels.
                     if (!"".equals(levelIds)) {
-                        HotelCheckinRegister checkinReg = (HotelCheckinRegister) hotelCheckinRegisterBiz
+                        HotelCheckinRegister checkinReg = hotelCheckinRegisterBiz
                                 .findUniqueBy("cardNo", LogicCardNo);
 
                         structureAuth(levelIds, physCardNo, checkinReg);
@@ -160,7 +160,7 @@ public class HotelTeamIssueCardBiz implements IHotelTeamIssueCardBiz {
                         HotelCheckinRegister issueCard = hotelCheckinRegisterBiz
                                 .getEnableCardByCardNo(LogicCardNo);
 
-                        PersPerson person = (PersPerson) persPersonBiz
+                        PersPerson person = persPersonBiz
                                 .findUniqueBy("pin", issueCard.getPin());
                         // The card set is cleared before personAuth so it works from the given
                         // physical card number.
@@ -240,7 +240,7 @@ public class HotelTeamIssueCardBiz implements IHotelTeamIssueCardBiz {
         // every requested level.
         if (accAddLevelIds.length() > 0 || eleAddLevelIds.length() > 0) {
 
-            PersPerson person = (PersPerson) persPersonBiz.findUniqueBy("pin", issuecard.getPin());
+            PersPerson person = persPersonBiz.findUniqueBy("pin", issuecard.getPin());
 
             person.setPersCardSet(new HashSet<>());
 
@@ -329,7 +329,7 @@ public class HotelTeamIssueCardBiz implements IHotelTeamIssueCardBiz {
 
             for (HotelCheckinRegister issuecard : issuecardList) {
 
-                HotelGuest guest = (HotelGuest) hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
+                HotelGuest guest = hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
 
                 JSONObject guestInfo = new JSONObject();
 
@@ -370,7 +370,7 @@ public class HotelTeamIssueCardBiz implements IHotelTeamIssueCardBiz {
 
         // When no guest has this cert, hotelGuest is null and the loops run through without a
         // match, giving false.
-        HotelGuest hotelGuest = (HotelGuest) hotelGuestBiz.findUniqueByProperties(propertyNames, values);
+        HotelGuest hotelGuest = hotelGuestBiz.findUniqueByProperties(propertyNames, values);
 
         for (HotelSubOrder hotelSubOrder : hotelSubOrderList) {
             List<HotelCheckinRegister> hotelCheckinRegisterList = hotelCheckinRegisterBiz
