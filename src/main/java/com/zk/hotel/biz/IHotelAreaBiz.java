@@ -20,7 +20,7 @@ public interface IHotelAreaBiz extends IBaseBiz<HotelArea>{
 	 */
 	public void saveRoomToArea(HotelArea area, String roomIds);
 	
-	public void delRoomInArea(String id, String hotelRoomId);
+	public void delRoomInArea(String areaId, String ids);
 	
 	/**
 	 * Returns the areas that clash with the given name; an empty list means the name is free.

@@ -20,7 +20,7 @@ import org.codehaus.jettison.json.JSONObject;
  */
 public interface IHotelCheckinRegisterBiz extends IBaseBiz<HotelCheckinRegister>{
 	
-	public void updateCardInfo(String checkinId);
+	public void updateCardInfo(String cardNo);
 
 	/**
 	 * Builds the issue-card bean from JSON; a missing key raises JSONException.
@@ -30,18 +30,18 @@ public interface IHotelCheckinRegisterBiz extends IBaseBiz<HotelCheckinRegister>
 	/**
 	 * Returns raw Object[] rows, so callers rely on the column order of the underlying query.
 	 */
-	public List<Object[]> getCardAndSubOrderInfo(String roomId, String subOrderId, String checkinId);
+	public List<Object[]> getCardAndSubOrderInfo(String certTypeCode, String certNum, String roomName);
 	
-	public List<HotelCheckinRegister> getHotelCheckinRegisterAndHotelPersonInfo(String type, String checkinId);
+	public List<HotelCheckinRegister> getHotelCheckinRegisterAndHotelPersonInfo(String cardType, String pin);
 	
-	public List<HotelRoom> findAllRoomById(String orderId, String subOrderId);
+	public List<HotelRoom> findAllRoomById(String buildId, String floorId);
 	
 	/**
 	 * Reads its input from JSON and returns a string result.
 	 */
 	public String saveOperationLockInfo(JSONObject jsonObject) throws JSONException;
 	
-	public void delHotelIssuecardBySubOrdId(String subOrderId);
+	public void delHotelIssuecardBySubOrdId(String ids);
 	
 	public void setPersCardStatusById(Integer id);
 	
@@ -49,7 +49,7 @@ public interface IHotelCheckinRegisterBiz extends IBaseBiz<HotelCheckinRegister>
 	 * subOrderId and checkinId arrive as Integer here but as String in other methods of this
 	 * interface, so callers convert before calling.
 	 */
-	public void setHotelIssuecardBySubOrderId(Integer subOrderId, Integer checkinId);
+	public void setHotelIssuecardBySubOrderId(Integer newSubOrderId, Integer oldSubOrderId);
 	
 	public List<HotelCheckinRegister> getCheckinGuestBySubOrderId(Integer subOrderId);		
 	
@@ -80,20 +80,20 @@ public interface IHotelCheckinRegisterBiz extends IBaseBiz<HotelCheckinRegister>
 	 */
 	public void updateCardInfoByCheckinIds(List<String> ids, Timestamp date);
 	
-	public List<PersCard> getPersCardByPin(String id);
+	public List<PersCard> getPersCardByPin(String pin);
 	
 	public PersCard getPersCardByCardNo(String cardNo);
 	
 	/**
 	 * Levels are passed as one string.
 	 */
-	public void assignLevels(String levels,String roomId,String idCardNo);
+	public void assignLevels(String logicCardNo,String physCardNo,String levelIds);
 
 	public JSONArray getEnableBuilding() throws JSONException;
 
-	public JSONArray getEnableFloorByBuildCode(String buildingId) throws JSONException;
+	public JSONArray getEnableFloorByBuildCode(String buildCode) throws JSONException;
 
-	public JSONObject getHotelRoomForGrid(String floorId, String roomType) throws JSONException;
+	public JSONObject getHotelRoomForGrid(String building, String floor) throws JSONException;
 
 	public void delGuestLevel(HotelCheckinRegister hotelCheckinRegister);
 
@@ -101,10 +101,10 @@ public interface IHotelCheckinRegisterBiz extends IBaseBiz<HotelCheckinRegister>
 	 * Takes a separate argument for each kind of certificate; passing them in the wrong order puts
 	 * a number under the wrong type.
 	 */
-	public JSONObject personAuth(PersPerson person, HotelCheckinRegister checkinRegister, String levels, String idCardNo,
-			String passportNo, String militaryIdCardNo, String taiwanMainlandVisitPerCardNo,String archiveNo, String otherCertNo);
+	public JSONObject personAuth(PersPerson person, HotelCheckinRegister checkinCard, String physNum, String accAddLevelIds,
+			String accDelLevelIds, String eleAddLevelIds, String eleDelLevelIds,String originAccLevelIds, String originEleLevelIds);
 	
-	public List<HotelCheckinRegister> loadCheckinRoomsByCert(String certNo);
+	public List<HotelCheckinRegister> loadCheckinRoomsByCert(String pin);
 	
 	public void updatePersCard(HotelCheckinRegister hotelCheckinRegister);
 	

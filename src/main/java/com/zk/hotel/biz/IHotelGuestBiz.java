@@ -11,23 +11,23 @@ import java.util.List;
  */
 public interface IHotelGuestBiz extends IBaseBiz<HotelGuest>{
 	
-	public HotelGuest getGuestByCertTypeAndCertNo(String type, String no);
+	public HotelGuest getGuestByCertTypeAndCertNo(String certTypeCode, String certNo);
 
 	/**
 	 * validFlag is passed straight through; the values it takes are set by the callers.
 	 */
-	public HotelGuest mergeHotelGuestByCard(String cardNo, String type, Integer validFlag);
+	public HotelGuest mergeHotelGuestByCard(String certTypeCode, String certNo, Integer leadId);
 	
-	public HotelGuest mergeHotelGuestByRegister(String name, String type, String mobile, String cardNo);
+	public HotelGuest mergeHotelGuestByRegister(String guestName, String guestLastName, String certType, String certNo);
 	
-	public HotelGuest mergeHotelGuestByMobile(String cardNo, String name, String type);
+	public HotelGuest mergeHotelGuestByMobile(String guestName, String lastName, String mobile);
 	
-	public HotelGuest mergeHotelGuestByCertInfo(HotelGuest guest, Integer validFlag);
+	public HotelGuest mergeHotelGuestByCertInfo(HotelGuest hotelGuest, Integer teamId);
 	
 	/**
 	 * oldName is passed so a guest's current name need not clash with itself when edited.
 	 */
-	public boolean checkGuestInfo(HotelGuest guest, String type, String oldName);
+	public boolean checkGuestInfo(HotelGuest guest, String certType, String certNo);
 
 	public List<HotelGuest> findLikeByName(String name);
 }

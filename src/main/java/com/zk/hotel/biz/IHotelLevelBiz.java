@@ -15,12 +15,12 @@ public interface IHotelLevelBiz extends IBaseBiz<HotelLevel>{
 	 * Saves and removes levels in one call; access and elevator deletions come as two separate
 	 * lists.
 	 */
-	public void updateLevel(List<String> saveLevels, List<String> delAccLevels, List<String> delEleLevels);
+	public void updateLevel(List<String> delLevelList, List<String> addLevelList, List<String> addLevelNameList);
 	
 	/**
 	 * Declares a plain Exception, so callers must catch it broadly.
 	 */
-	public Map<String, List<List<String>>> getLevel(String id) throws Exception;
+	public Map<String, List<List<String>>> getLevel(String levelName) throws Exception;
 	
 	public List<Map<String, Object>> getHotelLevel();//酒店层级列表
 	
@@ -29,13 +29,13 @@ public interface IHotelLevelBiz extends IBaseBiz<HotelLevel>{
 	 */
 	public List<HotelLevel> synchronousLevel() throws Exception; //同步层级表权限
 	
-	public String getAccLevel(List<HotelLevel> HotelLevelList);
+	public String getAccLevel(List<HotelLevel> hotelLevelList);
 	
-	public String getEleLevel(List<HotelLevel> HotelLevelList);
+	public String getEleLevel(List<HotelLevel> hotelLevelList);
 	
-	public String getLevelHotelCount(String id, Integer hotelCount);
+	public String getLevelHotelCount(String moduleStr, Integer moduleId);
 	
-	public List<Integer> getHotelPersonIdByLevelId(String id, Integer hotelPersonId, Short type);
+	public List<Integer> getHotelPersonIdByLevelId(String moduleCode, Integer levelId, Short personType);
 	
-	public String judgeAuthor(String personId, String levelId);
+	public String judgeAuthor(String levelIds, String pinAry);
 }

@@ -19,9 +19,9 @@ public interface IHotelOperationCardBiz extends IBaseBiz<HotelCheckinRegister>{
 	/**
 	 * Does not declare JSONException, unlike issuersAllCard, even though it also reads JSON.
 	 */
-	public String newCardNumForInterface(JSONObject jsonObject, String type);
+	public String newCardNumForInterface(JSONObject json, String opType);
 	
-	public void delCardInfo(String id);
+	public void delCardInfo(String cardNo);
 	
 	public JSONObject getLicenseInfo();
 	

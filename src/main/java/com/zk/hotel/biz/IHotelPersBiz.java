@@ -19,26 +19,26 @@ import org.codehaus.jettison.json.JSONObject;
  */
 public interface IHotelPersBiz {
 
-	public JSONArray loadReserveInfoByGuest(String idCard) throws JSONException;
+	public JSONArray loadReserveInfoByGuest(String mobile) throws JSONException;
 
 	/**
 	 * The parameter is named idCard, yet results are grouped by room.
 	 */
-	public JSONArray loadReserveInfoByRoom(String idCard) throws JSONException;
+	public JSONArray loadReserveInfoByRoom(String roomId) throws JSONException;
 
-	public boolean onlyGuestJudge(String name, String type, String guestId);
+	public boolean onlyGuestJudge(String mobile, String certTypeCode, String certNumber);
 
 	/**
 	 * source is a Short here but a String in savePersExtension and an Integer in
 	 * loadValidReserveInfoByGuest.
 	 */
-	public String savePersCheckin(Short source, HotelSubOrder subOrder, HotelGuest hotelGuest, String cardNum);
+	public String savePersCheckin(Short discount, HotelSubOrder subOrder, HotelGuest hotelGuest, String bookOrderId);
 
 	public List<HotelCheckinRegister> getCheckinGuestsByRoomId(String roomId);
 
 	public List<HotelCheckinRegister> getEnableIssuecardByRoomId(String roomId);
 
-	public String savePersExtension(String source, HotelSubOrder subOrder);
+	public String savePersExtension(String updateCheckinIds, HotelSubOrder hotelSubOrder);
 
 	public HotelSubOrder toPersChgRoom(String id);
 
@@ -46,27 +46,27 @@ public interface IHotelPersBiz {
 	 * money arrives as a string; the returned bean tells which rooms and sub-orders took part in
 	 * the change.
 	 */
-	public HotelRoomSubOrderBean savePersChgRoom(String oldSubOrderId, String newSubOrderId, String type, String money,
-			HotelOrder order);
+	public HotelRoomSubOrderBean savePersChgRoom(String changeRoomGuestId, String newRoomId, String oldRoomId, String newGuestNum,
+			HotelOrder newOrder);
 
 	public JSONObject getAmountPayable(HotelSubOrder subOrder, HotelInfo hotelInfo);
 
-	public String savePersCheckout(String subOrderId, HotelInfo hotelInfo);
+	public String savePersCheckout(String roomId, HotelInfo hotelInfo);
 
 	/**
 	 * Returns an Integer id, unlike the other save methods, which return strings.
 	 */
-	public Integer saveCheckinRegister(String hotelRoomId, String certificateNo, String archiveNo, String cretypeNo, String subOrderId);
+	public Integer saveCheckinRegister(String guestName, String guestLastName, String certTypeCode, String certNo, String subOrderId);
 	
-	public String saveIssueCard(String manageType, String personTp, String source, String certificateNo,String currentUserId);
+	public String saveIssueCard(String optionType, String certType, String certNo, String oldSubOrderId,String subOrderId);
 
 	/**
 	 * The access and elevator levels are applied to the person found by certificate and archive
 	 * number.
 	 */
-	public boolean structureAuth(String accessLevel, String eleAccessLevel, String certificateNo, String archiveNo);
+	public boolean structureAuth(String cardNo, String physNo, String guestPin, String levelIds);
 
-	public boolean cancelCardByCheckout(String subOrderId);
+	public boolean cancelCardByCheckout(String cardNo);
 
 	/**
 	 * Takes an int room id, while the other room lookups here take a String.
@@ -76,8 +76,8 @@ public interface IHotelPersBiz {
 	/**
 	 * Checks whether the same certificate already appears among the guests of one room.
 	 */
-	public boolean isCertInfoRepeatInOneRoom(String cretypeNo, String archiveNo, String certificateNo);
+	public boolean isCertInfoRepeatInOneRoom(String subOrderId, String guestCertId, String guestCertNo);
 
-	public JSONArray loadValidReserveInfoByGuest(String cardContent, Integer source) throws JSONException;
+	public JSONArray loadValidReserveInfoByGuest(String mobile, Integer roomId) throws JSONException;
 
 }

@@ -10,12 +10,12 @@ import com.zk.pers.entity.PersPerson;
 public interface IHotelPersonBiz extends IBaseBiz<HotelPerson>{
 
 	
-	public void delPersPerson(String id);
+	public void delPersPerson(String pin);
 	
 	/**
 	 * Returns the id of the merged person.
 	 */
-	public Integer mergePersPerson(String certNo, String archiveNo, String userName, String certType, Short shortType,String remarks);
+	public Integer mergePersPerson(String name, String lastName, String certType, String certNo, Short type,String guestSex);
 
-	public PersPerson getPersonByCertInfo(String certificateNo, String archiveNo);
+	public PersPerson getPersonByCertInfo(String certTypeCode, String certNo);
 }

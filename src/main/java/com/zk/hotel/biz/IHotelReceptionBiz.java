@@ -32,26 +32,26 @@ public interface IHotelReceptionBiz{
 
 	public List<HotelRoomStatus> loadRoomInfo(String id);
 	
-	public String saveLockRoom(String subOrderId);
+	public String saveLockRoom(String roomId);
 
-	public void saveUnLockRoom(String subOrderId);
+	public void saveUnLockRoom(String roomId);
 
 	/**
 	 * Takes a room id, while setToEmpty takes a sub-order id.
 	 */
 	public void setToEmptyForReserve(int roomId);
 
-	public void setToEmpty(String subOrderId, short source);
+	public void setToEmpty(String roomId, short oldStatus);
 
 	/**
 	 * sign is passed straight through to the dirty and disable status changes.
 	 */
-	public void setToDirty(String subOrderId, short source, short sign);
+	public void setToDirty(String roomId, short oldStatus, short newStatus);
 	
 	/**
 	 * Returns a string, while setToDirty returns nothing.
 	 */
-	public String setToDisable(String subOrderId, short source, short sign);
+	public String setToDisable(String roomId, short oldStatus, short newStatus);
 	
 	public String saveReissueCard(HotelReissueCardBean bean);
 
@@ -59,14 +59,14 @@ public interface IHotelReceptionBiz{
 	 * Like getAllRoomsForGrid but keeps only usable rooms; the first argument is named id rather
 	 * than buildingId.
 	 */
-	public List<HotelRoom> getAllUsefullRoomsForGrid(String id, String floorId, String useStatus, String roomType);
+	public List<HotelRoom> getAllUsefullRoomsForGrid(String building, String floor, String roomType, String roomName);
 	
-	public List<HotelRoom> getAllRoomsForGrid(String buildingId, String floorId, String useStatus, String roomType);
+	public List<HotelRoom> getAllRoomsForGrid(String building, String floor, String roomType, String roomName);
 	
 	public HotelSubOrder loadRoomInfoByIdForReIssueCard(String id);
 	
 	public List<HotelBuilding> getEnableTreeBuild();
 	
-	public JSONArray getReserverValid(String id, Integer source) throws JSONException;
+	public JSONArray getReserverValid(String mobile, Integer roomId) throws JSONException;
 
 }

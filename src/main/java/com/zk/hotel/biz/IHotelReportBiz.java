@@ -82,7 +82,7 @@ public interface IHotelReportBiz extends IBaseBiz<HotelCheckinRegister>{
 	public abstract PagerBean getGuestCountReport(PagerBean pager,
 			String begDateTime, String endDateTime)throws Exception;
 	//删除入住报表
-	public abstract boolean delGuestCheckinReport(String orderId);
+	public abstract boolean delGuestCheckinReport(String periodOfDel);
 
 	
 

@@ -23,7 +23,7 @@ public interface IHotelReserveBiz extends IBaseBiz<HotelReservation> {
 	 * Builds a list of date strings that starts at startDate and covers resDateCount days, so the
 	 * count is given as a short.
 	 */
-	List<String> pieceDate(Calendar startDate, short resDateCount);
+	List<String> pieceDate(Calendar calendarNow, short interval);
 
 	/**
 	 * Returns the rooms that match the given building, floor, room type and room name filters.
@@ -35,17 +35,17 @@ public interface IHotelReserveBiz extends IBaseBiz<HotelReservation> {
 	 * Looks up the status code of one room on the date in c, using the room status list passed in
 	 * together with the hotel settings.
 	 */
-	int getStatusByRoomDate(int roomId, Calendar c,
-			List<HotelRoomStatus> lis, HotelInfo hotelInfo);
+	int getStatusByRoomDate(int roomId, Calendar calendar,
+			List<HotelRoomStatus> roomStatusList, HotelInfo hotelInfo);
 
 	/**
 	 * Saves a reservation or a check-in from the encoded string arguments and returns a result
 	 * string; reserveOrCheckin chooses between the two paths.
 	 */
-	String saveReserve(String strResInfo, String resultRes, String checkRoom,
-			int resInfoLen,HotelReservation hotelReservation,String reserveOrCheckin);
+	String saveReserve(String reserveRoomIds, String reserveBeginTimes, String reserveEndTimes,
+			int noExist,HotelReservation hotelReservation,String tourGroupName);
 
-	List<HotelRoomStatus> loadGuestInfoByRoomDate(String roomId,String roomName);
+	List<HotelRoomStatus> loadGuestInfoByRoomDate(String roomId,String date);
 
 	
 
@@ -65,11 +65,11 @@ public interface IHotelReserveBiz extends IBaseBiz<HotelReservation> {
 
 	HotelGuest checkCertOnly(String certType, String certNo);
 
-	boolean checkGuestOnly(String checkPhoneValid, String certTypes,
-			String certNumber);
+	boolean checkGuestOnly(String mobile, String certType,
+			String certNo);
 
-	HotelGuest mergeGuestInfo(String certType, String certNo, String roomNo,
-			String phoneText, String guestName);
+	HotelGuest mergeGuestInfo(String name, String lastName, String mobile,
+			String certType, String certNo);
 
 	
 

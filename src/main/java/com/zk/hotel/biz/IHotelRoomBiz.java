@@ -39,12 +39,12 @@ public interface IHotelRoomBiz extends IBaseBiz<HotelRoom> {
 	/**
 	 * isRoomNameRepeat:(编辑时验证同层房间名称是否重复). 
 	 *
-	 * @param objRoom
-	 * @param roomName
-	 * @param floorId
+	 * @param room
+	 * @param ids
+	 * @param indexList
 	 * @return true:重复,false:不重复
 	 */
-	boolean isRoomNameRepeat(HotelRoom objRoom, String roomName, String floorId);
+	boolean isRoomNameRepeat(HotelRoom room, String ids, String indexList);
 	
 	/**
 	 * Returns a code that tells whether the room is inside its check-out operation window.
@@ -58,9 +58,9 @@ public interface IHotelRoomBiz extends IBaseBiz<HotelRoom> {
 	 * codeArray and editNoticeInfo travel with the room update, and the method returns a result
 	 * string.
 	 */
-	String edit(HotelRoom room, Integer[] codeArray, String editNoticeInfo);
+	String edit(HotelRoom roomBean, Integer[] idsArr, String indexList);
 
-	void delete(String roomCode);
+	void delete(String ids);
 
 	JSONObject getCheckRoomOperate(String roomId);
 
@@ -102,7 +102,7 @@ public interface IHotelRoomBiz extends IBaseBiz<HotelRoom> {
 	 * value holds the imported rows and fs holds the field names; a JSONException can be thrown
 	 * while the result object is built.
 	 */
-	JSONObject importData(String[][] value, String[] fs, HttpServletRequest request) throws JSONException;
+	JSONObject importData(String[][] results, String[] selectedRows, HttpServletRequest request) throws JSONException;
 
 	/**
 	 * 

@@ -19,7 +19,7 @@ public interface IHotelRoomIndexBiz extends IBaseBiz<HotelRoom>{
 	/**
 	 * Returns the room report rows for one building, given by its ID as a string.
 	 */
-	List<HotelRoomBean> getRoomReportList(String buildingId);
+	List<HotelRoomBean> getRoomReportList(String queryConditions);
 	/** 
 	* getBuildingList 
 	* @return 

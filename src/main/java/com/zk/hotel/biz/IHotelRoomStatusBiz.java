@@ -31,7 +31,7 @@ public interface IHotelRoomStatusBiz extends IBaseBiz<HotelRoomStatus> {
 	/**
 	 *根据房间id删除房态
 	 **/
-	void delRoomStatusByRoomIdAndStatus(String roomIds);
+	void delRoomStatusByRoomIdAndStatus(String roomId);
 
 	/**
 	 *删除room_status
@@ -46,12 +46,12 @@ public interface IHotelRoomStatusBiz extends IBaseBiz<HotelRoomStatus> {
 	/**
 	 *根据房间id和时间状态获取room为锁定状态的数据
 	 **/
-	List<HotelRoomStatus> getRoomStatusByRoomIdAndStatusWithCheck(Integer roomId, Timestamp checkIn);
+	List<HotelRoomStatus> getRoomStatusByRoomIdAndStatusWithCheck(Integer roomId, Timestamp outTime);
 
 	/**
 	 *根据状态删除room_status
 	 **/
-	void delRoomStatusByStatus(short roomStaTime);
+	void delRoomStatusByStatus(short status);
 
 	/**
 	 *删除预定删除房态
@@ -61,12 +61,12 @@ public interface IHotelRoomStatusBiz extends IBaseBiz<HotelRoomStatus> {
 	/**
 	 *根据状态获取房态
 	 **/
-	List<HotelRoomStatus> getRoomStatusByStatus(short status,short roomStaReserved);
+	List<HotelRoomStatus> getRoomStatusByStatus(short firstStatus,short secondStatus);
 
 	/**
 	 *获取房间是否被预定
 	 **/
-	List<HotelRoomStatus> getUnValidReseRoomStatusByRoomId(String roomId, Timestamp checkIn);
+	List<HotelRoomStatus> getUnValidReseRoomStatusByRoomId(String ids, Timestamp endTime);
 
 	/**
 	 * Returns room statuses selected by reservation status; checkReserveByStatus below returns an
@@ -79,7 +79,7 @@ public interface IHotelRoomStatusBiz extends IBaseBiz<HotelRoomStatus> {
 	/**
 	 *批量删除房态
 	 **/
-	void delRoomStatusByRoomStatutAndRoomIds(short roomStaTime,String roomIds);
+	void delRoomStatusByRoomStatutAndRoomIds(short status,String ids);
 
 	/**
 	 * Returns every room status record that is currently valid.
@@ -89,12 +89,12 @@ public interface IHotelRoomStatusBiz extends IBaseBiz<HotelRoomStatus> {
 	/**
 	 * Returns the statuses of one room that fall between the check-in date and the check-out time.
 	 */
-	List<HotelRoomStatus> getRoomStatusByRoomIdAndTime(Integer roomId, Timestamp checkoutTime, Timestamp checkInDate);
+	List<HotelRoomStatus> getRoomStatusByRoomIdAndTime(Integer roomId, Timestamp startTime, Timestamp endTime);
 
 	/**
 	 *根据房间id和时间段获取房态
 	 **/
-	List<HotelRoomStatus> getRoomStatusByRoomIdAndTimePeriod(Integer roomId, Timestamp checkoutTime);
+	List<HotelRoomStatus> getRoomStatusByRoomIdAndTimePeriod(Integer roomId, Timestamp time);
 
 
 	/**
@@ -109,13 +109,13 @@ public interface IHotelRoomStatusBiz extends IBaseBiz<HotelRoomStatus> {
 	/**
 	 * Returns the room statuses tied to one reservation.
 	 */
-	List<HotelRoomStatus> getRoomStatusForReserve(Integer reserveId);
+	List<HotelRoomStatus> getRoomStatusForReserve(Integer roomId);
 
 
 	/**
 	 * Links the status of the room given by roomCode to the reservation reserveId.
 	 */
-	void setRoomStatusByRoomIdAndStatus(Integer roomCode, Integer reserveId);
+	void setRoomStatusByRoomIdAndStatus(Integer roomId, Integer bookId);
 
 	List<HotelRoomStatus> getRoomStatusByReserveId(Integer reserveId);
 
@@ -136,6 +136,6 @@ public interface IHotelRoomStatusBiz extends IBaseBiz<HotelRoomStatus> {
 	 * Returns the valid reservation data for a room and reservation; a JSONException can be
 	 * thrown.
 	 */
-	List<HotelRoomStatus> loadValidReserveInfoByGuest(Integer roomId, Integer reserveId) throws JSONException;
+	List<HotelRoomStatus> loadValidReserveInfoByGuest(Integer reserveId, Integer roomId) throws JSONException;
 
 }

@@ -17,11 +17,11 @@ public interface IHotelSubOrderBiz extends IBaseBiz<HotelSubOrder>{
 	 */
 	List<Object> getOrderIdByRoomId(String roomId);
 
-	void delSubOrdByRoomId(String string);
+	void delSubOrdByRoomId(String ids);
 
 	//根据入住方式和时间来获取子订单和订单信息（当日入住），入住时间
-	List<HotelSubOrder> getSubOrdByCheInTypeAndCheInTime(short checkInInfo,
-			String checkinTime, String txtCheckoutTime);
+	List<HotelSubOrder> getSubOrdByCheInTypeAndCheInTime(short cheInType,
+			String sdate, String edate);
 
 	//获取当前有效子订单信息
 	HotelSubOrder getValidSubOrderByRoomId(Integer roomId);
@@ -29,7 +29,7 @@ public interface IHotelSubOrderBiz extends IBaseBiz<HotelSubOrder>{
 	/**
 	 * The parameter is named roomId even though the method looks the order up by room code.
 	 */
-	HotelSubOrder getValidSubOrderByRoomCode(Integer roomId);
+	HotelSubOrder getValidSubOrderByRoomCode(Integer roomCode);
 
 	List<HotelSubOrder> getSubOrderByOrderId(Integer orderId);
 

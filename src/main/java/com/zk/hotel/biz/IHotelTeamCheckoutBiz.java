@@ -9,13 +9,13 @@ import org.codehaus.jettison.json.JSONException;
 public interface IHotelTeamCheckoutBiz {
 
 	// 保存团队退房信息
-	void saveTeamCheckoutInfo(String temp, String roomNum);
+	void saveTeamCheckoutInfo(String orderId, String roomIds);
 
 	// 关闭卡信息
-	void carcelCard(String joinString);
+	void carcelCard(String cardNo);
 
 	// 获取所有的信息，根据订单id来获取order实体
-	JSONArray teamExistCard(String orderId, String orderCheckoutInfo)
+	JSONArray teamExistCard(String orderId, String roomIds)
 			throws JSONException;
 
 	/**
@@ -24,7 +24,7 @@ public interface IHotelTeamCheckoutBiz {
 	JSONArray getTeamInfoByRoomId(String roomId) throws JSONException;
 
 	// 团队退房数据校验
-	JSONArray teamCheckoutCardValidate(String cardInfo, String roomLevel)
+	JSONArray teamCheckoutCardValidate(String cardNo, String roomIds)
 			throws JSONException;
 
 }

@@ -14,12 +14,12 @@ import org.codehaus.jettison.json.JSONException;
  */
 public interface IHotelTeamExtensionBiz {
 	//获取团队续住列表
-	public JSONArray getTeamRoomList(String orderCode, String rentType) throws JSONException;
+	public JSONArray getTeamRoomList(String opType, String orderId) throws JSONException;
 
 	/**
 	 * Looks up teams by floor and building, using begTeamName as the team name filter.
 	 */
-	public JSONArray getTeamInfoByLeader(String floor, String build, String begTeamName) throws JSONException;
+	public JSONArray getTeamInfoByLeader(String certTypeCode, String certNo, String opType) throws JSONException;
 
 	/**
 	 * Returns the team data for one room as a JSON array.
@@ -27,10 +27,10 @@ public interface IHotelTeamExtensionBiz {
 	public JSONArray getTeamInfoByRoomId(String roomId) throws JSONException;
 	
 	//团队续住
-	public void updateTeamExtensionData(String teamId, Short checkinRecord, String checkinTime,String roomTimes);
+	public void updateTeamExtensionData(String checkinId, Short extendDays, String checkinTime,String checkoutTime);
 	/**
 	 * Returns the room statuses that conflict with extending the stay up to losingTime.
 	 */
-	List<HotelRoomStatus> findConflictInfo(String roomId, String losingTime);
+	List<HotelRoomStatus> findConflictInfo(String roomId, String bookId);
 
 }

@@ -10,10 +10,10 @@ import org.codehaus.jettison.json.JSONObject;
 public interface IHotelTeamIssueCardBiz {
 
 	// 根据房间id获取所有得宾客信息
-	JSONObject getAllGuestByRoomCodeToGrid(String roomIds,String guestInfos) throws JSONException;
+	JSONObject getAllGuestByRoomCodeToGrid(String subOrderId,String operation) throws JSONException;
 
 	// 获取房间的宾客信息
-	JSONArray getAllGuestForRoomToJson(String roomId) throws JSONException;
+	JSONArray getAllGuestForRoomToJson(String roomCode) throws JSONException;
 
 	/**
 	 * Saves the card issue data carried in the param JSON object.
@@ -23,12 +23,12 @@ public interface IHotelTeamIssueCardBiz {
 	/**
 	 * Saves the register data for a guest in a room and returns an Integer ID.
 	 */
-	Integer saveRegisterInfo(Integer roomId,String guestName,String certType,String certNo,String phoneNumberText);
+	Integer saveRegisterInfo(Integer subOrderId,String guestName,String guestLastName,String certType,String certNo);
 
 	/**
 	 * Returns true when a card exists for the given room.
 	 */
-	boolean findCardForRoom(String roomId);
+	boolean findCardForRoom(String orderId);
 	
 	/**
 	 * Returns the number of guests on the order.
@@ -39,6 +39,6 @@ public interface IHotelTeamIssueCardBiz {
 	 * Tells whether the certificate is already used within the same team; guestInfoId lets the
 	 * guest's own record be left out of the check.
 	 */
-	boolean isCertInfoRepeatInOneTeam(String identifyType, String identify,String guestInfoId);
+	boolean isCertInfoRepeatInOneTeam(String orderId, String certType,String certNum);
 
 }

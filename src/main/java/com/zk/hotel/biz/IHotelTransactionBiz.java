@@ -18,7 +18,7 @@ public interface IHotelTransactionBiz extends IBaseBiz<HotelTransaction>{
 	/**
 	 * The start of the range is a Timestamp but the end is a String.
 	 */
-	List<HotelTransaction> getTranByTimeAndCardNo(Timestamp begDateTime,String endDateTime);
+	List<HotelTransaction> getTranByTimeAndCardNo(Timestamp time,String cardNo);
 
 	
 }

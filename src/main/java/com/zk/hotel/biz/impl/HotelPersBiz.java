@@ -105,11 +105,11 @@ public class HotelPersBiz implements IHotelPersBiz {
     }
 
 	@Override
-	public JSONArray loadValidReserveInfoByGuest(String mobile, Integer room_id) throws JSONException{
+	public JSONArray loadValidReserveInfoByGuest(String mobile, Integer roomId) throws JSONException{
 		JSONArray reserveInfoArray = new JSONArray();
 		HotelReservation reserve = hotelReserveBiz.getReserveByMobile(mobile, HotelConstUtil.RESERVE_STATUS_VALID);
 		if(reserve != null) {
-			List<HotelRoomStatus> roomStatusList = hotelRoomStatusBiz.loadValidReserveInfoByGuest(reserve.getId(), room_id);
+			List<HotelRoomStatus> roomStatusList = hotelRoomStatusBiz.loadValidReserveInfoByGuest(reserve.getId(), roomId);
 			JSONObject object = null;
             for(HotelRoomStatus hrs : roomStatusList) {
                 object = new JSONObject();

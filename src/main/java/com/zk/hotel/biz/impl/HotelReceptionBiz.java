@@ -403,13 +403,13 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 	 * 根据顾客联系方式和房间Id获得有效预订信息
 	 * 返回类型为JSONArray
 	 * @param mobile
-	 * @param room_id
+	 * @param roomId
 	 * @return JSONArray
 	 * @throws JSONException 
 	 */
 	@Override
-	public JSONArray getReserverValid(String mobile,Integer room_id) throws JSONException {
-		JSONArray reserveInfoArray = hotelPersBiz.loadValidReserveInfoByGuest(mobile,room_id);
+	public JSONArray getReserverValid(String mobile,Integer roomId) throws JSONException {
+		JSONArray reserveInfoArray = hotelPersBiz.loadValidReserveInfoByGuest(mobile,roomId);
 		return reserveInfoArray;
 	}
 }

@@ -35,16 +35,16 @@ public class HotelRoomStatusBiz extends
 	}
 
 	@Override
-	public List<HotelRoomStatus> getRoomStatusByRoomIdAndStatus(Integer rId) {
-		return dao.getRoomStatusByRoomIdAndStatus(rId);
+	public List<HotelRoomStatus> getRoomStatusByRoomIdAndStatus(Integer roomId) {
+		return dao.getRoomStatusByRoomIdAndStatus(roomId);
 	}
 
 	/**
 	 * Here the room id is a String, although the other room-id methods take an Integer.
 	 */
 	@Override
-	public void delRoomStatusByRoomIdAndStatus(String rId) {
-		dao.delRoomStatusByRoomIdAndStatus(rId);
+	public void delRoomStatusByRoomIdAndStatus(String roomId) {
+		dao.delRoomStatusByRoomIdAndStatus(roomId);
 	}
 
 	@Override
@@ -86,9 +86,9 @@ public class HotelRoomStatusBiz extends
 	 * Both status codes go to the DAO, which uses them as its filter.
 	 */
 	@Override
-	public List<HotelRoomStatus> getRoomStatusByStatus(short statusO,
-			short statusT) {
-		return dao.getRoomStatusByStatus(statusO, statusT);
+	public List<HotelRoomStatus> getRoomStatusByStatus(short firstStatus,
+			short secondStatus) {
+		return dao.getRoomStatusByStatus(firstStatus, secondStatus);
 	}
 
 	/**
@@ -118,15 +118,15 @@ public class HotelRoomStatusBiz extends
 	}
 
 	@Override
-	public List<HotelRoomStatus> getRoomStatusByRoomIdAndTime(Integer rId,
-			Timestamp sTime, Timestamp eTime) {
-		return dao.getRoomStatusByRoomIdAndTime(rId, sTime, eTime);
+	public List<HotelRoomStatus> getRoomStatusByRoomIdAndTime(Integer roomId,
+			Timestamp startTime, Timestamp endTime) {
+		return dao.getRoomStatusByRoomIdAndTime(roomId, startTime, endTime);
 	}
 
 	@Override
 	public List<HotelRoomStatus> getRoomStatusByRoomIdAndTimePeriod(
-			Integer rId, Timestamp qTime) {
-		return dao.getRoomStatusByRoomIdAndTimePeriod(rId, qTime);
+			Integer roomId, Timestamp time) {
+		return dao.getRoomStatusByRoomIdAndTimePeriod(roomId, time);
 	}
 
 	@Override
@@ -167,8 +167,8 @@ public class HotelRoomStatusBiz extends
 
 	@Override
 	public List<HotelRoomStatus> getRoomStatusForOtherReserve(Integer roomId,
-			Integer ReserveId) {
-		return dao.getRoomStatusForOtherReserve(roomId, ReserveId);
+			Integer reserveId) {
+		return dao.getRoomStatusForOtherReserve(roomId, reserveId);
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class HotelRoomStatusBiz extends
 	 */
 	@Override
 	public List<HotelRoomStatus> loadValidReserveInfoByGuest(Integer reserveId,
-			Integer room_id) throws JSONException {
-		return dao.loadValidReserveInfoByGuest(reserveId, room_id);
+			Integer roomId) throws JSONException {
+		return dao.loadValidReserveInfoByGuest(reserveId, roomId);
 	}
 }

@@ -18,8 +18,8 @@ public class HotelTransactionBiz extends BaseBiz<HotelTransaction, IHotelTransac
         IHotelTransactionBiz {
 
     @Override
-    public List<HotelTransaction> getTranByLockId(Integer lId) {
-        return dao.getTranByLockId(lId);
+    public List<HotelTransaction> getTranByLockId(Integer lockId) {
+        return dao.getTranByLockId(lockId);
     }
 
     @Override
