@@ -154,8 +154,7 @@ public class HotelAreaBiz extends BaseBiz<HotelArea,IHotelAreaDao> implements IH
 	@Override
 	public HotelArea getAreaNameByCode(int areaCode) {
 		// The code is looked up as a unique value, so areas are expected to carry distinct codes.
-		HotelArea hotelArea = dao.findUniqueBy("code", areaCode);
-		return hotelArea;
+		return dao.findUniqueBy("code", areaCode);
 	}
 
 	

@@ -84,8 +84,7 @@ public class HotelBookingMethodBiz extends BaseBiz<HotelBookingMethod, IHotelBoo
 	 */
 	@Override
 	public List<HotelBookingMethod> loadBookingMethod() {
-		List<HotelBookingMethod> bookingMethod = getAll();
-		return bookingMethod;
+		return getAll();
 	}
 	
 	/**

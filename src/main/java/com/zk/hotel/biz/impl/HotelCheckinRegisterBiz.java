@@ -121,8 +121,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
     @Override
     public HotelIssuecardBean getIcIssuecardBean(JSONObject content) throws JSONException {
         HotelIssuecardBean issuecardBean = new HotelIssuecardBean();
-        String cardType = "";
-        cardType = content.getString("cardType");
+        String cardType = content.getString("cardType");
         // cardType must be a numeric string or Integer.valueOf throws NumberFormatException. A
         // code outside 0 to 13 returns a bean with no fields set.
         switch (Integer.valueOf(cardType)) {
@@ -180,9 +179,9 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         HotelIssuecardBean issuecardBean = new HotelIssuecardBean();
         issuecardBean = getCardBasicInfo(issuecardBean, content);
         JSONObject addData = content.getJSONObject("addData");
-        issuecardBean.setBuilding(getObjectNameByCode("0", addData.getString("building")));
+        issuecardBean.setBuilding(getObjectNameByCode(card_type_build, addData.getString("building")));
         if (flag.equals("1")) {
-            issuecardBean.setFloor(getObjectNameByCode("1", addData.getString("floor")));
+            issuecardBean.setFloor(getObjectNameByCode(card_type_floor, addData.getString("floor")));
         }
         issuecardBean.setStartTime(addData.getString("StartTime"));
         issuecardBean.setEndTime(addData.getString("EndTime"));
@@ -223,7 +222,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         StringBuffer strBuf = new StringBuffer();
         // Card type 9 reads grp1 and grp2; every other area card reads grp1 to grp6. A slot value
         // of 0 means unused and is skipped. Each grp value must be numeric, or parseInt throws.
-        int loopCount = "9".equals(content.getString("cardType")) ? 3 : 7;
+        int loopCount = HotelConstUtil.CARD_TYPE_AREA.toString().equals(content.getString("cardType")) ? 3 : 7;
         for (int i = 1; i < loopCount; i++) {
             if (Integer.parseInt(addData.getString("grp" + i)) != 0) {
                 HotelArea hotelArea = hotelAreaBiz.getAreaNameByCode(Integer.parseInt(addData.getString("grp" + i + "")));
@@ -238,7 +237,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
             issuecardBean.setGrp(strBuf.toString());
         }
         // Only type 9 carries its own start and end time in addData.
-        if ("9".equals(content.getString("cardType"))) {
+        if (HotelConstUtil.CARD_TYPE_AREA.toString().equals(content.getString("cardType"))) {
             issuecardBean.setStartTime(addData.getString("StartTime"));
             issuecardBean.setEndTime(addData.getString("EndTime"));
         }
@@ -310,8 +309,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
                 String areasInfo = "";
                 for (int i = 0; i < cardInfoAry.length; i++) {
                     // Each area name is followed by "\r\n", so the text ends with a line break.
-                    areasInfo += hotelAreaBiz.findUniqueBy("code", Integer.valueOf(Integer
-                            .parseInt(cardInfoAry[i]))).getName() + "\r\n";
+                    areasInfo += hotelAreaBiz.findUniqueBy("code", Integer.valueOf(cardInfoAry[i])).getName() + "\r\n";
                 }
                 issuecardBean.setLossCardInfo(areasInfo);
                 break;
@@ -347,13 +345,13 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         HotelIssuecardBean issuecardBean = new HotelIssuecardBean();
         issuecardBean = getCardBasicInfo(issuecardBean, content);
         JSONObject addData = content.getJSONObject("addData");
-        issuecardBean.setBuilding(getObjectNameByCode("0", addData.getString("building")));
-        issuecardBean.setFloor(getObjectNameByCode("1", addData.getString("floor")));
+        issuecardBean.setBuilding(getObjectNameByCode(card_type_build, addData.getString("building")));
+        issuecardBean.setFloor(getObjectNameByCode(card_type_floor, addData.getString("floor")));
         HotelRoom room = hotelRoomBiz.findUniqueBy("code", Integer.valueOf(addData.getString("room")));
         if (room != null) {
             issuecardBean.setRoom(room.getName());
-            String temp = room.getHotelRoomType().getName();
-            issuecardBean.setRoomType(temp == null ? "" : temp);
+            String roomTypeName = room.getHotelRoomType().getName();
+            issuecardBean.setRoomType(roomTypeName == null ? "" : roomTypeName);
         }
         return issuecardBean;
     }
@@ -621,9 +619,9 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
             for (int x = 0; x < record.length(); x++) {
                 obj = (JSONObject) record.get(x);
                 // 这里有一个时间比较与判断,结果3代表相等,1代表比数据库中最新的时间晚, 2代表比数据库中最新的时间早
-                int flag = HotelTimeUtil.compareDate(obj.getString("date"), hotelTran.getUnlockTime().toString());
+                int compareResult = HotelTimeUtil.compareDate(obj.getString("date"), hotelTran.getUnlockTime().toString());
                 // 如果卡号为0且时间比数据库中最新的时间晚-----》直接存入
-                if (obj.getString("card").equalsIgnoreCase("0") && (flag == 1)) {
+                if (obj.getString("card").equalsIgnoreCase("0") && (compareResult == 1)) {
                     transaction = new HotelTransaction();
                     transaction.setHotelLock(hotelLock);
                     transaction.setUnlockMode((short) 0);
@@ -631,7 +629,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
                     hotelTransactionBiz.save(transaction);
                 } else { // 根据时间和卡号去查看数据库中是否有相同的记录
                     boolean judge = false;
-                    if (flag == 3) {
+                    if (compareResult == 3) {
                         String time = obj.getString("date");
                         List<HotelTransaction> lockRecords = hotelTransactionBiz.getTranByTimeAndCardNo(
                                 Timestamp.valueOf(time), obj.getString("card"));
@@ -639,7 +637,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
                             // 说明数据库中没有同时拥有此开门时间和卡号的记录
                             judge = true;
                         }
-                    } else if (flag == 1) {
+                    } else if (compareResult == 1) {
                         // 说明此时间是比数据库中最新的时间晚,即更新的记录
                         judge = true;
                     }
@@ -704,8 +702,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         String[] issuecardField = new String[] { "registerType", "cardState", "subOrderId" };
         Object[] issuecardValue = new Object[] { HotelConstUtil.CHECKIN_TYPE_CARD, (short) 1,
                 subOrdId };
-        List<HotelCheckinRegister> issuecardList = findBy(issuecardField, issuecardValue);
-        return issuecardList;
+        return findBy(issuecardField, issuecardValue);
     }
 
     @Override
@@ -717,14 +714,12 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
     public List<HotelCheckinRegister> getIssuecardByPin(String pin) {
         String[] objField = new String[] { "pin", "cardState" };
         Object[] objValue = new Object[] { pin, (short) 1 };
-        List<HotelCheckinRegister> checkinList = dao.findBy(objField, objValue);
-        return checkinList;
+        return dao.findBy(objField, objValue);
     }
 
     @Override
     public List<HotelCheckinRegister> getAllIssuecardBySubOrderId(Integer subOrdId) {
-        List<HotelCheckinRegister> issuecardList = findBy("subOrderId", subOrdId);
-        return issuecardList;
+        return findBy("subOrderId", subOrdId);
     }
 
     @Override
@@ -902,8 +897,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
 
     @Override
     public List<PersCard> getPersCardByPin(String pin) {
-        List<PersCard> persCardList=persCardBiz.findBy("person.pin", pin);
-        return persCardList;
+        return persCardBiz.findBy("person.pin", pin);
     }
 
     @Override
@@ -966,13 +960,13 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
         JSONObject rowObj = null;
         JSONArray cellArray = null;
         for (HotelRoom room : rooms) {
-            Integer buildingId = room.getHotelFloor().getHotelBuilding().getCode();
-            Integer floorId = room.getHotelFloor().getCode();
-            Integer roomId = room.getCode();
+            Integer buildingCode = room.getHotelFloor().getHotelBuilding().getCode();
+            Integer floorCode = room.getHotelFloor().getCode();
+            Integer roomCode = room.getCode();
             rowObj = new JSONObject();
             cellArray = new JSONArray();
             StringBuilder strBui = new StringBuilder();
-            strBui.append(buildingId).append("-").append(floorId).append("-").append(roomId);
+            strBui.append(buildingCode).append("-").append(floorCode).append("-").append(roomCode);
             // The row id is "buildingCode-floorCode-roomCode", for example "1-2-5". The first and
             // last cells are left empty.
             rowObj.put("id", strBui);
@@ -1009,7 +1003,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
             paramMap.put("cardNo", persCardMain.getCardNo());
         }
         List<PersCard> supplyCardList = persCardBiz.findBy(new String[] { "person.pin", "cardType" }, new Object[] {
-                checkinCard.getPin(), Short.valueOf((short) 1) });
+                checkinCard.getPin(), (short) 1 });
         if (Validator.isNotNull(supplyCardList)) {
             String supplyCards = "";
             for (PersCard pc : supplyCardList) {
@@ -1175,7 +1169,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
             if (Validator.isNull(persCardMain)) {
                 // 没有主卡，到附加卡中找,找到后修改为主卡
                 List<PersCard> supplyCardList = persCardBiz.findBy(new String[] { "person.pin", "cardType" }, new Object[] {
-                        issuecard.getPin(), Short.valueOf((short) 1) });
+                        issuecard.getPin(), (short) 1 });
                 if (Validator.isNotNull(supplyCardList)) {
                     // 取附加卡中第一张数目，并将其修改为主卡
                     PersCard persCardToMain = supplyCardList.get(0);
@@ -1190,7 +1184,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
     @Override
     public List<HotelCheckinRegister> loadCheckinRoomsByCert(String pin) {
         // 单引号转义，防止HQL注入
-        return dao.find(String.format("from HotelCheckinRegister e where e.pin = '%s' and e.cardOpType = %s and ( e.cardState = %s or e.cardState = %s or e.cardState = %s)",StringUtils.replace(pin, "'", "''"), HotelConstUtil.CARD_TYPE_GUEST,Short.valueOf((short) 1), Short.valueOf((short) 3), Short.valueOf((short) 4) ));
+        return dao.find(String.format("from HotelCheckinRegister e where e.pin = '%s' and e.cardOpType = %s and ( e.cardState = %s or e.cardState = %s or e.cardState = %s)",StringUtils.replace(pin, "'", "''"), HotelConstUtil.CARD_TYPE_GUEST,(short) 1, (short) 3, (short) 4 ));
     }
 
     private Map<String, String> assembleOriginalFpData(Integer id) {

@@ -277,7 +277,7 @@ public class HotelLevelBiz extends BaseBiz<HotelLevel, IHotelLevelDao> implement
 		String retStr = "";
 		StringBuffer retBuf = new StringBuffer("");
 		HotelLevel hotelLevel = null;
-		boolean b = false;
+		boolean allowed = false;
 		String[] levelIdAry = levelIds.split(",");
 		/* 循环判断每个权限是否执行该动作 */
 		for(String levelId : levelIdAry){
@@ -285,15 +285,15 @@ public class HotelLevelBiz extends BaseBiz<HotelLevel, IHotelLevelDao> implement
 			if(Validator.isNotNull(hotelLevel)){
 				
 				if( hotelLevel.getLevelModule().equalsIgnoreCase("ele") ){
-					b = this.checkAddPersonWithEle(hotelLevel.getModuleId(), pinAry);
-					if(!b){
+					allowed = this.checkAddPersonWithEle(hotelLevel.getModuleId(), pinAry);
+					if(!allowed){
 						retBuf.append(hotelLevel.getLevelName() + "(${hotel_module_ele})").append(",");
 					}
 				}
 				if(hotelLevel.getLevelModule().equalsIgnoreCase("acc")){
-					b = this.checkAddPersonWithAcc(hotelLevel.getModuleId().toString(), pinAry);
+					allowed = this.checkAddPersonWithAcc(hotelLevel.getModuleId().toString(), pinAry);
 					
-					if(!b){
+					if(!allowed){
 						retBuf.append(hotelLevel.getLevelName() + "(${hotel_module_acc})").append(",");
 					}
 				}

@@ -97,8 +97,7 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister,IHotelCh
     @Override
     public String newCardNumForInterface(JSONObject json,String opType){ 
         //开始发卡
-        String cardNoBuf = addCardInfo(opType,json);
-        return cardNoBuf;
+        return addCardInfo(opType,json);
     }
     
     /**

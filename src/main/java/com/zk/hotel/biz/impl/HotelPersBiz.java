@@ -250,15 +250,13 @@ public class HotelPersBiz implements IHotelPersBiz {
     @Override
     public List<HotelCheckinRegister> getCheckinGuestsByRoomId(String roomId) {
         HotelSubOrder subOrder = hotelSubOrderBiz.getValidSubOrderByRoomId(Integer.valueOf(roomId));
-        List<HotelCheckinRegister> checkinList = hotelCheckinRegisterBiz.getCheckinGuestBySubOrderId(subOrder.getId());
-        return checkinList;
+        return hotelCheckinRegisterBiz.getCheckinGuestBySubOrderId(subOrder.getId());
     }
 
     @Override
     public List<HotelCheckinRegister> getEnableIssuecardByRoomId(String roomId) {
         HotelSubOrder subOrder = hotelSubOrderBiz.getValidSubOrderByRoomId(Integer.valueOf(roomId));
-        List<HotelCheckinRegister> issuecardList = hotelCheckinRegisterBiz.getEnableIssuecardSubOrderId(subOrder.getId());
-        return issuecardList;
+        return hotelCheckinRegisterBiz.getEnableIssuecardSubOrderId(subOrder.getId());
     }
 
     @Override
@@ -509,8 +507,7 @@ public class HotelPersBiz implements IHotelPersBiz {
         newSubOrder.setCreateTime(now);
         newSubOrder.setCreator(user.getUsername());
         hotelSubOrderBiz.save(newSubOrder);
-        int subOrderId = newSubOrder.getId();
-        return subOrderId;
+        return newSubOrder.getId();
     }
 
     private Timestamp newCheckoutTime(List<String> updateHotelCardNoList) {

@@ -91,8 +91,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
     public List<HotelRoom> getAll(){
 		String[] fieldName = new String[]{"hotelRoomType.status","hotelFloor.status"};
 		Object[] objValue = new Object[]{HotelConstUtil.GENERAL_STATUS_ABLED,HotelConstUtil.GENERAL_STATUS_ABLED};
-		List<HotelRoom> rooms=hotelRoomBiz.findBy(fieldName, objValue,"id",true);
-		return rooms;
+		return hotelRoomBiz.findBy(fieldName, objValue,"id",true);
 	}
     
     /**
@@ -103,20 +102,20 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
     @Override
     public int getRoomStatus(List<HotelRoomStatus> roomStatusList,HotelRoom room){
     	int result = HotelConstUtil.ROOM_STATUS_VACANCY;
-    	List<Integer> temp = new ArrayList<Integer>();
+    	List<Integer> roomStatusCodes = new ArrayList<Integer>();
     	for(HotelRoomStatus rs:roomStatusList){
     		if(room.getId().equals(rs.getRoom().getId())){
-    			temp.add((int)rs.getRoomStatus());
+    			roomStatusCodes.add((int)rs.getRoomStatus());
     		}
     		
     	}
-    	if(temp.size() == 1){
-    		result = temp.get(0);
+    	if(roomStatusCodes.size() == 1){
+    		result = roomStatusCodes.get(0);
     	}else{
-    		if(temp.contains((int)HotelConstUtil.ROOM_STATUS_EDITING)){
+    		if(roomStatusCodes.contains((int)HotelConstUtil.ROOM_STATUS_EDITING)){
         		result = HotelConstUtil.ROOM_STATUS_EDITING;
         	}
-        	if(temp.contains((int)HotelConstUtil.ROOM_STATUS_DIRTY)){
+        	if(roomStatusCodes.contains((int)HotelConstUtil.ROOM_STATUS_DIRTY)){
         		result = HotelConstUtil.ROOM_STATUS_DIRTY;
         	}
     	}
@@ -178,8 +177,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 	
 	@Override
 	public List<HotelRoomStatus> loadRoomInfo(String roomId){
-		List<HotelRoomStatus> roomStatusList=hotelRoomStatusBiz.getRoomStatusByRoomIdAndStatus(Integer.valueOf(roomId));
-		return roomStatusList;
+		return hotelRoomStatusBiz.getRoomStatusByRoomIdAndStatus(Integer.valueOf(roomId));
 	}
 
 	/**
@@ -231,23 +229,23 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 			String floor, String roomType, String roomName) {
 		
 		// Any room with at least one current status record is dropped, so only rooms with no
-		// status remain. The break stops at the first match, and contains keeps each room in temp
+		// status remain. The break stops at the first match, and contains keeps each room in busyRooms
 		// once.
 		List<HotelRoom> roomList = hotelRoomBiz.getRoomByQueryParam(building, floor, roomType, roomName);
 		List<HotelRoomStatus> roomStatusList=hotelRoomStatusBiz.getRoomStatusByTimeAndStatus();
-		List<HotelRoom> temp = new ArrayList<HotelRoom>();
+		List<HotelRoom> busyRooms = new ArrayList<HotelRoom>();
 		for(HotelRoom room:roomList){
 			for(HotelRoomStatus roomStatus:roomStatusList){
 				if(room.getId().equals(roomStatus.getRoom().getId())){
-					if(!temp.contains(room)){
-						temp.add(room);
+					if(!busyRooms.contains(room)){
+						busyRooms.add(room);
 					}
 					break;
 				}
 			}
 		}
 		
-		roomList.removeAll(temp);
+		roomList.removeAll(busyRooms);
 		return roomList;
 	}
 
@@ -337,8 +335,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 		Object[] objValue = new Object[] { HotelConstUtil.CHECKOUT_TYPE_ON,
 				Integer.valueOf(roomId) };
 		// 根据房间ID查询子订单
-		HotelSubOrder subOrder = hotelSubOrderBiz.findUniqueByProperties(fieldName,objValue);
-		return subOrder;
+		return hotelSubOrderBiz.findUniqueByProperties(fieldName,objValue);
 	}
 	
 	/**
@@ -409,7 +406,6 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 	 */
 	@Override
 	public JSONArray getReserverValid(String mobile,Integer roomId) throws JSONException {
-		JSONArray reserveInfoArray = hotelPersBiz.loadValidReserveInfoByGuest(mobile,roomId);
-		return reserveInfoArray;
+		return hotelPersBiz.loadValidReserveInfoByGuest(mobile,roomId);
 	}
 }

@@ -91,7 +91,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 		List tatalList=dao.find(tatalHql, tatalParams.toArray());
 		List<HotelReportBean> reportList=transformToBeanList(list,true);
 		Integer count=tatalList!=null?tatalList.size():0;
-		pagerBean.setTotalCount( Integer.parseInt(String.valueOf(count)));
+		pagerBean.setTotalCount( count);
 		pagerBean.setPageCount((pagerBean.getTotalCount() - 1 + pagerBean.getPageSize()) / pagerBean.getPageSize()); //计算总页数
 		pagerBean.setList(reportList);
 		return pagerBean;
@@ -136,8 +136,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 			hql=hql+" order by "+orderBy+" "+orderDirection(pagerBean.getOrderType());
 		}
 		List list=dao.find(hql, params.toArray());
-		List<HotelReportBean> reportList=transformToBeanList(list,false);
-		return reportList;
+		return transformToBeanList(list,false);
 	}
 	
 	@Override
@@ -176,7 +175,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 		List<HotelReportBean> reportList=transformToBeanList(list,true);
 
 		Integer count=tatalList!=null?tatalList.size():0;
-		pagerBean.setTotalCount(Integer.parseInt(String.valueOf(count)));
+		pagerBean.setTotalCount(count);
 		pagerBean.setPageCount((pagerBean.getTotalCount() - 1 + pagerBean.getPageSize()) / pagerBean.getPageSize()); //计算总页数
 		pagerBean.setList(reportList);
 		return pagerBean;
@@ -271,7 +270,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 		List list=dao.findSqlLimit(sql, pagerBean.getPosStart(), pagerBean.getPosStart() + pagerBean.getPageSize(), params.toArray());
 		List<HotelIssueReportBean> reportList=transformIssueToBeanList(list,true);
 		Integer count=tatalList!=null?tatalList.size():0;
-		pagerBean.setTotalCount(Integer.parseInt(String.valueOf(count)));
+		pagerBean.setTotalCount(count);
 		pagerBean.setPageCount((pagerBean.getTotalCount() - 1 + pagerBean.getPageSize()) / pagerBean.getPageSize()); //计算总页数
 		pagerBean.setList(reportList);
 		return pagerBean;
@@ -318,8 +317,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 			sql=sql+ " order by " + orderBy +" "+orderDirection(pagerBean.getOrderType());
 		}
 		List list=dao.findBySQL(sql, params.toArray());
-		List<HotelIssueReportBean> reportList=transformIssueToBeanList(list,false);
-		return reportList;
+		return transformIssueToBeanList(list,false);
 	}
 	
 	@Override
@@ -368,7 +366,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 		List list=dao.findSqlLimit(sql, pagerBean.getPosStart(), pagerBean.getPosStart() + pagerBean.getPageSize(), params.toArray());
 		List<HotelOpenLockReportBean> reportList=transformLockToBeanList(list,true);
 		Integer count=tatalList!=null?tatalList.size():0;
-		pagerBean.setTotalCount(Integer.parseInt(String.valueOf(count)));
+		pagerBean.setTotalCount(count);
 		pagerBean.setPageCount((pagerBean.getTotalCount() - 1 + pagerBean.getPageSize()) / pagerBean.getPageSize()); //计算总页数
 		pagerBean.setList(reportList);
 		return pagerBean;
@@ -414,8 +412,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 			sql=sql+ " order by " + orderBy +" "+orderDirection(pagerBean.getOrderType());
 		}
 		List list=dao.findBySQL(sql, params.toArray());
-		List<HotelOpenLockReportBean> reportList=transformLockToBeanList(list,false);
-		return reportList;
+		return transformLockToBeanList(list,false);
 	}
 	
 	@Override
@@ -472,7 +469,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 		}
 		
 		Integer count = totalList !=null ? totalList.size() : 0;
-		pagerBean.setTotalCount(Integer.parseInt(String.valueOf(count)));
+		pagerBean.setTotalCount(count);
 		pagerBean.setPageCount((pagerBean.getTotalCount() - 1 + pagerBean.getPageSize() ) / pagerBean.getPageSize());
 		pagerBean.setList(checkInCountList);
 		return pagerBean;
@@ -710,7 +707,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 		return sql.toString();
 	}
 
-	private List<HotelReportBean> transformToBeanList( List<Object> list,boolean flag){
+	private List<HotelReportBean> transformToBeanList( List<Object> list,boolean withId){
 		List<HotelReportBean> reportList=new ArrayList<HotelReportBean>();
 		try{
 			Map<String,String> checkInTypeMap=dictionary.getDictionarysMap().get("hotelCheckinType");
@@ -719,7 +716,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 				for(Object object: list){
 					Object obj[] =(Object [])object;
 					HotelReportBean reportBean=new HotelReportBean();
-					if(flag)reportBean.setId(obj.length>=1&&obj[0]!=null?Integer.valueOf(obj[0].toString()):null);
+					if(withId)reportBean.setId(obj.length>=1&&obj[0]!=null?Integer.valueOf(obj[0].toString()):null);
 					reportBean.setGuestName(obj.length>=2&&obj[1]!=null?obj[1].toString():"");
 					reportBean.setLastName(obj.length>=3&&obj[2]!=null?obj[2].toString():"");
 					reportBean.setRoomName(obj.length>=4&&obj[3]!=null?obj[3].toString():"");
@@ -748,7 +745,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 	 * @return
 	 * @throws Exception
 	 */
-	private List<HotelIssueReportBean> transformIssueToBeanList(List<Object> list, Boolean flag) throws Exception {
+	private List<HotelIssueReportBean> transformIssueToBeanList(List<Object> list, Boolean withId) throws Exception {
 		List<HotelIssueReportBean> reportList= new ArrayList<HotelIssueReportBean>();
 		try{
 			Map<String, String> cardTypeMap=dictionary.getDictionarysMap().get("hotelCardType");
@@ -758,13 +755,13 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 			    for(Object object : list){
 			    	Object obj[] =(Object[])object;
 			    	HotelIssueReportBean issueReport = new HotelIssueReportBean();
-			    	if(flag)issueReport.setId(Integer.valueOf(obj[0].toString()));
+			    	if(withId)issueReport.setId(Integer.valueOf(obj[0].toString()));
 			    	issueReport.setCardOwner((String)obj[1]);
 			    	issueReport.setLastName((String)obj[2]);
 			    	issueReport.setCredType(PageUtil.i18n(certTypeMap.get((String)obj[3])));
 			    	issueReport.setCretypeNo((String)obj[4]);
-			    	String tt = String.valueOf(obj[5]);
-			    	issueReport.setCardType(PageUtil.i18n(cardTypeMap.get(tt)));
+			    	String cardTypeCode = String.valueOf(obj[5]);
+			    	issueReport.setCardType(PageUtil.i18n(cardTypeMap.get(cardTypeCode)));
 			    	issueReport.setFromValidDate(obj[6].toString().substring(0, 19));
 			    	issueReport.setToValidDate(obj[7].toString().substring(0, 19));
 			    	issueReport.setCardState(PageUtil.i18n(cardStateMap.get(String.valueOf(obj[8]))));
@@ -784,11 +781,11 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 	 * List集合形式<br>
 	 * 指定了Id生成方式
 	 * @param list
-	 * @param flag
+	 * @param withId
 	 * @return
 	 * @throws Exception
 	 */
-	private List<HotelOpenLockReportBean> transformLockToBeanList(List<Object> list, Boolean flag) throws Exception {
+	private List<HotelOpenLockReportBean> transformLockToBeanList(List<Object> list, Boolean withId) throws Exception {
 		List<HotelOpenLockReportBean> dataList=new ArrayList<HotelOpenLockReportBean>();
 		Map<String,String> cardTypeMap=dictionary.getDictionarysMap().get("hotelCardType");
 		Map<String,String> openLockMap=dictionary.getDictionarysMap().get("hotelOpenLockMode");
@@ -797,7 +794,7 @@ public class HotelReportBiz extends BaseBiz<HotelCheckinRegister, IHotelCheckinR
 			for(Object object : list){
 				HotelOpenLockReportBean bean=new HotelOpenLockReportBean();
 				Object[] obj=	(Object[])object;
-				if(flag) bean.setId(Integer.parseInt(obj[0]+""));
+				if(withId) bean.setId(Integer.parseInt(obj[0]+""));
 				bean.setBuildingName((String)obj[1]);
 				bean.setFloorName((String)obj[2]);
 				bean.setRoomName(((String)obj[3]));

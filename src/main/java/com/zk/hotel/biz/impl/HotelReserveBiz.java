@@ -144,14 +144,14 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReservation
                             // Each time is formatted and parsed back with the short date format,
                             // which cuts it to midnight of its day, so only calendar days are
                             // compared.
-                            long t1 = sdfShort.parse(sdfShort.format(roomStatus.getStartTime())).getTime();
-                            long t3 = sdfShort.parse(sdfShort.format(roomStatus.getEndTime())).getTime();
-                            long t2 = sdfShort.parse(sdfShort.format(calendar.getTime())).getTime();
+                            long startDay = sdfShort.parse(sdfShort.format(roomStatus.getStartTime())).getTime();
+                            long endDay = sdfShort.parse(sdfShort.format(roomStatus.getEndTime())).getTime();
+                            long checkedDay = sdfShort.parse(sdfShort.format(calendar.getTime())).getTime();
 
                             // The reservation covers the day when it is the start day or strictly
                             // between start and end. The end day itself counts as free, because
                             // the guest leaves that day.
-                            if (t1 == t2 || (t1 < t2 && t2 < t3)) {
+                            if (startDay == checkedDay || (startDay < checkedDay && checkedDay < endDay)) {
                                 statusList.add(ROOM_RESERVED);
                             }
                             // 如果没有比较结果，则房间在该日空闲
@@ -449,16 +449,14 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReservation
         Object[] objValue = {mobile, status};
         // This expects at most one valid reservation per mobile; the matching for certificate data
         // below follows the same rule.
-        HotelReservation reserve = findUniqueByProperties(fieldName, objValue);
-        return reserve;
+        return findUniqueByProperties(fieldName, objValue);
     }
 
     @Override
     public HotelReservation getReserveByCertInfo(String certType, String certNo, short status) {
         String[] fieldName = {"guest.certTypeCode", "guest.certNo", "status"};
         Object[] objValue = {certType, certNo, status};
-        HotelReservation reserve = findUniqueByProperties(fieldName, objValue);
-        return reserve;
+        return findUniqueByProperties(fieldName, objValue);
     }
 
     @Override
@@ -478,16 +476,14 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReservation
 
     @Override
     public HotelGuest checkMobileOnly(String mobile) {
-        HotelGuest guest = hotelGuestBiz.findUniqueBy("mobile", mobile);
-        return guest;
+        return hotelGuestBiz.findUniqueBy("mobile", mobile);
     }
 
     @Override
     public HotelGuest checkCertOnly(String certType, String certNo) {
         String[] fieldObj = {"certTypeCode", "certNo"};
         Object[] valObj = {certType, certNo};
-        HotelGuest guest = hotelGuestBiz.findUniqueByProperties(fieldObj, valObj);
-        return guest;
+        return hotelGuestBiz.findUniqueByProperties(fieldObj, valObj);
     }
 
     @Override

@@ -91,14 +91,12 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 	
 	@Override
 	public List<HotelRoomType> getRoomType() {
-		List<HotelRoomType> typeList = hotelRoomTypeBiz.findBy("status", HotelConstUtil.GENERAL_STATUS_ABLED);
-		return typeList;
+		return hotelRoomTypeBiz.findBy("status", HotelConstUtil.GENERAL_STATUS_ABLED);
 	}
 	
 	@Override
 	public List<HotelBuilding> getEnableBuilding(){
-		List<HotelBuilding> buildingList = hotelBuildingBiz.getEnableBuilding();
-		return buildingList;
+		return hotelBuildingBiz.getEnableBuilding();
 	}
 	
 	@Override
@@ -179,8 +177,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 			names.add(name);
 		}
 		List<HotelRoom> roomList = dao.getRoomByNameAndId(names, ids);
-		boolean result = roomList == null || roomList.size()<=0;
-		return result;
+		return roomList == null || roomList.size()<=0;
 	}
 	
 	@Override
@@ -841,7 +838,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 			}
 		}
 		if(isInsertRow){
-			hotelBuildingList = hotelBuildingBiz.findBy("code", Integer.valueOf(Integer.parseInt(buildingAry[0])));
+			hotelBuildingList = hotelBuildingBiz.findBy("code", Integer.valueOf(buildingAry[0]));
 			if(hotelBuildingList != null && hotelBuildingList.size() > 0){
 				if(!buildingAry[1].equalsIgnoreCase(hotelBuildingList.get(0).getName())){
 					HotelBuilding hotelBuilding = hotelBuildingList.get(0);
@@ -856,7 +853,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 				hotelBuilding.setHotelId(hotelInfoList.get(0).getId());
 				hotelBuilding.setCode(Integer.parseInt(buildingAry[0]));
 				hotelBuilding.setName(buildingAry[1]);
-				hotelBuilding.setStatus((short)1);
+				hotelBuilding.setStatus(HotelConstUtil.GENERAL_STATUS_ABLED);
 				hotelBuildingBiz.save(hotelBuilding);
 				hotelBuildingList.add(0, hotelBuilding);
 			}
@@ -889,7 +886,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 			}
 		}
 		if(isInsertRow){
-			hotelFloorList = hotelFloorBiz.findBy("code", Integer.valueOf(Integer.parseInt(floorCodesAry[0])));
+			hotelFloorList = hotelFloorBiz.findBy("code", Integer.valueOf(floorCodesAry[0]));
 			if(hotelFloorList != null && hotelFloorList.size() > 0){
 				if(!floorCodesAry[1].equalsIgnoreCase(hotelFloorList.get(0).getName())){
 					HotelFloor hotelFloor = hotelFloorList.get(0);
@@ -905,7 +902,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 				hotelFloor.setHotelBuilding(hotelBuilding);
 				hotelFloor.setCode(Integer.parseInt(floorCodesAry[0]));
 				hotelFloor.setName(floorCodesAry[1]);
-				hotelFloor.setStatus((short)1);
+				hotelFloor.setStatus(HotelConstUtil.GENERAL_STATUS_ABLED);
 				hotelFloorBiz.save(hotelFloor);
 				hotelFloorList.add(0, hotelFloor);
 			}
@@ -938,7 +935,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 			if(hotelRoomTypeList == null || hotelRoomTypeList.size() <= 0){
 				hotelRoomType.setBedCount(Short.parseShort(roomTypeNamesAry[1]));
 				hotelRoomType.setMaxGuestCount(Short.parseShort(roomTypeNamesAry[2]));
-				hotelRoomType.setStatus((short)1);
+				hotelRoomType.setStatus(HotelConstUtil.GENERAL_STATUS_ABLED);
 				hotelRoomTypeBiz.save(hotelRoomType);
 				hotelRoomTypeList.add(0, hotelRoomType);
 			}

@@ -60,8 +60,7 @@ public class HotelRoomIndexBiz extends BaseBiz<HotelRoom, IHotelRoomDao>
 
 		@SuppressWarnings("unchecked")
 		List<HotelRoom> roomList = dao.getRoomByQueryCondition(queryConditions, params);
-		List<HotelRoomBean> roomBeanList = this.transformToBeanList(roomList);
-		return roomBeanList;
+		return this.transformToBeanList(roomList);
 	}
 	
 	/**
@@ -70,8 +69,7 @@ public class HotelRoomIndexBiz extends BaseBiz<HotelRoom, IHotelRoomDao>
 	@Override
 	public List<HotelBuilding> getBuildingList()
 	{
-		List<HotelBuilding> buildingList = hotelBuildingBiz.getAll();
-		return buildingList;
+		return hotelBuildingBiz.getAll();
 	}
 	
 	/**

@@ -235,9 +235,9 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 		// valid status of that booking is found, the reservation itself is updated first, and then
 		// the clashing status is deleted.
 		if (roomStatusList != null && roomStatusList.size() > 0) {
-			HotelRoomStatus temp = roomStatusList.get(0);
+			HotelRoomStatus clashingStatus = roomStatusList.get(0);
 			String[] fieldName = new String[] { "bookId", "status" };
-			Object[] objValue = new Object[] { temp.getBookId(),
+			Object[] objValue = new Object[] { clashingStatus.getBookId(),
 					HotelConstUtil.RESERVE_STATUS_VALID };
 			roomStatusList = this.hotelRoomStatusBiz.findBy(fieldName, objValue);
 			// 房间状态中的预订单可用时
@@ -245,7 +245,7 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 				// 更新预订单状态
 				this.hotelReserveBiz.updateReserveById(roomStatusList.get(0).getBookId());
 			}
-			this.hotelRoomStatusBiz.delete(temp);
+			this.hotelRoomStatusBiz.delete(clashingStatus);
 		}
 		// 更换房卡
 		changeCardWithDelay(subOrder, endTime);
@@ -440,10 +440,10 @@ public class HotelRoomStatusJobBiz implements IHotelRoomStatusJobBiz {
 			if (delIds.size() > 0) {
 				// The room IDs are turned into a comma-separated list. For [3, 7], Arrays.toString
 				// gives "[3, 7]", and removing the brackets gives "3, 7".
-				String temp = Arrays.toString(delIds.toArray());
+				String roomIdList = Arrays.toString(delIds.toArray());
 				this.hotelRoomStatusBiz.delRoomStatusByRoomStatutAndRoomIds(
-						HotelConstUtil.ROOM_STATUS_DIRTY, temp.substring(1,
-								temp.length() - 1));
+						HotelConstUtil.ROOM_STATUS_DIRTY, roomIdList.substring(1,
+								roomIdList.length() - 1));
 			}
 
 			// 设置清洁时间限制

@@ -62,8 +62,7 @@ public class HotelRoomTypeBiz extends
 	 */
 	@Override
 	public List<HotelRoomType> getCheckTypeName(HotelRoomType roomType) {
-		List<HotelRoomType> roomTypeList = dao.getRoomTypeByNameAndId(roomType);
-		return roomTypeList;
+		return dao.getRoomTypeByNameAndId(roomType);
 	}
 
 	/**
@@ -75,8 +74,7 @@ public class HotelRoomTypeBiz extends
 	@Override
 	public List<HotelRoom> getCheckTypeUse(String ids) {
 		Integer[] idsInt = HotelCommonUtil.getIntegerArray(ids);
-		List<HotelRoom> roomList = hotelRoomBiz.findIn("hotelRoomType.id", idsInt);
-		return roomList;
+		return hotelRoomBiz.findIn("hotelRoomType.id", idsInt);
 	}
 
 	/**
@@ -229,7 +227,7 @@ public class HotelRoomTypeBiz extends
 		Integer count = totalList != null ? totalList.size() : 0;
 		// Total count comes from the unpaged query so page count reflects every room type, e.g. 21
 		// types at page size 10 give (21-1+10)/10 = 3 pages.
-		pagerBean.setTotalCount(Integer.parseInt(count.toString()));
+		pagerBean.setTotalCount(count);
 		pagerBean.setPageCount((pagerBean.getTotalCount() - 1 + pagerBean
 				.getPageSize()) / pagerBean.getPageSize());
 		pagerBean.setList(typeList);

@@ -102,7 +102,6 @@ public class HotelSubOrderBiz extends BaseBiz<HotelSubOrder, IHotelSubOrderDao> 
 	public List<HotelSubOrder> getCheckOutSubOrderByOrderId(Integer orderId) {
 		// Loads every sub-order of the order by the hotelOrder.id property without filtering on
 		// status.
-		List<HotelSubOrder> hotelSubOrderList = findBy("hotelOrder.id", orderId);
-		return hotelSubOrderList;
+		return findBy("hotelOrder.id", orderId);
 	}
 }

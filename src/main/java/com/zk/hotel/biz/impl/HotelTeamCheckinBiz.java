@@ -308,11 +308,9 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
             subOrder.setCreator(user.getUsername());
             subOrder.setCreateTime(new Timestamp(currTime));
             hotelSubOrderBiz.save(subOrder);
-            HotelRoomStatus roomStatus = null;
-
             // Look up an existing status for this sub-order first, so at most one room status row
             // is created per sub-order.
-            roomStatus = hotelRoomStatusBiz.findUniqueBy("subOrderId", subOrder.getId());
+            HotelRoomStatus roomStatus = hotelRoomStatusBiz.findUniqueBy("subOrderId", subOrder.getId());
             if(roomStatus == null){
                 roomStatus = new HotelRoomStatus();
                 roomStatus.setSubOrderId(subOrder.getId());
@@ -330,8 +328,7 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
 
     @Override
     public List<HotelSubOrder> getOrderDetailInfo(String checkinId, String operation) {
-        List<HotelSubOrder> subOrderList = hotelSubOrderBiz.getSubOrderByOrderId(Integer.valueOf(checkinId));
-        return subOrderList;
+        return hotelSubOrderBiz.getSubOrderByOrderId(Integer.valueOf(checkinId));
     }
 
     @Override
@@ -369,8 +366,7 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
 
     @Override
     public HotelReservation getReserveByMobile(String mobile) {
-        HotelReservation reserve = hotelReserveBiz.getReserveByMobile(mobile, HotelConstUtil.RESERVE_STATUS_VALID);
-        return reserve;
+        return hotelReserveBiz.getReserveByMobile(mobile, HotelConstUtil.RESERVE_STATUS_VALID);
     }
 
     @Override
