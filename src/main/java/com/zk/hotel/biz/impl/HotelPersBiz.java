@@ -201,10 +201,9 @@ public class HotelPersBiz implements IHotelPersBiz {
             hotelRoomStatusBiz.setRoomStatusByRoomIdAndStatus(room.getId(), Integer.valueOf(bookOrderId));
         }
 
-        Double amountPay = 0.0 ;
         // Hourly rent reuses stayDays as hours and prices them at the part-time rate. Example: 3
         // at 20.0 is 60.0; with discount 10 it becomes 54.0.
-        amountPay = subOrder.getStayDays()*room.getHotelRoomType().getDayPrice() ;
+        Double amountPay = subOrder.getStayDays()*room.getHotelRoomType().getDayPrice() ;
         if(subOrder.getCheckinType() == HotelConstUtil.CHECKIN_TYPE_HOUR_RENT_ROOM) {
             amountPay = subOrder.getStayDays()*room.getHotelRoomType().getParttimePrice() ;
         }
