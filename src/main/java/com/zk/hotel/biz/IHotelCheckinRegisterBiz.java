@@ -46,7 +46,7 @@ public interface IHotelCheckinRegisterBiz extends IBaseBiz<HotelCheckinRegister>
 	public void setPersCardStatusById(Integer id);
 	
 	/**
-	 * subOrderId and checkinId arrive as Integer here but as String in other methods of this
+	 * newSubOrderId and oldSubOrderId arrive as Integer here but as String in other methods of this
 	 * interface, so callers convert before calling.
 	 */
 	public void setHotelIssuecardBySubOrderId(Integer newSubOrderId, Integer oldSubOrderId);
@@ -98,8 +98,8 @@ public interface IHotelCheckinRegisterBiz extends IBaseBiz<HotelCheckinRegister>
 	public void delGuestLevel(HotelCheckinRegister hotelCheckinRegister);
 
 	/**
-	 * Takes a separate argument for each kind of certificate; passing them in the wrong order puts
-	 * a number under the wrong type.
+	 * Takes the access and elevator level ids to add, to delete and held before as separate
+	 * arguments; passing them in the wrong order puts a level on the wrong list.
 	 */
 	public JSONObject personAuth(PersPerson person, HotelCheckinRegister checkinCard, String physNum, String accAddLevelIds,
 			String accDelLevelIds, String eleAddLevelIds, String eleDelLevelIds,String originAccLevelIds, String originEleLevelIds);

@@ -14,7 +14,7 @@ public interface IHotelGuestBiz extends IBaseBiz<HotelGuest>{
 	public HotelGuest getGuestByCertTypeAndCertNo(String certTypeCode, String certNo);
 
 	/**
-	 * validFlag is passed straight through; the values it takes are set by the callers.
+	 * leadId is passed straight through; the values it takes are set by the callers.
 	 */
 	public HotelGuest mergeHotelGuestByCard(String certTypeCode, String certNo, Integer leadId);
 	
@@ -25,7 +25,7 @@ public interface IHotelGuestBiz extends IBaseBiz<HotelGuest>{
 	public HotelGuest mergeHotelGuestByCertInfo(HotelGuest hotelGuest, Integer teamId);
 	
 	/**
-	 * oldName is passed so a guest's current name need not clash with itself when edited.
+	 * The guest's own record is no clash, so an edited guest may keep its certificate.
 	 */
 	public boolean checkGuestInfo(HotelGuest guest, String certType, String certNo);
 

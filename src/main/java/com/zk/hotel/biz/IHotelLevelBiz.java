@@ -12,8 +12,8 @@ import java.util.Map;
 public interface IHotelLevelBiz extends IBaseBiz<HotelLevel>{
 	
 	/**
-	 * Saves and removes levels in one call; access and elevator deletions come as two separate
-	 * lists.
+	 * Saves and removes levels in one call; the levels to delete, the levels to add and the added
+	 * levels' names come as three separate lists.
 	 */
 	public void updateLevel(List<String> delLevelList, List<String> addLevelList, List<String> addLevelNameList);
 	

@@ -22,15 +22,15 @@ public interface IHotelPersBiz {
 	public JSONArray loadReserveInfoByGuest(String mobile) throws JSONException;
 
 	/**
-	 * The parameter is named idCard, yet results are grouped by room.
+	 * Returns the valid reservations of the given room.
 	 */
 	public JSONArray loadReserveInfoByRoom(String roomId) throws JSONException;
 
 	public boolean onlyGuestJudge(String mobile, String certTypeCode, String certNumber);
 
 	/**
-	 * source is a Short here but a String in savePersExtension and an Integer in
-	 * loadValidReserveInfoByGuest.
+	 * discount is the percentage taken off the room cost, for example 10 for ten percent; null
+	 * means no discount.
 	 */
 	public String savePersCheckin(Short discount, HotelSubOrder subOrder, HotelGuest hotelGuest, String bookOrderId);
 
@@ -43,7 +43,7 @@ public interface IHotelPersBiz {
 	public HotelSubOrder toPersChgRoom(String id);
 
 	/**
-	 * money arrives as a string; the returned bean tells which rooms and sub-orders took part in
+	 * newGuestNum arrives as a string; the returned bean tells which rooms and sub-orders took part in
 	 * the change.
 	 */
 	public HotelRoomSubOrderBean savePersChgRoom(String changeRoomGuestId, String newRoomId, String oldRoomId, String newGuestNum,
@@ -61,8 +61,8 @@ public interface IHotelPersBiz {
 	public String saveIssueCard(String optionType, String certType, String certNo, String oldSubOrderId,String subOrderId);
 
 	/**
-	 * The access and elevator levels are applied to the person found by certificate and archive
-	 * number.
+	 * The access and elevator levels in levelIds are applied to the guest with the given pin and
+	 * card numbers.
 	 */
 	public boolean structureAuth(String cardNo, String physNo, String guestPin, String levelIds);
 

@@ -37,14 +37,14 @@ public interface IHotelReceptionBiz{
 	public void saveUnLockRoom(String roomId);
 
 	/**
-	 * Takes a room id, while setToEmpty takes a sub-order id.
+	 * Takes the room id as an int, while setToEmpty takes it as a string.
 	 */
 	public void setToEmptyForReserve(int roomId);
 
 	public void setToEmpty(String roomId, short oldStatus);
 
 	/**
-	 * sign is passed straight through to the dirty and disable status changes.
+	 * newStatus is passed straight through to the dirty and disable status changes.
 	 */
 	public void setToDirty(String roomId, short oldStatus, short newStatus);
 	
@@ -56,8 +56,7 @@ public interface IHotelReceptionBiz{
 	public String saveReissueCard(HotelReissueCardBean bean);
 
 	/**
-	 * Like getAllRoomsForGrid but keeps only usable rooms; the first argument is named id rather
-	 * than buildingId.
+	 * Like getAllRoomsForGrid but keeps only usable rooms.
 	 */
 	public List<HotelRoom> getAllUsefullRoomsForGrid(String building, String floor, String roomType, String roomName);
 	

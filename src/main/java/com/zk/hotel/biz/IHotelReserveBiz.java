@@ -20,7 +20,7 @@ import java.util.List;
 public interface IHotelReserveBiz extends IBaseBiz<HotelReservation> {
 
 	/**
-	 * Builds a list of date strings that starts at startDate and covers resDateCount days, so the
+	 * Builds a list of date strings that starts at calendarNow and covers interval days, so the
 	 * count is given as a short.
 	 */
 	List<String> pieceDate(Calendar calendarNow, short interval);
@@ -32,7 +32,7 @@ public interface IHotelReserveBiz extends IBaseBiz<HotelReservation> {
 			String roomTypeId, String roomName);
 
 	/**
-	 * Looks up the status code of one room on the date in c, using the room status list passed in
+	 * Looks up the status code of one room on the date in calendar, using the room status list passed in
 	 * together with the hotel settings.
 	 */
 	int getStatusByRoomDate(int roomId, Calendar calendar,
@@ -40,7 +40,7 @@ public interface IHotelReserveBiz extends IBaseBiz<HotelReservation> {
 
 	/**
 	 * Saves a reservation or a check-in from the encoded string arguments and returns a result
-	 * string; reserveOrCheckin chooses between the two paths.
+	 * string; noExist 0 stops at an existing valid reservation, any other value replaces it.
 	 */
 	String saveReserve(String reserveRoomIds, String reserveBeginTimes, String reserveEndTimes,
 			int noExist,HotelReservation hotelReservation,String tourGroupName);

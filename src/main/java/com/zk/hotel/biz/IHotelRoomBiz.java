@@ -55,7 +55,7 @@ public interface IHotelRoomBiz extends IBaseBiz<HotelRoom> {
 	HotelRoomBean getRoomInfo(String roomId);
 
 	/**
-	 * codeArray and editNoticeInfo travel with the room update, and the method returns a result
+	 * idsArr and indexList travel with the room update, and the method returns a result
 	 * string.
 	 */
 	String edit(HotelRoom roomBean, Integer[] idsArr, String indexList);
@@ -99,7 +99,7 @@ public interface IHotelRoomBiz extends IBaseBiz<HotelRoom> {
 	List<Integer> getRoomTypeFromRoom();
 
 	/**
-	 * value holds the imported rows and fs holds the field names; a JSONException can be thrown
+	 * results holds the imported rows; a JSONException can be thrown
 	 * while the result object is built.
 	 */
 	JSONObject importData(String[][] results, String[] selectedRows, HttpServletRequest request) throws JSONException;

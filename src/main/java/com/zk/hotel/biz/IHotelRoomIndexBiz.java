@@ -17,7 +17,7 @@ import java.util.List;
 
 public interface IHotelRoomIndexBiz extends IBaseBiz<HotelRoom>{
 	/**
-	 * Returns the room report rows for one building, given by its ID as a string.
+	 * Returns the room report rows that match the query conditions, given as one string.
 	 */
 	List<HotelRoomBean> getRoomReportList(String queryConditions);
 	/** 

@@ -29,7 +29,8 @@ public interface IHotelTeamExtensionBiz {
 	//团队续住
 	public void updateTeamExtensionData(String checkinId, Short extendDays, String checkinTime,String checkoutTime);
 	/**
-	 * Returns the room statuses that conflict with extending the stay up to losingTime.
+	 * Returns the reservation statuses of the room that conflict with extending the stay; a given
+	 * bookId leaves that reservation out.
 	 */
 	List<HotelRoomStatus> findConflictInfo(String roomId, String bookId);
 
