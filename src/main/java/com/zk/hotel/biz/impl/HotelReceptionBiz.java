@@ -91,8 +91,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
     public List<HotelRoom> getAll(){
 		String[] fieldName = new String[]{"hotelRoomType.status","hotelFloor.status"};
 		Object[] objValue = new Object[]{HotelConstUtil.GENERAL_STATUS_ABLED,HotelConstUtil.GENERAL_STATUS_ABLED};
-		List<HotelRoom> rooms=hotelRoomBiz.findBy(fieldName, objValue,"id",true);
-		return rooms;
+		return hotelRoomBiz.findBy(fieldName, objValue,"id",true);
 	}
     
     /**
@@ -103,20 +102,20 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
     @Override
     public int getRoomStatus(List<HotelRoomStatus> roomStatusList,HotelRoom room){
     	int result = HotelConstUtil.ROOM_STATUS_VACANCY;
-    	List<Integer> temp = new ArrayList<Integer>();
+    	List<Integer> roomStatusCodes = new ArrayList<Integer>();
     	for(HotelRoomStatus rs:roomStatusList){
     		if(room.getId().equals(rs.getRoom().getId())){
-    			temp.add((int)rs.getRoomStatus());
+    			roomStatusCodes.add((int)rs.getRoomStatus());
     		}
     		
     	}
-    	if(temp.size() == 1){
-    		result = temp.get(0);
+    	if(roomStatusCodes.size() == 1){
+    		result = roomStatusCodes.get(0);
     	}else{
-    		if(temp.contains((int)HotelConstUtil.ROOM_STATUS_EDITING)){
+    		if(roomStatusCodes.contains((int)HotelConstUtil.ROOM_STATUS_EDITING)){
         		result = HotelConstUtil.ROOM_STATUS_EDITING;
         	}
-        	if(temp.contains((int)HotelConstUtil.ROOM_STATUS_DIRTY)){
+        	if(roomStatusCodes.contains((int)HotelConstUtil.ROOM_STATUS_DIRTY)){
         		result = HotelConstUtil.ROOM_STATUS_DIRTY;
         	}
     	}
@@ -178,8 +177,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 	
 	@Override
 	public List<HotelRoomStatus> loadRoomInfo(String roomId){
-		List<HotelRoomStatus> roomStatusList=hotelRoomStatusBiz.getRoomStatusByRoomIdAndStatus(Integer.valueOf(roomId));
-		return roomStatusList;
+		return hotelRoomStatusBiz.getRoomStatusByRoomIdAndStatus(Integer.valueOf(roomId));
 	}
 
 	/**
@@ -205,7 +203,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 		// null end time keeps the lock open until saveUnLockRoom deletes the editing records.
 		roomStatus.setBookId(0);
 		roomStatus.setSubOrderId(0);
-		HotelRoom room = (HotelRoom) hotelRoomBiz.get(Integer.valueOf(roomId));
+		HotelRoom room = hotelRoomBiz.get(Integer.valueOf(roomId));
 		roomStatus.setRoom(room);
 		roomStatus.setStartTime(new Timestamp(now.getTime()));
 		roomStatus.setEndTime(null);
@@ -231,23 +229,23 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 			String floor, String roomType, String roomName) {
 		
 		// Any room with at least one current status record is dropped, so only rooms with no
-		// status remain. The break stops at the first match, and contains keeps each room in temp
+		// status remain. The break stops at the first match, and contains keeps each room in busyRooms
 		// once.
 		List<HotelRoom> roomList = hotelRoomBiz.getRoomByQueryParam(building, floor, roomType, roomName);
 		List<HotelRoomStatus> roomStatusList=hotelRoomStatusBiz.getRoomStatusByTimeAndStatus();
-		List<HotelRoom> temp = new ArrayList<HotelRoom>();
+		List<HotelRoom> busyRooms = new ArrayList<HotelRoom>();
 		for(HotelRoom room:roomList){
 			for(HotelRoomStatus roomStatus:roomStatusList){
 				if(room.getId().equals(roomStatus.getRoom().getId())){
-					if(!temp.contains(room)){
-						temp.add(room);
+					if(!busyRooms.contains(room)){
+						busyRooms.add(room);
 					}
 					break;
 				}
 			}
 		}
 		
-		roomList.removeAll(temp);
+		roomList.removeAll(busyRooms);
 		return roomList;
 	}
 
@@ -273,7 +271,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 		HotelRoomStatus roomStatus = new HotelRoomStatus();
 		roomStatus.setBookId(0);
 		roomStatus.setSubOrderId(0);
-		HotelRoom room = (HotelRoom) hotelRoomBiz.get(Integer.valueOf(roomId));
+		HotelRoom room = hotelRoomBiz.get(Integer.valueOf(roomId));
 		roomStatus.setRoom(room);
 		roomStatus.setStartTime(new Timestamp(new Date().getTime()));
 		// A dirty record is closed at the clean end time instead of staying open like a lock or
@@ -296,7 +294,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 		HotelRoomStatus roomStatus = new HotelRoomStatus();
 		roomStatus.setBookId(0);
 		roomStatus.setSubOrderId(0);
-		HotelRoom room = (HotelRoom) hotelRoomBiz.get(Integer.valueOf(roomId));
+		HotelRoom room = hotelRoomBiz.get(Integer.valueOf(roomId));
 		roomStatus.setRoom(room);
 		roomStatus.setStartTime(new Timestamp(new Date().getTime()));
 		roomStatus.setEndTime(null);
@@ -312,7 +310,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 		// its status record.
 		List<HotelRoomStatus> roomStatusList = hotelRoomStatusBiz.getRoomStatusForReserve(roomId);
 		HotelRoomStatus roomStatus = roomStatusList.get(0);
-		HotelReservation reservation = (HotelReservation) hotelReserveBiz.get(roomStatus.getBookId());
+		HotelReservation reservation = hotelReserveBiz.get(roomStatus.getBookId());
 		hotelReserveBiz.delete(reservation);
 		hotelRoomStatusBiz.delete(roomStatus);
 		
@@ -337,8 +335,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 		Object[] objValue = new Object[] { HotelConstUtil.CHECKOUT_TYPE_ON,
 				Integer.valueOf(roomId) };
 		// 根据房间ID查询子订单
-		HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz.findUniqueByProperties(fieldName,objValue);
-		return subOrder;
+		return hotelSubOrderBiz.findUniqueByProperties(fieldName,objValue);
 	}
 	
 	/**
@@ -351,7 +348,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 		Object[] subOrderValue = {HotelConstUtil.CHECKOUT_TYPE_ON,Integer.valueOf(reissueCardBean.getRoomId())};
 		// Exactly one in-house sub-order is expected for the room. Both card and guest counts are
 		// overwritten with the bean values, not added to.
-		HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz.findUniqueByProperties(subOrderField, subOrderValue);
+		HotelSubOrder subOrder = hotelSubOrderBiz.findUniqueByProperties(subOrderField, subOrderValue);
 		subOrder.setRoomCardCount(reissueCardBean.getHasCardNum());
 		subOrder.setRoomGuestCount(reissueCardBean.getHasPeopleNum());
 		hotelSubOrderBiz.merge(subOrder);
@@ -374,7 +371,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 		// A blank id skips this step. A lost card (state 3) becomes state 6 only when the
 		// registration is of card type.
 		if(StringUtils.isNotBlank(checkinId)){
-			HotelCheckinRegister checkin=(HotelCheckinRegister) hotelCheckinRegisterBiz.get(Integer.valueOf(checkinId));
+			HotelCheckinRegister checkin=hotelCheckinRegisterBiz.get(Integer.valueOf(checkinId));
 			if(checkin.getRegisterType()==HotelConstUtil.CHECKIN_TYPE_CARD && (short)checkin.getCardState()==3){
 				checkin.setCardState((short)6);
 				hotelCheckinRegisterBiz.merge(checkin);
@@ -403,13 +400,12 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
 	 * 根据顾客联系方式和房间Id获得有效预订信息
 	 * 返回类型为JSONArray
 	 * @param mobile
-	 * @param room_id
+	 * @param roomId
 	 * @return JSONArray
 	 * @throws JSONException 
 	 */
 	@Override
-	public JSONArray getReserverValid(String mobile,Integer room_id) throws JSONException {
-		JSONArray reserveInfoArray = hotelPersBiz.loadValidReserveInfoByGuest(mobile,room_id);
-		return reserveInfoArray;
+	public JSONArray getReserverValid(String mobile,Integer roomId) throws JSONException {
+		return hotelPersBiz.loadValidReserveInfoByGuest(mobile,roomId);
 	}
 }

@@ -91,14 +91,12 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 	
 	@Override
 	public List<HotelRoomType> getRoomType() {
-		List<HotelRoomType> typeList = hotelRoomTypeBiz.findBy("status", HotelConstUtil.GENERAL_STATUS_ABLED);
-		return typeList;
+		return hotelRoomTypeBiz.findBy("status", HotelConstUtil.GENERAL_STATUS_ABLED);
 	}
 	
 	@Override
 	public List<HotelBuilding> getEnableBuilding(){
-		List<HotelBuilding> buildingList = hotelBuildingBiz.getEnableBuilding();
-		return buildingList;
+		return hotelBuildingBiz.getEnableBuilding();
 	}
 	
 	@Override
@@ -179,8 +177,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 			names.add(name);
 		}
 		List<HotelRoom> roomList = dao.getRoomByNameAndId(names, ids);
-		boolean result = roomList == null || roomList.size()<=0;
-		return result;
+		return roomList == null || roomList.size()<=0;
 	}
 	
 	@Override
@@ -301,7 +298,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 		Map<String,HotelRoom> roomMap = new HashMap<String,HotelRoom>();
 		int i;
 		for(i=0;i<roomIndex.length;i++){
-			roomPO = (HotelRoom) this.get(idsArr[i]);
+			roomPO = this.get(idsArr[i]);
 			roomMap.put(roomIndex[i], roomPO);
 		}
 		Set<String> keys = roomMap.keySet();
@@ -675,7 +672,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 								errorInfos += (PageUtil.i18n("${hotel_roomImport_dataFormatFail}")+"<br>").replace("%d", (i+1)+"").replace("%s", PageUtil.i18n("${hotel_room_roomName}"));
 								isInsertRow = false;
 							}else{
-								HotelRoom hotelRoomVal = (HotelRoom) this.findUniqueBy("name", roomCodesAry[1]);
+								HotelRoom hotelRoomVal = this.findUniqueBy("name", roomCodesAry[1]);
 								if(hotelRoomVal != null && hotelRoomVal.getCode() != Integer.parseInt(roomCodesAry[0])){
 									errorInfos += (PageUtil.i18n("${hotel_roomImport_roomNameRepeat}")+"<br>").replace("%d", (i+1)+""); // 第%d行房间名称重复
 									isInsertRow = false;
@@ -685,7 +682,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 					}
 					
 					if(isInsertRow){
-						hotelRoom = (HotelRoom)this.findUniqueBy("code", Integer.parseInt(roomCodesAry[0]));
+						hotelRoom = this.findUniqueBy("code", Integer.parseInt(roomCodesAry[0]));
 						if(hotelRoom == null){
 							hotelRoom = new HotelRoom();
 							hotelRoom.setCode(Integer.parseInt(roomCodesAry[0]));
@@ -832,7 +829,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 					errorInfos += (error+"<br>").replace("%d", (rowNum+1)+"").replace("%s", PageUtil.i18n("${hotel_room_buildName}"));
 					isInsertRow = false;
 				}else{
-					HotelBuilding hotelBuilding = (HotelBuilding)hotelBuildingBiz.findUniqueBy("name", buildingAry[1]);
+					HotelBuilding hotelBuilding = hotelBuildingBiz.findUniqueBy("name", buildingAry[1]);
 					if(hotelBuilding != null && hotelBuilding.getCode() != Integer.parseInt(buildingAry[0])){
 						errorInfos += (PageUtil.i18n("${hotel_roomImport_buildingNameRepeat}")+"<br>").replace("%d", (rowNum+1)+""); //楼栋名称重复
 						isInsertRow = false;
@@ -841,7 +838,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 			}
 		}
 		if(isInsertRow){
-			hotelBuildingList = hotelBuildingBiz.findBy("code", Integer.valueOf(Integer.parseInt(buildingAry[0])));
+			hotelBuildingList = hotelBuildingBiz.findBy("code", Integer.valueOf(buildingAry[0]));
 			if(hotelBuildingList != null && hotelBuildingList.size() > 0){
 				if(!buildingAry[1].equalsIgnoreCase(hotelBuildingList.get(0).getName())){
 					HotelBuilding hotelBuilding = hotelBuildingList.get(0);
@@ -856,7 +853,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 				hotelBuilding.setHotelId(hotelInfoList.get(0).getId());
 				hotelBuilding.setCode(Integer.parseInt(buildingAry[0]));
 				hotelBuilding.setName(buildingAry[1]);
-				hotelBuilding.setStatus((short)1);
+				hotelBuilding.setStatus(HotelConstUtil.GENERAL_STATUS_ABLED);
 				hotelBuildingBiz.save(hotelBuilding);
 				hotelBuildingList.add(0, hotelBuilding);
 			}
@@ -880,7 +877,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 					errorInfos += (PageUtil.i18n("${hotel_roomImport_dataFormatFail}")+"<br>").replace("%d", (rowNum+1)+"").replace("%s", PageUtil.i18n("${hotel_room_floorName}"));
 					isInsertRow = false;
 				}else{
-					HotelFloor hotelFloor = (HotelFloor)hotelFloorBiz.findUniqueByProperty("name",floorCodesAry[1]);
+					HotelFloor hotelFloor = hotelFloorBiz.findUniqueByProperty("name",floorCodesAry[1]);
 					if(hotelFloor != null && hotelFloor.getCode() != Integer.parseInt(floorCodesAry[0])){
 						errorInfos += (PageUtil.i18n("${hotel_roomImport_floorNameRepeat}")+"<br>").replace("%d", (rowNum+1)+"");//楼层名称重复
 						isInsertRow = false;
@@ -889,7 +886,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 			}
 		}
 		if(isInsertRow){
-			hotelFloorList = hotelFloorBiz.findBy("code", Integer.valueOf(Integer.parseInt(floorCodesAry[0])));
+			hotelFloorList = hotelFloorBiz.findBy("code", Integer.valueOf(floorCodesAry[0]));
 			if(hotelFloorList != null && hotelFloorList.size() > 0){
 				if(!floorCodesAry[1].equalsIgnoreCase(hotelFloorList.get(0).getName())){
 					HotelFloor hotelFloor = hotelFloorList.get(0);
@@ -905,7 +902,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 				hotelFloor.setHotelBuilding(hotelBuilding);
 				hotelFloor.setCode(Integer.parseInt(floorCodesAry[0]));
 				hotelFloor.setName(floorCodesAry[1]);
-				hotelFloor.setStatus((short)1);
+				hotelFloor.setStatus(HotelConstUtil.GENERAL_STATUS_ABLED);
 				hotelFloorBiz.save(hotelFloor);
 				hotelFloorList.add(0, hotelFloor);
 			}
@@ -938,7 +935,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom,IHotelRoomDao> implements IH
 			if(hotelRoomTypeList == null || hotelRoomTypeList.size() <= 0){
 				hotelRoomType.setBedCount(Short.parseShort(roomTypeNamesAry[1]));
 				hotelRoomType.setMaxGuestCount(Short.parseShort(roomTypeNamesAry[2]));
-				hotelRoomType.setStatus((short)1);
+				hotelRoomType.setStatus(HotelConstUtil.GENERAL_STATUS_ABLED);
 				hotelRoomTypeBiz.save(hotelRoomType);
 				hotelRoomTypeList.add(0, hotelRoomType);
 			}

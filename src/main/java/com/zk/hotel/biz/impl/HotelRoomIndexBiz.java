@@ -59,9 +59,8 @@ public class HotelRoomIndexBiz extends BaseBiz<HotelRoom, IHotelRoomDao>
 		params.add("hotelRoomType.id");
 
 		@SuppressWarnings("unchecked")
-		List<HotelRoom> roomList = (List<HotelRoom>)dao.getRoomByQueryCondition(queryConditions, params);
-		List<HotelRoomBean> roomBeanList = this.transformToBeanList(roomList);
-		return roomBeanList;
+		List<HotelRoom> roomList = dao.getRoomByQueryCondition(queryConditions, params);
+		return this.transformToBeanList(roomList);
 	}
 	
 	/**
@@ -70,8 +69,7 @@ public class HotelRoomIndexBiz extends BaseBiz<HotelRoom, IHotelRoomDao>
 	@Override
 	public List<HotelBuilding> getBuildingList()
 	{
-		List<HotelBuilding> buildingList = hotelBuildingBiz.getAll();
-		return buildingList;
+		return hotelBuildingBiz.getAll();
 	}
 	
 	/**
