@@ -112,7 +112,7 @@ public class HotelBuildingBiz extends BaseBiz<HotelBuilding,IHotelBuildingDao> i
 	public boolean getCheckBuildingName(HotelBuilding building) {
 		List<HotelBuilding> list =dao.getBuildingByNameOrId(building);
 		// True means no other building matches, i.e. the name is free to use.
-		return (list == null|| list.size() <= 0) ? true : false;
+		return list == null|| list.size() <= 0;
 	}
 
 	@Override
